@@ -1,0 +1,39 @@
+package com.telvizo.gui.datapanels.entity;
+
+public class DataPoints {
+
+    private String chr;
+    private double pointx;
+    private double pointy;
+
+    public DataPoints(String chr, double pointx, double pointy) {
+        this.chr = chr;
+        this.pointx = pointx;
+        this.pointy = pointy;
+    }
+
+    public String getChr() {
+        return chr;
+    }
+
+    public void setChr(String chr) {
+        this.chr = chr;
+    }
+
+    public double getPointx() {
+        return pointx;
+    }
+
+    public void setPointx(int pointx) {
+        this.pointx = pointx;
+    }
+
+    public double getPointy() {
+        return pointy;
+    }
+
+    public void setPointy(int pointy) {
+        this.pointy = pointy;
+    }
+
+}
