@@ -185,20 +185,20 @@ public abstract class ChartPanel extends DataPanel {
 	 */
 public void toggleDisplayOfGrid(Chart chart, boolean toggleValue) {
 		
-		if(toggleValue==(Preferences.getPreferences().isEnabledDisabled(chart.getName()+"HORIZONTAL_GRID_LINES")))
+		if(toggleValue==(Preferences.getPreferences().isEnabledDisabled(getId()+"HORIZONTAL_GRID_LINES")))
 		{
-			if(Preferences.getPreferences().isEnabledDisabled(chart.getName()+"HORIZONTAL_GRID_LINES"))
+			if(Preferences.getPreferences().isEnabledDisabled(getId()+"HORIZONTAL_GRID_LINES"))
 			{
 				chart.setHorizontalGridLinesVisible(true);
 				chart.update();
-				Preferences.getPreferences().addPreferences(chart.getName()+"HORIZONTAL_GRID_LINES", false);
+				Preferences.getPreferences().addPreferences(getId()+"HORIZONTAL_GRID_LINES", false);
 				showHideGridLines.setText(Messages.getMessage(200121));
 			}
 			else
 			{
 				chart.setHorizontalGridLinesVisible(false);
 				chart.update();
-				Preferences.getPreferences().addPreferences(chart.getName()+"HORIZONTAL_GRID_LINES", true);
+				Preferences.getPreferences().addPreferences(getId()+"HORIZONTAL_GRID_LINES", true);
 				showHideGridLines.setText(Messages.getMessage(200120));
 			}
 			
@@ -221,7 +221,7 @@ public void addChartPanelMenus(JidePopupMenu rightClickMenu, final Chart chart) 
 			showHideGridLines.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent e) {
-					toggleDisplayOfGrid(chart,Preferences.getPreferences().isEnabledDisabled(chart.getName()+"HORIZONTAL_GRID_LINES"));
+					toggleDisplayOfGrid(chart,Preferences.getPreferences().isEnabledDisabled(getId()+"HORIZONTAL_GRID_LINES"));
 
 				}
 			});

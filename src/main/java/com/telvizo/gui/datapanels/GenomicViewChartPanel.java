@@ -199,7 +199,7 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
            		 			String chrName = CytoSeqUtil.getChrName(i+1);
            		 			cytoSeqMainPanel.getDockingManager().stopShowingAutohideFrameImmediately();
 	           		 		try{
-	           		 			long offset = (i == 0) ? 0 :  boundaries[i-1];
+	           		 			long offset = (i == 0) ? -15000000 :  boundaries[i-1];
 	           		 			int startPos = ( (int) (start - offset));
 	
 	           		 			startPos = startPos - 15000000;
@@ -291,7 +291,7 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
 
     	    			try{    	    				
 	   	    				int width = (glc.getStop() - glc.getStart());
-		    			 	long offset = (i == 0) ? 0 :  boundaries[i-1];
+		    			 	long offset = (i == 0) ? -15000000 :  boundaries[i-1];
 	   	    				int startPos = ( (int) (click - offset));
     		    		 		
 	   	    				startPos = startPos - 15000000 - (width/2);

@@ -96,9 +96,9 @@ public class Preferences implements Serializable {
 
     public void loadDefaultSettings() {
 
-        addPreferences("AbrPanelHORIZONTAL_GRID_LINES", Boolean.TRUE);
+        addPreferences("AbrPanelHORIZONTAL_GRID_LINES", Boolean.FALSE);
 
-        addPreferences("LOHPanelHORIZONTAL_GRID_LINES", Boolean.TRUE);
+        addPreferences("LOHPanelHORIZONTAL_GRID_LINES", Boolean.FALSE);
 
         addPreferences("AbrPanelVERTICAL_GRID_LABELS", Boolean.TRUE);
 
