@@ -293,6 +293,7 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 				try {
 					String strTarget = selectedTrackFile.getAbsolutePath() + ".bed";
 					bRetVal = CytoSeqUtil.createIndexFilesOfBedFile(CytoSeqUtil.getBedFromGzip(selectedTrackFile, new File(strTarget)));
+					geneTabDelimitedFile = new File(strTarget + ".gz");
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;
