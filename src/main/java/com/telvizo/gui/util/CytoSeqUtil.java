@@ -227,9 +227,10 @@ public class CytoSeqUtil {
     public static void appendDataInFile(String filename, String linedata, boolean forceToCreate) {
         try {
 
-            File m_file = new File(filename);
+            File m_file = getSettingsFile(filename);
             if (forceToCreate) {
                 if (!m_file.exists()) {
+                    m_file.getParentFile().mkdirs();
                     m_file.createNewFile();
                 }
             }
@@ -242,6 +243,11 @@ public class CytoSeqUtil {
 
             e.printStackTrace();
         }
+    }
+
+    /** Resolves a path relative to the user's settings folder ~/.cytoseq/. */
+    public static File getSettingsFile(String path) {
+        return new File(new File(System.getProperty("user.home"), ".cytoseq"), path);
     }
 
     public static boolean createFileIfNotExist(String filename) {
@@ -462,7 +468,9 @@ public class CytoSeqUtil {
 
         for (IDataRenderer rend : renderers.values()) {
             IDataProvider prov = ((AbstractDataRenderer) rend).getDataProvider();
-            prov.flush();
+            if (!(prov instanceof SureCallGeneProvider)) { // the gene models are no sample data file
+                prov.flush();
+            }
         }
 
     }
@@ -1176,11 +1184,11 @@ public class CytoSeqUtil {
                 IDataProvider prov = abstractDataRenderer.getDataProvider();
                 if (Messages.getMessage(152075).equalsIgnoreCase(deleteOrMerge)) {
                     if (prov instanceof LOHDataProvider) {
-                        prov.updateAddedEditedIntervals(edited_or_added_Interval, entityToRemove);
+                        prov.updateAddedEditedIntervals(entityToRemove, edited_or_added_Interval);
                     }
                 } else {
                     if (prov instanceof AberrationDataProvider) {
-                        prov.updateAddedEditedIntervals(edited_or_added_Interval, entityToRemove);
+                        prov.updateAddedEditedIntervals(entityToRemove, edited_or_added_Interval);
                     }
                 }
             }
