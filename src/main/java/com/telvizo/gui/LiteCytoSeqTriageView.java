@@ -68,7 +68,7 @@ public class LiteCytoSeqTriageView extends JPanel implements SelectionAction {
 		CytoSeqMainPanel mainPanel = context.getBean(CytoSeqMainPanel.class);
 		mainPanel.setCytoSeqContext(context);
 		browser = new SureCallGenomeBrowser(mainPanel);
-		browser.setJobArguments(new JobArguments(new File(this.jobFolder).getName(), this.jobFolder, AnalysisType.CNV));
+		browser.setJobArguments(new JobArguments(this.jobFolder, new File(this.jobFolder).getName(), AnalysisType.CNV));
 		browser.setJobFolderPath(this.jobFolder);
 		browser.setCurrentTable(callTable);
 		browser.setCurrentTableModel(callTableModel);
