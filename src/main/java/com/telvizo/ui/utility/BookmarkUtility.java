@@ -90,7 +90,7 @@ public class BookmarkUtility {
 				continue;
 			}
 			if (text.isEmpty() || Bookmarks.getInstance().isBookMarkNameUsed(text)) {
-				JOptionPane.showMessageDialog(parent, Messages.getMessage(200028), Messages.getMessage(200029), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(parent, Messages.getMessage(text.isEmpty() ? 200064 : 200028), Messages.getMessage(200029), JOptionPane.ERROR_MESSAGE);
 				continue;
 			}
 			Object group = groupCombo.getSelectedItem();
@@ -116,7 +116,7 @@ public class BookmarkUtility {
 					return group;
 				}
 			}
-			JOptionPane.showMessageDialog(parent, Messages.getMessage(200028), Messages.getMessage(200029), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(parent, Messages.getMessage(name.trim().isEmpty() ? 200064 : 200028), Messages.getMessage(200029), JOptionPane.ERROR_MESSAGE);
 			name = JOptionPane.showInputDialog(parent, Messages.getMessage(200027), Messages.getMessage(200023), JOptionPane.PLAIN_MESSAGE);
 		}
 		return null;
