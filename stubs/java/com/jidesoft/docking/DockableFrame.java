@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.event.ActionEvent;
@@ -196,6 +197,16 @@ public class DockableFrame extends JPanel {
 	/** Sets the auto-hide side (a SwingConstants value). */
 	public void setInitSide(int side) {
 		context.setInitSide(side);
+	}
+
+	/** Once a manager has laid the frame out, it prefers its current width: a docked frame spans the stack, whatever its content. */
+	@Override
+	public Dimension getPreferredSize() {
+		Dimension d = super.getPreferredSize();
+		if (manager != null && getWidth() > 0 && !isPreferredSizeSet()) {
+			d.width = getWidth();
+		}
+		return d;
 	}
 
 	/** Returns the height the frame takes in the docked stack. */

@@ -5,6 +5,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -64,7 +65,7 @@ public class Frame extends DockableFrame implements Listener<TrackCreationEvent>
 		graphPane.setComponentPopupMenu(menu);
 	}
 
-	/** STARTED shows progress; COMPLETED attaches and registers the tracks and draws them; FAILED shows the error; CLOSED drops the tracks. */
+	/** STARTED shows progress; COMPLETED attaches and registers the tracks, titles an untitled frame with the file name and draws them; FAILED shows the error; CLOSED drops the tracks. */
 	@Override
 	public void handleEvent(TrackCreationEvent ev) {
 		switch (ev.getType()) {
@@ -80,6 +81,9 @@ public class Frame extends DockableFrame implements Listener<TrackCreationEvent>
 					TrackController.getInstance().addTrack(t);
 				}
 				tracks = ev.getTracks();
+				if (getTitle() == null || getTitle().isEmpty()) {
+					setTitle(new File(tracks[0].getName()).getName());
+				}
 				showStatus(null);
 				forceRedraw();
 				break;

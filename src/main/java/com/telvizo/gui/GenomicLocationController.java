@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import savant.controller.LocationController;
 import savant.util.Range;
 
 /**
@@ -110,9 +111,11 @@ public class GenomicLocationController {
 
 	/**
 	 * Tells every listener about the current location, even when it did not change (redraw after a settings
-	 * change, a track change or the first display).
+	 * change, a track change or the first display). Savant's location follows, so a track frame that opens later
+	 * draws the current window.
 	 */
 	public void callUpdateLocation() {
+		LocationController.getInstance().setLocation(chrName, new Range(start, stop));
 		List<GenomicLocationListener> sorted;
 		synchronized (listeners) {
 			sorted = new ArrayList<GenomicLocationListener>(listeners);
