@@ -16,6 +16,7 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -153,9 +154,15 @@ public class AddCallDialog extends JDialog {
 			// same place: the providers add the new call before removing the old one, so add it again
 			CytoSeqUtil.refreshGeneView(panel, null, new ArrayList<Interval>(), kind, call);
 		}
-		for (ChartPanel chartPanel : panel.getAllChartPanelsList()) {
+		// the genome view first: it redraws every chromosome through the renderers' shared call map, which the
+		// data panels must fill last (a call is selected from it, D7)
+		List<ChartPanel> views = new ArrayList<ChartPanel>(panel.getAllChartPanelsList());
+		Collections.reverse(views);
+		for (ChartPanel chartPanel : views) {
 			chartPanel.genomicLocationUpdate();
 		}
+		// drawn: the views stop reloading every chromosome on each move
+		CytoSeqUtil.clearSelectedRegionIfAny(panel, true);
 		dispose();
 	}
 }
