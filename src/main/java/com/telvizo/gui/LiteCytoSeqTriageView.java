@@ -58,6 +58,7 @@ public class LiteCytoSeqTriageView extends JPanel implements SelectionAction {
 		callTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		callTable.getSelectionModel().addListSelectionListener(e -> {
 			if (!e.getValueIsAdjusting()) {
+				updateFeatureButtons();
 				// after the browser's own move to the next/previous call, as the browser expects
 				SwingUtilities.invokeLater(this::zoomToSelectedCall);
 			}
@@ -139,6 +140,18 @@ public class LiteCytoSeqTriageView extends JPanel implements SelectionAction {
 	public void showFirstCall() {
 		if (callTable.getRowCount() > 0) {
 			callTable.setRowSelectionInterval(0, 0);
+		}
+	}
+
+	/**
+	 * The browser's previous/next feature buttons follow the selected row (none before the first, none after the last).
+	 */
+	private void updateFeatureButtons() {
+		int row = callTable.getSelectedRow();
+		if (row >= 0) {
+			browser.enableDisablePreviousFeatureButton(row > 0);
+			browser.enableDisableNextFeatureButton(row < callTable.getRowCount() - 1);
+			callTable.scrollRectToVisible(callTable.getCellRect(row, 0, true));
 		}
 	}
 

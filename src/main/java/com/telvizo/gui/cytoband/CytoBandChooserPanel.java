@@ -37,6 +37,7 @@ public class CytoBandChooserPanel extends JPanel implements GenomicLocationListe
    
     setLayout(new GridBagLayout());
     setBackground(IConstants.BACKGROUND_COLOR);       
+    setOpaque(false); // the background is translucent: an opaque panel would leave stale pixels behind
     // adding the chromosome map  
     this.add(getCytoBand(), 
                       new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, 

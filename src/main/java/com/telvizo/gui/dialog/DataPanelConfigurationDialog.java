@@ -102,6 +102,7 @@ public class DataPanelConfigurationDialog extends JDialog {
 	}
 
 	public void applySettings() {
+		colorSettingPanel.updatePreferences(); // the genome view reloads in applyGeneralSettings: give it the new colours
 		generalSettingPanel.applyGeneralSettings();
 		generalSettingPanel.updatePreferences();
 		

@@ -396,7 +396,7 @@ public class CytoSeqUtil {
     public static HashMap<Object, Object> getTrackFrameSizeDetailsMap() {
         HashMap<Object, Object> locatioMap = createLocatioMapIfRequired();
         if (locatioMap == null || locatioMap.size() == 0) {
-            locatioMap = getDefaultLocatioMap();
+            locatioMap.putAll(getDefaultLocatioMap()); // kept, so that frame sizes saved in a first session are not lost
         }
         return locatioMap;
     }

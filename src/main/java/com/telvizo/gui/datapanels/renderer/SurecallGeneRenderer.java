@@ -90,7 +90,7 @@ public class SurecallGeneRenderer extends AbstractDataRenderer  {
 			    if(height <= 0){
 			        height = 1;
 			    }
-			    BufferedImage image = new BufferedImage((chart.getWidth()- padding),height,BufferedImage.TYPE_INT_ARGB);
+			    BufferedImage image = new BufferedImage(Math.max(1, chart.getWidth()- padding),height,BufferedImage.TYPE_INT_ARGB);
 	            Graphics2D g = image.createGraphics();
 	            g.setComposite(AlphaComposite.Src);
 	            renderPackMode(g);
