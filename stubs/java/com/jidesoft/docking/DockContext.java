@@ -3,7 +3,7 @@
 package com.jidesoft.docking;
 
 /**
- * Where a frame goes when added to a DockingManager: its index in the docked stack, its mode and its side.
+ * Where a frame goes when added to a DockingManager: its index in the docked stack and its mode.
  */
 public class DockContext {
 	/** Init mode: hidden, shown as a tab in an auto-hide strip. */
@@ -13,7 +13,6 @@ public class DockContext {
 
 	private int initIndex;
 	private int initMode = STATE_DOCKED;
-	private int initSide = 1;
 
 	/** Returns the frame's position in the docked stack. */
 	public int getInitIndex() {
@@ -35,13 +34,7 @@ public class DockContext {
 		this.initMode = initMode;
 	}
 
-	/** Returns the side (a SwingConstants value) the frame auto-hides to. */
-	public int getInitSide() {
-		return initSide;
-	}
-
-	/** Sets the side (a SwingConstants value) the frame auto-hides to. */
+	/** Sets the side (a SwingConstants value) the frame auto-hides to; the stand-in auto-hides every frame to the top strip. */
 	public void setInitSide(int initSide) {
-		this.initSide = initSide;
 	}
 }

@@ -156,11 +156,6 @@ public class Axis {
 		changed();
 	}
 
-	/** Tells whether the axis is reversed. */
-	public boolean isFlipped() {
-		return flipped;
-	}
-
 	/** Sets the pixels reserved for the labels of a vertical axis; negative fits them to the labels. */
 	public void setLabelWidth(int width) {
 		labelWidth = width;

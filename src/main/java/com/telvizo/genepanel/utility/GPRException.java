@@ -6,19 +6,4 @@ package com.telvizo.genepanel.utility;
 public class GPRException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	/** Creates the exception with a message. */
-	public GPRException(String message) {
-		super(message);
-	}
-
-	/** Creates the exception with a message and its cause. */
-	public GPRException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	/** Creates the exception from its cause. */
-	public GPRException(Throwable cause) {
-		super(cause);
-	}
 }

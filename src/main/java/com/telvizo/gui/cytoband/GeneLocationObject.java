@@ -25,11 +25,6 @@ public class GeneLocationObject implements Serializable {
 		this.gene = gene;
 	}
 
-	/** @return the chromosome number, X = 23, Y = 24 */
-	public int getChr() {
-		return chr;
-	}
-
 	/** Sets the chromosome number, X = 23, Y = 24. */
 	public void setChr(int chr) {
 		this.chr = chr;
