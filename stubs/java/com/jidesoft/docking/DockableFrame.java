@@ -22,12 +22,13 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JRootPane;
 
 import com.jidesoft.docking.event.DockableFrameListener;
 
 /**
- * A panel with a title bar and a content pane that a DockingManager docks in its stack or auto-hides.
- * After construction, add, remove and setLayout on the frame go to its content pane.
+ * A panel with a title bar and a root pane of its own, as JIDE's frames have, that a DockingManager docks in its
+ * stack or auto-hides. After construction, add, remove and setLayout on the frame go to its content pane.
  */
 public class DockableFrame extends JPanel {
 	private static final long serialVersionUID = 1L;
@@ -43,7 +44,7 @@ public class DockableFrame extends JPanel {
 	private int availableButtons = BUTTON_CLOSE | BUTTON_AUTOHIDE;
 	private Action autohideAction;
 	private Action closeAction;
-	private Container contentPane;
+	private final JRootPane rootPane = new JRootPane();
 	private final JPanel titleBar = new JPanel(new BorderLayout());
 	private final JLabel titleLabel = new JLabel();
 	private final JButton autohideButton = titleButton("\u25B2");
@@ -113,8 +114,7 @@ public class DockableFrame extends JPanel {
 			}
 		});
 		super.addImpl(titleBar, BorderLayout.NORTH, -1);
-		contentPane = new JPanel(new BorderLayout());
-		super.addImpl(contentPane, BorderLayout.CENTER, -1);
+		super.addImpl(rootPane, BorderLayout.CENTER, -1);
 		setKey(key);
 		setTitle(key);
 		setFrameIcon(icon);
@@ -280,21 +280,14 @@ public class DockableFrame extends JPanel {
 		return manager == null || state == DockingManager.STATE_HIDDEN;
 	}
 
-	/** Returns the pane that holds the frame's content. */
+	/** Returns the pane that holds the frame's content, in the frame's own root pane. */
 	public Container getContentPane() {
-		return contentPane;
+		return rootPane.getContentPane();
 	}
 
 	/** Sets the pane that holds the frame's content, taking it back even when it is the current one. */
 	public void setContentPane(Container pane) {
-		boolean f = forwarding;
-		forwarding = false;
-		if (contentPane != null && contentPane.getParent() == this) {
-			remove(contentPane);
-		}
-		contentPane = pane;
-		add(pane, BorderLayout.CENTER);
-		forwarding = f;
+		rootPane.setContentPane(pane);
 		revalidate();
 		repaint();
 	}
@@ -322,7 +315,7 @@ public class DockableFrame extends JPanel {
 	@Override
 	protected void addImpl(Component comp, Object constraints, int index) {
 		if (forwarding) {
-			contentPane.add(comp, constraints, index);
+			getContentPane().add(comp, constraints, index);
 		} else {
 			super.addImpl(comp, constraints, index);
 		}
@@ -331,7 +324,7 @@ public class DockableFrame extends JPanel {
 	@Override
 	public void remove(Component comp) {
 		if (forwarding && comp.getParent() != this) {
-			contentPane.remove(comp);
+			getContentPane().remove(comp);
 		} else {
 			super.remove(comp);
 		}
@@ -340,7 +333,7 @@ public class DockableFrame extends JPanel {
 	@Override
 	public void setLayout(LayoutManager layout) {
 		if (forwarding) {
-			contentPane.setLayout(layout);
+			getContentPane().setLayout(layout);
 		} else {
 			super.setLayout(layout);
 		}

@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
 
 import com.jidesoft.docking.DockableFrame;
 
@@ -41,6 +42,8 @@ import savant.view.tracks.TrackCreationEvent;
 public class Frame extends DockableFrame implements Listener<TrackCreationEvent> {
 	private static final long serialVersionUID = 1L;
 	private final GraphPane graphPane;
+	/** As wide as the active frame's line, so that the track area stays where it is when the frame becomes active. */
+	private static final Border INACTIVE_BORDER = BorderFactory.createEmptyBorder(1, 1, 1, 1);
 	private final JPanel landscape = new JPanel(new BorderLayout());
 	private final JLabel status = new JLabel();
 	private final JMenuItem bookmarkAll = new JMenuItem("Bookmark All Features");
@@ -54,6 +57,7 @@ public class Frame extends DockableFrame implements Listener<TrackCreationEvent>
 	/** A frame for tracks of the given format, with its graph pane; nothing is registered. */
 	public Frame(DataFormat format) {
 		graphPane = new GraphPane(this);
+		landscape.setBorder(INACTIVE_BORDER);
 		status.setVisible(false);
 		landscape.add(status, BorderLayout.NORTH);
 		JScrollPane scroll = new JScrollPane(graphPane, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -182,6 +186,6 @@ public class Frame extends DockableFrame implements Listener<TrackCreationEvent>
 
 	/** Outlines the frame while it is the active one. */
 	public void setActiveFrame(boolean active) {
-		landscape.setBorder(active ? BorderFactory.createLineBorder(new Color(0x3399FF)) : null);
+		landscape.setBorder(active ? BorderFactory.createLineBorder(new Color(0x3399FF)) : INACTIVE_BORDER);
 	}
 }

@@ -6,7 +6,9 @@ import com.telvizo.genepanel.job.JobArguments;
 import com.telvizo.genepanel.ui.viewer.FileType;
 import com.telvizo.genepanel.ui.viewer.SelectionAction;
 import com.telvizo.genepanel.ui.viewer.SureCallGenomeBrowser;
+import com.telvizo.genepanel.utility.GenomeBuild;
 import com.telvizo.genepanel.utility.Messages;
+import com.telvizo.gui.util.CytoSeqUtil;
 
 import java.awt.BorderLayout;
 import java.io.File;
@@ -64,7 +66,10 @@ public class LiteCytoSeqTriageView extends JPanel implements SelectionAction {
 			}
 		});
 
-		GenomicLocationController.getInstance().setCurrentLocation("chr1", 1, 30000000);
+		// the whole of chr1 (the aberration panel's threshold lines span twice the first window) and the saved
+		// frame sizes, before the context builds the panels and frames
+		GenomicLocationController.getInstance().setCurrentLocation("chr1", 1, GenomeBuild.getChrMaxStop("chr1"));
+		CytoSeqUtil.getAndSetTriageUserSettings();
 		ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("CytoSeq-Context.xml");
 		CytoSeqMainPanel mainPanel = context.getBean(CytoSeqMainPanel.class);
 		mainPanel.setCytoSeqContext(context);

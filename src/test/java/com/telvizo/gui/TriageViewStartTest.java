@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.jidesoft.chart.Chart;
 import com.jidesoft.chart.Drawable;
 import com.telvizo.app.CytoSeqMainPanel;
+import com.telvizo.genepanel.utility.GenomeBuild;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.datapanels.ChartPanel;
 import com.telvizo.gui.datapanels.DataPanelMenu;
@@ -30,8 +31,8 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * The start as MainApp joins it (triage view over the browser, on the tests' job): the data panels, the genome view,
- * the previous/next feature buttons and the show/hide toolbar.
+ * The start as MainApp joins it (triage view over the browser, on the tests' job): the data panels and their
+ * threshold lines, the genome view, the previous/next feature buttons and the show/hide toolbar.
  */
 public class TriageViewStartTest {
 
@@ -78,6 +79,7 @@ public class TriageViewStartTest {
 
 	static final Predicate<Color> DARK = c -> c.getRed() < 80 && c.getGreen() < 80 && c.getBlue() < 80;
 	static final Predicate<Color> RED = c -> c.getRed() > 180 && c.getGreen() < 90 && c.getBlue() < 90;
+	static final Predicate<Color> BLUE = c -> c.getBlue() > 180 && c.getRed() < 90 && c.getGreen() < 90;
 
 	static void goTo(String chr, int start, int stop) {
 		TestBrowser.onEdt(() -> GLC.setCurrentLocation(chr, start, stop));
@@ -111,6 +113,18 @@ public class TriageViewStartTest {
 			assertNull(bar(loh, 2000000, 4000000));
 			assertTrue("B-allele dot of rs1 (chr1:2200000, 0.50)", pixels(loh, 2200000, 0.5, 3, DARK) > 0);
 			assertEquals("no dot where the job has no SNP", 0, pixels(loh, 6000000, 0.5, 3, DARK));
+		});
+	}
+
+	@Test
+	public void thresholdLinesReachTheEndOfTheLongestChromosome() {
+		TestBrowser.get();
+		int end = GenomeBuild.getChrMaxStop("chr1");
+		goTo("chr1", end - 4000000, end);
+		TestBrowser.onEdt(() -> {
+			Chart abr = dataPanel("AbrPanel").getChart();
+			assertTrue("+0.58 line", pixels(abr, end - 2000000, 0.58, 50, BLUE) > 50);
+			assertTrue("-1 line", pixels(abr, end - 2000000, -1, 50, RED) > 50);
 		});
 	}
 

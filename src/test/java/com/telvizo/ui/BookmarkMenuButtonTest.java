@@ -34,9 +34,9 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 /**
  * The bookmark button of the location bar (B1) and the bookmark lookup of the location field (N2), on the program as
@@ -44,44 +44,13 @@ import org.junit.Test;
  */
 public class BookmarkMenuButtonTest {
 
+	@Rule
+	public final TestRule bookmarkFilesKept = TestBrowser.bookmarkFilesKept();
+
 	private final GenomicLocationController glc = GenomicLocationController.getInstance();
-	private final String[] files = new String[2];
-	private Object[] location;
-
-	@Before
-	public void setUp() throws Exception {
-		TestBrowser.get();
-		location = glc.getCurrentLocation();
-		for (int i = 0; i < 2; i++) {
-			File f = file(i);
-			files[i] = f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : null;
-		}
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestBrowser.onEdt(() -> {
-			MenuSelectionManager.defaultManager().clearSelectedPath();
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					w.dispose();
-				}
-			}
-		});
-		for (int i = 0; i < 2; i++) {
-			if (files[i] == null) {
-				Files.deleteIfExists(file(i).toPath());
-			} else {
-				Files.write(file(i).toPath(), files[i].getBytes("UTF-8"));
-			}
-		}
-		Bookmarks.getInstance().load();
-		TestBrowser.onEdt(() -> glc.setCurrentLocation((String) location[0], (Integer) location[1], (Integer) location[2]));
-		TestBrowser.idle();
-	}
 
 	private static File file(int i) {
-		return CytoSeqUtil.getSettingsFile(CytoSeqUtil.getProperty(i == 0 ? "LOCATION_BOOKMARK_DATA_FILE" : "GROUP_BOOKMARK_DATA_FILE"));
+		return TestBrowser.bookmarkFile(i);
 	}
 
 	private static SureCallGenomeBrowser browser() {

@@ -24,7 +24,7 @@ import javax.swing.JMenuItem;
 public abstract class ChartPanel extends DataPanel {
 
 	private static final long serialVersionUID = -5145194957577782631L;
-	private int leftPadding = 20;
+	protected int leftPadding = 20;
 	private boolean isAddCallClicked=false;
 	protected Chart chart= new Chart()
 	{

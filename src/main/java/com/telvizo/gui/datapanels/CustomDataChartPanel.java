@@ -364,7 +364,7 @@ public class CustomDataChartPanel extends ChartPanel {
 
 		GraphPane trackPane = new GraphPane(new Frame(track.getDataSource().getDataFormat()));
 
-		Point p = new Point(point.x, point.y);
+		Point p = new Point(point.x - leftPadding, point.y); // the gene image is drawn leftPadding to the right
 		
 		Map<Integer, Record> recList = sureCallGeneProvider.searchPointForExon(p);
 		if (recList != null) {

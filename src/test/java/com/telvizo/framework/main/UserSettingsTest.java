@@ -1,76 +1,87 @@
 package com.telvizo.framework.main;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.docking.DockableFrame;
-import com.telvizo.app.CytoSeqMainPanel;
 import com.telvizo.gui.TestBrowser;
 import com.telvizo.gui.datapanels.entity.Preferences;
 import com.telvizo.gui.util.CytoSeqUtil;
 
 import java.awt.Color;
-import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * The browser's settings as MainApp saves them at exit and reads them at the next start: the file round trip and
- * what the browser restores from it (frame sizes, preferences).
+ * H8: the browser's settings as MainApp saves them at exit are what the next start restores (frame sizes,
+ * preferences). The next start runs in a JVM of its own, as a restart does.
  */
 public class UserSettingsTest {
 
+	private static final String RESTORED = "Restored: ";
+
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+
 	@Test
-	@SuppressWarnings("unchecked")
-	public void settingsSavedAtExitRestoreFrameSizesAndPreferences() throws Exception {
-		CytoSeqMainPanel mainPanel = TestBrowser.get().getBrowser().getCytoSeqMainPanel();
-		Field cache = MainApp.class.getDeclaredField("triageUserSetting");
-		cache.setAccessible(true);
+	public void settingsSavedAtExitAreRestoredAtTheNextStart() throws Exception {
+		DockableFrame genomeView = TestBrowser.get().getBrowser().getCytoSeqMainPanel().getDockingManager().getFrame("Genome View");
 		Map<String, Object> running = MainApp.getTriageUserSetting();
 		Map<String, Object> runningCopy = new HashMap<String, Object>(running);
 		HashMap<Object, Object> location = CytoSeqUtil.createLocatioMapIfRequired();
 		HashMap<Object, Object> locationCopy = new HashMap<Object, Object>(location);
-		HashMap<String, Object> prefs = Preferences.getPreferences().getPreferencesMap();
-		HashMap<String, Object> prefsCopy = new HashMap<String, Object>(prefs);
-		Color lohColour = new Color(1, 2, 3);
-		int[] recordHeight = new int[1];
+		Object lohColour = Preferences.getPreferences().getPreferenceFor("LOH_RENDERER_COLOR");
+		int height = genomeView.getDockedHeight();
+		int dragged;
+		String userHome = System.getProperty("user.home");
 		try {
+			// the user drags the Genome View taller, picks an LOH colour and closes the window (MainApp.shutdown)
+			TestBrowser.onEdt(() -> genomeView.setDockedHeight(height + 60));
+			TestBrowser.idle();
+			dragged = genomeView.getHeight();
+			assertTrue(dragged > height);
+			Preferences.getPreferences().addPreferences("LOH_RENDERER_COLOR", new Color(1, 2, 3));
+			System.setProperty("user.home", home.getRoot().getPath());
 			TestBrowser.onEdt(() -> {
-				recordHeight[0] = mainPanel.getDockingManager().getFrame("Record").getHeight();
-				Preferences.getPreferences().addPreferences("LOH_RENDERER_COLOR", lohColour);
-				// what MainApp.shutdown does
 				running.put(MainApp.GENOME_BROWSER_USER_SETTINGS, TestBrowser.get().getBrowser().getUserSettingsMap());
 				MainApp.saveTriageUserSetting();
 			});
-			assertTrue(MainApp.getUserSettingFile().isFile());
-
-			// the next start: the settings are read from the file, then handed to the browser
-			cache.set(null, null);
-			Map<String, Object> read = MainApp.getTriageUserSetting();
-			assertNotSame(running, read);
-			Map<Object, Object> browserSettings = (Map<Object, Object>) read.get(MainApp.GENOME_BROWSER_USER_SETTINGS);
-			assertEquals(Boolean.FALSE, browserSettings.get("GENOME_VIEW_STATE"));
-			CytoSeqUtil.getAndSetTriageUserSettings();
-			Preferences.getPreferences().applyLastSessionPreferencesIfAny();
-
-			assertEquals(lohColour, Preferences.getPreferences().getPreferenceFor("LOH_RENDERER_COLOR"));
-			DockableFrame record = new DockableFrame("Record");
-			CytoSeqUtil.setFrameUserSettingsFromMap(record);
-			assertTrue(recordHeight[0] > 0);
-			assertEquals("the Record frame's height of the last session", recordHeight[0], record.getDockedHeight());
 		} finally {
+			System.setProperty("user.home", userHome);
 			running.clear();
 			running.putAll(runningCopy);
-			cache.set(null, running);
+			Preferences.getPreferences().addPreferences("LOH_RENDERER_COLOR", lohColour);
+			TestBrowser.onEdt(() -> genomeView.setDockedHeight(height));
+			TestBrowser.idle();
 			location.clear();
 			location.putAll(locationCopy);
-			CytoSeqUtil.setLocationMap(location);
-			prefs.clear();
-			prefs.putAll(prefsCopy);
-			Preferences.getPreferences().setPreferencesMap(prefs);
 		}
+
+		File out = home.newFile("next-start.txt");
+		Process next = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
+				"-Duser.home=" + home.getRoot(), "-DGENOME_BUILD=hg38", UserSettingsTest.class.getName()).redirectErrorStream(true).redirectOutput(out).start();
+		if (!next.waitFor(120, TimeUnit.SECONDS)) {
+			next.destroyForcibly();
+		}
+		String printed = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+		assertTrue(printed, printed.contains(RESTORED + "Genome View " + dragged + " px, LOH colour " + new Color(1, 2, 3)));
+	}
+
+	/**
+	 * The next start: opens the program on the tests' job and prints the Genome View's docked height and the LOH
+	 * colour it restored.
+	 */
+	public static void main(String[] args) {
+		TestBrowser.get();
+		TestBrowser.onEdt(() -> System.out.println(RESTORED + "Genome View "
+				+ TestBrowser.get().getBrowser().getCytoSeqMainPanel().getDockingManager().getFrame("Genome View").getDockedHeight() + " px, LOH colour "
+				+ Preferences.getPreferences().getPreferenceFor("LOH_RENDERER_COLOR")));
+		System.exit(0);
 	}
 }

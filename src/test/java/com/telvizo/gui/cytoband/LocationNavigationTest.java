@@ -9,14 +9,18 @@ import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.TestBrowser;
 import com.telvizo.gui.datapanels.ChartPanel;
+import com.telvizo.gui.datapanels.DataPanelMenu;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import java.awt.geom.Point2D;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -25,10 +29,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.jidesoft.chart.Chart;
+
 /**
- * Navigation jobs N1-N4 on the program as MainApp joins it: the one location model reaches the ideogram, the
- * location bar and the data panels; the location field, the chromosome combo, the zoom buttons and the ideogram
- * move every view.
+ * Navigation jobs N1-N5 on the program as MainApp joins it: the one location model reaches the ideogram, the
+ * location bar and the data panels; the location field, the chromosome combo, the zoom buttons, the ideogram and
+ * the mouse in the aberration panel move every view.
  */
 public class LocationNavigationTest {
 
@@ -74,6 +80,7 @@ public class LocationNavigationTest {
 		assertTrue(text + " -> " + texts, texts.contains(Messages.getMessage(200119)));
 		TestBrowser.idle();
 		assertEquals(text, at, glc.getCurrentLocationInString());
+		assertEquals(glc.getChrName() + " : " + glc.getStart() + " - " + glc.getStop(), TestBrowser.get().getBrowser().getLocTxtField().getText());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -108,16 +115,6 @@ public class LocationNavigationTest {
 	}
 
 	@Test
-	public void typedLocationMovesTheViewAndAWrongOneIsRefused() {
-		go("chr1", 1000000, 2000000);
-		TestBrowser.onEdt(() -> type("chr17:7,600,000-7,700,000"));
-		assertAt("chr17", 7600000, 7700000);
-		assertEquals("chr17 : 7600000 - 7700000", TestBrowser.get().getBrowser().getLocTxtField().getText());
-		typeRefused("nowhere:1-2");
-		assertEquals("chr17 : 7600000 - 7700000", TestBrowser.get().getBrowser().getLocTxtField().getText());
-	}
-
-	@Test
 	public void locationFieldFormats() {
 		go("chr1", 1000000, 2000000);
 		String[][] cases = { { "[chr3:1000000-2000000]", "chr3:1000000-2000000" }, // pasted wrapper
@@ -127,9 +124,11 @@ public class LocationNavigationTest {
 				{ "chr4:5000000", "chr4:5000000-" + GenomeBuild.getChrMaxStop("chr4") }, // start only
 				{ "10000000-12000000", "chr4:10000000-12000000" }, // current chromosome
 				{ "20000000", "chr4:19000000-21000000" } }; // re-centre, width kept
+		JTextField field = TestBrowser.get().getBrowser().getLocTxtField();
 		for (String[] c : cases) {
 			TestBrowser.onEdt(() -> type(c[0]));
 			assertEquals(c[0], c[1], glc.getCurrentLocationInString());
+			assertEquals(glc.getChrName() + " : " + glc.getStart() + " - " + glc.getStop(), field.getText());
 		}
 		typeRefused("23:1-100");
 		typeRefused("chr1:100-2x0");
@@ -198,16 +197,56 @@ public class LocationNavigationTest {
 		assertEquals(x * basesPerPixel, centre, 2 * basesPerPixel);
 		assertEquals(10000000, glc.getStop() - glc.getStart(), 2);
 		int x1 = (int) (40000000 / basesPerPixel), x2 = (int) (80000000 / basesPerPixel);
-		TestBrowser.onEdt(() -> {
-			band.dispatchEvent(mouse(band, MouseEvent.MOUSE_PRESSED, x1, y, 1));
-			band.dispatchEvent(mouse(band, MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, y, 0));
-			band.dispatchEvent(mouse(band, MouseEvent.MOUSE_DRAGGED, x2, y, 0));
-			band.dispatchEvent(mouse(band, MouseEvent.MOUSE_RELEASED, x2, y, 1));
-		});
+		drag(band, x1, x2, y);
 		assertEquals("chr1", glc.getChrName());
 		assertEquals(x1 * basesPerPixel, glc.getStart(), 1);
 		assertEquals(x2 * basesPerPixel, glc.getStop(), 1);
 		assertAt("chr1", glc.getStart(), glc.getStop());
+	}
+
+	@Test
+	public void wheelDragAndRubberBandInTheAberrationPanelMoveTheLocation() {
+		Chart chart = main.getCustomDataChartPanelList().get(0).getChart();
+		go("chr2", 10000000, 20000000);
+		int y = (int) chart.calculatePixelPoint(new Point2D.Double(15000000, 0)).getY();
+		TestBrowser.onEdt(() -> chart.dispatchEvent(new MouseWheelEvent(chart, MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), 0, x(chart, 15000000), y, 0,
+				false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1))); // a notch away zooms in by 10 % about the pointer
+		double basesPerPixel = 10000000.0 / chart.getPlotBounds().width;
+		assertEquals(15000000 - 5000000 / 1.1, glc.getStart(), basesPerPixel);
+		assertEquals(15000000 + 5000000 / 1.1, glc.getStop(), basesPerPixel);
+		assertAt("chr2", glc.getStart(), glc.getStop());
+
+		go("chr2", 10000000, 20000000); // drag from 15 to 13 Mb: the window moves 2 Mb right
+		drag(chart, x(chart, 15000000), x(chart, 13000000), y);
+		assertEquals(12000000, glc.getStart(), 2 * basesPerPixel);
+		assertEquals(10000000, glc.getStop() - glc.getStart(), 2);
+		assertAt("chr2", glc.getStart(), glc.getStop());
+
+		JButton zoom = DataPanelMenu.getMenuButton(Messages.getMessage(200129));
+		TestBrowser.onEdt(zoom::doClick);
+		try {
+			go("chr2", 10000000, 20000000); // a rubber band from 12 to 16 Mb shows 12-16 Mb
+			drag(chart, x(chart, 12000000), x(chart, 16000000), y);
+			assertEquals(12000000, glc.getStart(), 2 * basesPerPixel);
+			assertEquals(16000000, glc.getStop(), 2 * basesPerPixel);
+			assertAt("chr2", glc.getStart(), glc.getStop());
+		} finally {
+			TestBrowser.onEdt(zoom::doClick);
+		}
+	}
+
+	private static int x(Chart chart, double base) {
+		return (int) Math.round(chart.calculatePixelPoint(new Point2D.Double(base, 0)).getX());
+	}
+
+	/** Presses the left button at x1, drags to x2 and releases there. */
+	private static void drag(Component c, int x1, int x2, int y) {
+		TestBrowser.onEdt(() -> {
+			c.dispatchEvent(mouse(c, MouseEvent.MOUSE_PRESSED, x1, y, 1));
+			c.dispatchEvent(mouse(c, MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, y, 0));
+			c.dispatchEvent(mouse(c, MouseEvent.MOUSE_DRAGGED, x2, y, 0));
+			c.dispatchEvent(mouse(c, MouseEvent.MOUSE_RELEASED, x2, y, 1));
+		});
 	}
 
 	private static MouseEvent mouse(Component c, int id, int x, int y, int clicks) {

@@ -1,6 +1,7 @@
 package com.telvizo.gui.datapanels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.telvizo.app.CytoSeqMainPanel;
@@ -10,21 +11,27 @@ import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.TestBrowser;
 import com.telvizo.gui.datapanels.entity.Preferences;
 
+import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import com.jidesoft.chart.Chart;
+import com.jidesoft.docking.DockableFrame;
+import com.jidesoft.docking.DockingManager;
 
 /**
- * N6 and D6 on the program as MainApp joins it: a click in the horizontal genome overview moves to the clicked
- * base, and the grid-line toggle reaches every data panel.
+ * N6, D6 and D8 on the program as MainApp joins it: a click in the horizontal genome overview moves to the clicked
+ * base, the grid-line toggle reaches every data panel, and the Genome View auto-hides with the toolbars.
  */
 public class GenomeViewAndGridTest {
 
@@ -114,5 +121,28 @@ public class GenomeViewAndGridTest {
 		assertEquals(shown, panels.get(0).showHideGridLines.getText());
 		TestBrowser.onEdt(second.showHideGridLines::doClick);
 		assertEquals(first, gridStates(main));
+	}
+
+	@Test
+	public void genomeViewAutoHidesWithTheToolbarsAndDocksAgain() {
+		DockingManager docking = main.getDockingManager();
+		DockableFrame genomeView = docking.getFrame("Genome View");
+		DockableFrame cytoSetting = docking.getFrame("CytoSetting");
+		Component toolbar = main.getLocationSettingPanel();
+		assertTrue(SwingUtilities.isDescendingFrom(toolbar, cytoSetting));
+		assertTrue(SwingUtilities.isDescendingFrom(genomeView, docking.getMainContainer()));
+		// the Genome View's auto-hide button
+		TestBrowser.onEdt(() -> genomeView.getAutohideAction().actionPerformed(new ActionEvent(genomeView, ActionEvent.ACTION_PERFORMED, null)));
+		TestBrowser.onEdt(docking::stopShowingAutohideFrameImmediately);
+		TestBrowser.idle();
+		assertTrue(SwingUtilities.isDescendingFrom(toolbar, docking.getAutoHideContainer(SwingConstants.NORTH)));
+		assertTrue(cytoSetting.isHidden());
+		assertFalse(SwingUtilities.isDescendingFrom(genomeView, docking.getMainContainer()));
+		// its Dock button
+		TestBrowser.onEdt(() -> genomeView.getAutohideAction().actionPerformed(new ActionEvent(genomeView, ActionEvent.ACTION_PERFORMED, null)));
+		TestBrowser.idle();
+		assertTrue(SwingUtilities.isDescendingFrom(toolbar, cytoSetting));
+		assertFalse(cytoSetting.isHidden());
+		assertTrue(SwingUtilities.isDescendingFrom(genomeView, docking.getMainContainer()));
 	}
 }

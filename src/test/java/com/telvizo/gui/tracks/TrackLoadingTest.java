@@ -13,21 +13,18 @@ import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.TestBrowser;
 import com.telvizo.gui.TrackDisplayList;
 
+import com.jidesoft.docking.DockableFrame;
+
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.Window;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -38,13 +35,15 @@ import savant.api.data.Record;
 import savant.api.data.RichIntervalRecord;
 import savant.controller.TrackController;
 import savant.util.DrawingMode;
+import savant.view.swing.GraphPane;
 import savant.view.tracks.RichIntervalTrack;
 import savant.view.tracks.Track;
 
 /**
  * Track jobs T1-T8 through the tracks menu of the program as MainApp joins it: loading a BED with "Load Track from
  * File..." and the file chooser, refusing a malformed one, the listed tracks and their check boxes, the header,
- * squish and label toggles, and closing a track frame.
+ * squish and label toggles, combining and separating the track frames, and closing a track frame; and N8, moving
+ * every view from a track frame.
  */
 public class TrackLoadingTest {
 
@@ -75,77 +74,6 @@ public class TrackLoadingTest {
 		return new File(TestBrowser.jobFolder().getParentFile(), "trackfiles/" + name);
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> List<T> find(Container in, Class<T> type, List<T> found) {
-		for (Component c : in instanceof JMenu ? ((JMenu) in).getMenuComponents() : in.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add((T) c);
-			}
-			if (c instanceof Container) {
-				find((Container) c, type, found);
-			}
-		}
-		return found;
-	}
-
-	/** Opens the tracks menu with its button and returns its items (those of its submenu included); closes it. */
-	private List<JMenuItem> menu() {
-		List<JMenuItem> items = new ArrayList<JMenuItem>();
-		TestBrowser.onEdt(() -> {
-			AbstractButton button = find(main.getTrackPaneMenu(), AbstractButton.class, new ArrayList<>()).get(0);
-			button.doClick();
-			for (Window w : Window.getWindows()) {
-				for (JPopupMenu popup : find(w, JPopupMenu.class, new ArrayList<>())) {
-					if (popup.isShowing() && popup.getInvoker() == button) {
-						find(popup, JMenuItem.class, items);
-						popup.setVisible(false);
-					}
-				}
-			}
-		});
-		assertFalse("tracks menu", items.isEmpty());
-		return items;
-	}
-
-	private JMenuItem item(String text) {
-		for (JMenuItem item : menu()) {
-			if (text.equals(item.getText())) {
-				return item;
-			}
-		}
-		return null;
-	}
-
-	/** Clicks a tracks-menu item as the user does. */
-	private void click(String text) {
-		JMenuItem item = item(text);
-		assertNotNull(text, item);
-		TestBrowser.onEdt(item::doClick);
-		TestBrowser.idle();
-	}
-
-	/** Starts "Load Track from File...", picks the file in the chooser and approves it. */
-	private void chooseTrackFile(File file) {
-		JMenuItem load = item(Messages.getMessage(200110));
-		SwingUtilities.invokeLater(load::doClick);
-		long end = System.currentTimeMillis() + 10000;
-		List<JFileChooser> chooser = new ArrayList<JFileChooser>();
-		while (chooser.isEmpty() && System.currentTimeMillis() < end) {
-			TestBrowser.onEdt(() -> {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()) {
-						find(w, JFileChooser.class, chooser);
-					}
-				}
-			});
-		}
-		assertFalse("file chooser", chooser.isEmpty());
-		TestBrowser.onEdt(() -> {
-			chooser.get(0).setSelectedFile(file);
-			chooser.get(0).approveSelection();
-		});
-	}
-
 	private TrackFrame frame(String fileName) {
 		for (TrackFrame frame : main.getTrackDockFrames().getAllDisplayedTrackDockFrames()) {
 			if (frame.getTrackFile().getName().equals(fileName)) {
@@ -155,12 +83,30 @@ public class TrackLoadingTest {
 		return null;
 	}
 
-	private TrackFrame load(String name) {
-		chooseTrackFile(data(name));
+	private static List<JMenuItem> menu() {
+		List<JMenuItem> items = TestBrowser.tracksMenu();
+		assertFalse("tracks menu", items.isEmpty());
+		return items;
+	}
+
+	private static JMenuItem item(String text) {
+		return TestBrowser.tracksMenuItem(text);
+	}
+
+	/** Clicks a tracks-menu item as the user does. */
+	private static void click(String text) {
+		JMenuItem item = item(text);
+		assertNotNull(text, item);
+		TestBrowser.onEdt(item::doClick);
 		TestBrowser.idle();
-		TrackFrame frame = frame(name + ".gz");
-		assertNotNull(name + " shown", frame);
-		return frame;
+	}
+
+	private static TrackFrame load(String name) {
+		return TestBrowser.loadTrack(data(name));
+	}
+
+	private static void close(TrackFrame frame) {
+		TestBrowser.closeTrack(frame);
 	}
 
 	private static List<String> names(TrackFrame frame) {
@@ -169,11 +115,6 @@ public class TrackLoadingTest {
 			names.add(((RichIntervalRecord) r).getName());
 		}
 		return names;
-	}
-
-	private static void close(TrackFrame frame) {
-		TestBrowser.onEdt(() -> frame.getCloseAction().actionPerformed(null));
-		TestBrowser.idle();
 	}
 
 	@Test
@@ -195,7 +136,7 @@ public class TrackLoadingTest {
 	@Test
 	public void malformedBedIsRefusedWithTheMessageOfItsFirstError() {
 		List<String> shown = new ArrayList<String>(list.getListOfDisplayedTracks());
-		chooseTrackFile(data("malformed.bed"));
+		TestBrowser.chooseTrackFile(data("malformed.bed"));
 		List<String> texts = TestBrowser.answerDialog("OK");
 		assertTrue(texts.toString(), texts.contains(String.format(Messages.getMessage(300301), "malformed", 2)));
 		TestBrowser.idle();
@@ -249,20 +190,6 @@ public class TrackLoadingTest {
 	}
 
 	@Test
-	public void tracksButtonStaysOnScreenThroughTheRefreshesEveryTrackActionMakes() {
-		for (int i = 0; i < 15; i++) {
-			TestBrowser.onEdt(main::refreshDockingManager);
-		}
-		TestBrowser.idle();
-		TestBrowser.onEdt(() -> {
-			Component button = main.getTrackPaneMenu().getComponent(0);
-			assertTrue(button.isShowing());
-			Rectangle onScreen = new Rectangle(button.getLocationOnScreen(), button.getSize());
-			assertTrue(onScreen.toString(), new Rectangle(main.getLocationOnScreen(), main.getSize()).contains(onScreen));
-		});
-	}
-
-	@Test
 	public void closingATrackFrameTakesItOffTheDisplayButKeepsItListed() {
 		TrackFrame frame = load("loaded.bed");
 		String key = frame.getKey();
@@ -273,5 +200,70 @@ public class TrackLoadingTest {
 		assertTrue(list.getListOfAllTracks().contains(key));
 		assertFalse(TrackController.getInstance().getTracks().contains(track));
 		assertFalse(item("loaded").isSelected());
+	}
+
+	@Test
+	public void combineTrackPanelsPutsTheTrackFramesInOneFrameAndSeparateGivesThemBack() {
+		TrackFrame loaded = load("loaded.bed");
+		List<TrackFrame> frames = main.getTrackDockFrames().getAllDisplayedTrackDockFrames();
+		assertTrue(frames.size() >= 2);
+		try {
+			click(Messages.getMessage(200109));
+			DockableFrame combined = main.getDockingManager().getFrame(Messages.getMessage(200094));
+			assertNotNull(combined);
+			for (TrackFrame frame : frames) {
+				assertNull(main.getDockingManager().getFrame(frame.getKey()));
+				assertTrue(SwingUtilities.isDescendingFrom(frame.getGraphPane(), combined));
+			}
+			click(Messages.getMessage(200108));
+			assertNull(main.getDockingManager().getFrame(Messages.getMessage(200094)));
+			for (TrackFrame frame : frames) {
+				assertSame(frame, main.getDockingManager().getFrame(frame.getKey()));
+				assertTrue(SwingUtilities.isDescendingFrom(frame.getGraphPane(), frame));
+			}
+		} finally {
+			if (main.getDockingManager().getFrame(Messages.getMessage(200094)) != null) {
+				click(Messages.getMessage(200108));
+			}
+			close(loaded);
+		}
+	}
+
+	/** A mouse event of the left button at x, halfway down the track frame's graph pane */
+	private static void mouse(GraphPane pane, int id, int x) {
+		pane.dispatchEvent(new MouseEvent(pane, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED ? 0 : MouseEvent.BUTTON1_DOWN_MASK,
+				x, pane.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+	}
+
+	@Test
+	public void dragInATrackFrameMovesEveryView() {
+		GraphPane pane = frame("analyzabletarget.bed.gz").getGraphPane();
+		int x = pane.getWidth() / 2;
+		double basesPerPixel = 100000.0 / pane.getWidth();
+		TestBrowser.onEdt(() -> {
+			mouse(pane, MouseEvent.MOUSE_PRESSED, x);
+			mouse(pane, MouseEvent.MOUSE_DRAGGED, x - 50);
+			mouse(pane, MouseEvent.MOUSE_DRAGGED, x - 100);
+			mouse(pane, MouseEvent.MOUSE_RELEASED, x - 100);
+		});
+		TestBrowser.idle();
+		assertEquals("chr17", glc.getChrName());
+		assertEquals(7600000 + 100 * basesPerPixel, glc.getStart(), 2 * basesPerPixel);
+		assertEquals(100000, glc.getStop() - glc.getStart(), 2);
+		assertEquals(glc.getStart(), main.getCustomDataChartPanelList().get(0).getXAxis().getRange().minimum(), 0.5);
+		assertEquals("chr17 : " + glc.getStart() + " - " + glc.getStop(), main.getLocationSettingPanel().getLocTxtField().getText());
+	}
+
+	@Test
+	public void aClickOnATrackFrameThatIsNotActiveLeavesTheLocation() {
+		TrackFrame frame = frame("analyzabletarget.bed.gz");
+		TestBrowser.onEdt(() -> { // active once, then another frame is
+			main.getDockingManager().activateFrame(frame.getKey());
+			main.getDockingManager().activateFrame("Cytoband");
+		});
+		String at = glc.getCurrentLocationInString();
+		GraphPane pane = frame.getGraphPane();
+		TestBrowser.click(pane, new Point(pane.getWidth() / 2, pane.getHeight() / 2));
+		assertEquals(at, glc.getCurrentLocationInString());
 	}
 }

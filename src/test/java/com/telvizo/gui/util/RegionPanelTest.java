@@ -8,7 +8,6 @@ import com.telvizo.app.CytoSeqMainPanel;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.TestBrowser;
-import com.telvizo.gui.tracks.TrackPaneMenu;
 import com.telvizo.gui.datapanels.CustomDataChartPanel;
 import com.telvizo.gui.datapanels.renderer.AbstractDataRenderer;
 
@@ -23,9 +22,10 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 import com.jidesoft.chart.Chart;
 
@@ -35,28 +35,14 @@ import com.jidesoft.chart.Chart;
  */
 public class RegionPanelTest {
 
+	@Rule
+	public final TestRule callsKept = TestBrowser.callsKept();
+
 	private CytoSeqMainPanel panel;
-	private Object[] location;
-	private boolean headers;
 
 	@Before
 	public void open() {
-		TestBrowser.get();
-		panel = GenomicLocationController.getInstance().getCytoSeqMainPanel();
-		location = GenomicLocationController.getInstance().getCurrentLocation();
-		headers = TrackPaneMenu.value_showHeaders;
-	}
-
-	@After
-	public void restore() {
-		TestBrowser.onEdt(() -> {
-			CytoSeqUtil.clearSelectedRegionIfAny(panel, true);
-			GenomicLocationController.getInstance().setCurrentLocation((String) location[0], (Integer) location[1], (Integer) location[2]);
-			if (TrackPaneMenu.value_showHeaders != headers) { // an add shows the track headers
-				panel.getTrackPaneMenu().action_ToggleHeaders(false);
-			}
-		});
-		TestBrowser.idle();
+		panel = TestBrowser.get().getBrowser().getCytoSeqMainPanel();
 	}
 
 	@Test

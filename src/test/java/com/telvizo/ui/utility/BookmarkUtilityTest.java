@@ -19,30 +19,21 @@ import com.telvizo.gui.util.BrowserPanelKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 
 import com.jidesoft.chart.Chart;
-
-import savant.api.data.DataFormat;
-import savant.controller.TrackController;
-import savant.file.FileType;
-import savant.view.tracks.Track;
-import savant.view.tracks.TrackFactory;
 
 /**
  * Bookmarks made from a selected call (B2) and from every feature of a track (B3), and the bookmark files.
@@ -50,47 +41,22 @@ import savant.view.tracks.TrackFactory;
 public class BookmarkUtilityTest {
 
 	@Rule
-	public TemporaryFolder temp = new TemporaryFolder();
+	public final TestRule bookmarkFilesKept = TestBrowser.bookmarkFilesKept();
 
 	private final GenomicLocationController glc = GenomicLocationController.getInstance();
 	private final Bookmarks store = Bookmarks.getInstance();
-	private final String[] files = new String[2];
-	private Object[] location;
 
+	/** Starts with no bookmark files. */
 	@Before
 	public void setUp() throws Exception {
-		TestBrowser.get();
-		location = glc.getCurrentLocation();
 		for (int i = 0; i < 2; i++) {
-			files[i] = file(i).exists() ? read(i) : null;
 			Files.deleteIfExists(file(i).toPath());
 		}
 		store.load();
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		TestBrowser.onEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					w.dispose();
-				}
-			}
-		});
-		for (int i = 0; i < 2; i++) {
-			if (files[i] == null) {
-				Files.deleteIfExists(file(i).toPath());
-			} else {
-				Files.write(file(i).toPath(), files[i].getBytes("UTF-8"));
-			}
-		}
-		store.load();
-		TestBrowser.onEdt(() -> glc.setCurrentLocation((String) location[0], (Integer) location[1], (Integer) location[2]));
-		TestBrowser.idle();
-	}
-
 	private static File file(int i) {
-		return CytoSeqUtil.getSettingsFile(CytoSeqUtil.getProperty(i == 0 ? "LOCATION_BOOKMARK_DATA_FILE" : "GROUP_BOOKMARK_DATA_FILE"));
+		return TestBrowser.bookmarkFile(i);
 	}
 
 	private static String read(int i) throws Exception {
@@ -140,16 +106,9 @@ public class BookmarkUtilityTest {
 
 	@Test
 	public void bookmarkAllFeaturesOfATrackFrameOncePerName() throws Exception {
-		File gz = new File(temp.getRoot(), "features.bed.gz");
-		assertTrue(CytoSeqUtil.convertFile(new File(getClass().getResource("/bookmarks/features.bed").toURI()), gz, FileType.INTERVAL_BED));
-		TrackFrame[] frame = new TrackFrame[1];
-		TestBrowser.onEdt(() -> {
-			frame[0] = new TrackFrame(gz.getAbsolutePath(), DataFormat.RICH_INTERVAL);
-			frame[0].setTrackCreater(TrackFactory.createTrack(gz.toURI(), frame[0]));
-		});
-		TestBrowser.idle();
+		TrackFrame frame = TestBrowser.loadTrack(new File(getClass().getResource("/bookmarks/features.bed").toURI()));
 		try {
-			JMenuItem bookmarkAll = (JMenuItem) frame[0].getGraphPane().getComponentPopupMenu().getComponent(0);
+			JMenuItem bookmarkAll = (JMenuItem) frame.getGraphPane().getComponentPopupMenu().getComponent(0);
 			for (int round = 0; round < 2; round++) {
 				SwingUtilities.invokeLater(bookmarkAll::doClick);
 				assertTrue(TestBrowser.answerDialog("Yes").contains(String.format(Messages.getMessage(200080), 3)));
@@ -165,12 +124,7 @@ public class BookmarkUtilityTest {
 			assertBookmark("chr2", 1001, 2000, "GENE BOOKMARKS", store.getBookMark("t10_featA", 5));
 			assertBookmark("chr3", 101, 900, "GENE BOOKMARKS", store.getBookMark("chr3:101-900", 5));
 		} finally {
-			TestBrowser.onEdt(() -> {
-				frame[0].getTrackCreater().close();
-				for (Track t : frame[0].getTracks()) {
-					TrackController.getInstance().removeTrack(t);
-				}
-			});
+			TestBrowser.closeTrack(frame);
 		}
 	}
 

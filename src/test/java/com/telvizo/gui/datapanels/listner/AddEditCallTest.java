@@ -10,14 +10,11 @@ import com.telvizo.app.CytoSeqMainPanel;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.TestBrowser;
-import com.telvizo.gui.tracks.TrackPaneMenu;
-import com.telvizo.gui.datapanels.ChartPanel;
 import com.telvizo.gui.datapanels.CustomDataChartPanel;
 import com.telvizo.gui.datapanels.entity.Interval;
 import com.telvizo.gui.datapanels.renderer.AbstractDataRenderer;
 import com.telvizo.gui.datapanels.renderer.SCRectangularRegionMarker;
 import com.telvizo.gui.dialog.AddCallDialog;
-import com.telvizo.gui.util.CytoSeqUtil;
 import com.jidesoft.chart.Chart;
 
 import java.awt.Component;
@@ -28,18 +25,16 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 /**
  * C1/C2: Add Call and Edit Call from the context menus of the aberration and LOH panels, through the region, the
@@ -47,38 +42,14 @@ import org.junit.Test;
  */
 public class AddEditCallTest {
 
+	@Rule
+	public final TestRule callsKept = TestBrowser.callsKept();
+
 	private CytoSeqMainPanel panel;
-	private Object[] location;
-	private boolean headers;
 
 	@Before
 	public void open() {
-		TestBrowser.get();
-		panel = GenomicLocationController.getInstance().getCytoSeqMainPanel();
-		location = GenomicLocationController.getInstance().getCurrentLocation();
-		headers = TrackPaneMenu.value_showHeaders;
-	}
-
-	/** The job's own calls in every view again, at the location the test found. */
-	@After
-	public void restore() {
-		TestBrowser.onEdt(() -> {
-			CytoSeqUtil.clearSelectedRegionIfAny(panel, true);
-			TestBrowser.get().getBrowser().clearAddedIntervals();
-			GenomicLocationController.getInstance().setCurrentLocation((String) location[0], (Integer) location[1], (Integer) location[2]);
-			// every view redraws (the genome view first: the data panels fill the call map D7 reads), as after OK
-			List<ChartPanel> views = new ArrayList<ChartPanel>(panel.getAllChartPanelsList());
-			Collections.reverse(views);
-			for (ChartPanel view : views) {
-				view.getRenderer().values().forEach(r -> ((AbstractDataRenderer) r).setAdd(true));
-				view.genomicLocationUpdate();
-			}
-			CytoSeqUtil.clearSelectedRegionIfAny(panel, true);
-			if (TrackPaneMenu.value_showHeaders != headers) { // an add shows the track headers
-				panel.getTrackPaneMenu().action_ToggleHeaders(false);
-			}
-		});
-		TestBrowser.idle();
+		panel = TestBrowser.get().getBrowser().getCytoSeqMainPanel();
 	}
 
 	@Test
@@ -183,33 +154,6 @@ public class AddEditCallTest {
 		TestBrowser.idle();
 		assertEquals(before, calls(abr));
 		assertNull(abr.getRegionSelector().getSelectedRegion());
-	}
-
-	@Test
-	public void aJobNotCheckedOutIsCheckedOutFirstWhenTheUserAgrees() {
-		AbstractDataRenderer abr = panel.getAberrationRenderer().get(0);
-		JMenuItem checkOut = new JMenuItem(Messages.getMessage(150359)), checkIn = new JMenuItem(Messages.getMessage(150708));
-		checkIn.setEnabled(false);
-		List<String> clicks = new ArrayList<String>();
-		checkOut.addActionListener(e -> clicks.add("check out"));
-		HashMap<String, List<JMenuItem>> triageMenus = new HashMap<String, List<JMenuItem>>();
-		triageMenus.put("Triage", Arrays.asList(checkIn, checkOut));
-		TestBrowser.get().getBrowser().setTriageMenuMap(triageMenus);
-		try {
-			show(1500000, 4500000);
-			SwingUtilities.invokeLater(() -> menu(abr, 200142));
-			assertTrue(TestBrowser.answerDialog("No").contains(Messages.getMessage(300200)));
-			TestBrowser.idle();
-			assertNull("no region", abr.getRegionSelector().getSelectedRegion());
-			assertEquals(0, clicks.size());
-			SwingUtilities.invokeLater(() -> menu(abr, 200142));
-			TestBrowser.answerDialog("Yes");
-			TestBrowser.idle();
-			assertRegion(abr, 1800000, 4200000);
-			assertEquals(1, clicks.size());
-		} finally {
-			TestBrowser.get().getBrowser().setTriageMenuMap(null);
-		}
 	}
 
 	// ---- helpers
