@@ -89,13 +89,9 @@ public class TrackLoadingTest {
 		return items;
 	}
 
-	private static JMenuItem item(String text) {
-		return TestBrowser.tracksMenuItem(text);
-	}
-
 	/** Clicks a tracks-menu item as the user does. */
 	private static void click(String text) {
-		JMenuItem item = item(text);
+		JMenuItem item = TestBrowser.tracksMenuItem(text);
 		assertNotNull(text, item);
 		TestBrowser.onEdt(item::doClick);
 		TestBrowser.idle();
@@ -103,10 +99,6 @@ public class TrackLoadingTest {
 
 	private static TrackFrame load(String name) {
 		return TestBrowser.loadTrack(data(name));
-	}
-
-	private static void close(TrackFrame frame) {
-		TestBrowser.closeTrack(frame);
 	}
 
 	private static List<String> names(TrackFrame frame) {
@@ -124,12 +116,12 @@ public class TrackLoadingTest {
 			assertSame(frame, main.getDockingManager().getFrame(frame.getKey()));
 			assertTrue(list.getListOfDisplayedTracks().contains(frame.getKey()));
 			assertEquals("[featB, featC]", names(frame).toString());
-			JMenuItem box = item("loaded");
+			JMenuItem box = TestBrowser.tracksMenuItem("loaded");
 			assertTrue(box instanceof TrackJCheckBoxMenuItem && box.isSelected());
 			go("chr1", 1000000, 3000000);
 			assertEquals("[featA]", names(frame).toString());
 		} finally {
-			close(frame);
+			TestBrowser.closeTrack(frame);
 		}
 	}
 
@@ -141,7 +133,7 @@ public class TrackLoadingTest {
 		assertTrue(texts.toString(), texts.contains(String.format(Messages.getMessage(300301), "malformed", 2)));
 		TestBrowser.idle();
 		assertEquals(shown, list.getListOfDisplayedTracks());
-		assertNull(item("malformed"));
+		assertNull(TestBrowser.tracksMenuItem("malformed"));
 	}
 
 	@Test
@@ -155,7 +147,7 @@ public class TrackLoadingTest {
 			}
 		}
 		assertEquals("[CancerGenes_hg38]", system.toString());
-		TrackJCheckBoxMenuItem box = (TrackJCheckBoxMenuItem) item("analyzabletarget");
+		TrackJCheckBoxMenuItem box = (TrackJCheckBoxMenuItem) TestBrowser.tracksMenuItem("analyzabletarget");
 		String key = box.getTrackGzFilePath();
 		assertTrue(box.isSelected());
 		assertNotNull(main.getDockingManager().getFrame(key));
@@ -163,10 +155,10 @@ public class TrackLoadingTest {
 		assertNull(main.getDockingManager().getFrame(key));
 		assertFalse(list.getListOfDisplayedTracks().contains(key));
 		assertTrue(list.getListOfAllTracks().contains(key));
-		assertFalse(item("analyzabletarget").isSelected());
+		assertFalse(TestBrowser.tracksMenuItem("analyzabletarget").isSelected());
 		click("analyzabletarget");
 		assertNotNull(main.getDockingManager().getFrame(key));
-		assertTrue(item("analyzabletarget").isSelected());
+		assertTrue(TestBrowser.tracksMenuItem("analyzabletarget").isSelected());
 		assertEquals("[target_d]", names(frame("analyzabletarget.bed.gz")).toString());
 	}
 
@@ -194,12 +186,12 @@ public class TrackLoadingTest {
 		TrackFrame frame = load("loaded.bed");
 		String key = frame.getKey();
 		Track track = frame.getTracks()[0];
-		close(frame);
+		TestBrowser.closeTrack(frame);
 		assertNull(main.getDockingManager().getFrame(key));
 		assertFalse(list.getListOfDisplayedTracks().contains(key));
 		assertTrue(list.getListOfAllTracks().contains(key));
 		assertFalse(TrackController.getInstance().getTracks().contains(track));
-		assertFalse(item("loaded").isSelected());
+		assertFalse(TestBrowser.tracksMenuItem("loaded").isSelected());
 	}
 
 	@Test
@@ -225,7 +217,7 @@ public class TrackLoadingTest {
 			if (main.getDockingManager().getFrame(Messages.getMessage(200094)) != null) {
 				click(Messages.getMessage(200108));
 			}
-			close(loaded);
+			TestBrowser.closeTrack(loaded);
 		}
 	}
 
