@@ -315,12 +315,21 @@ public final class TestBrowser {
 	public static TrackFrame loadTrack(File bed) {
 		chooseTrackFile(bed);
 		idle();
+		TrackFrame frame = trackFrame(bed.getName() + ".gz");
+		if (frame == null) {
+			throw new AssertionError(bed.getName() + " not shown");
+		}
+		return frame;
+	}
+
+	/** The displayed track frame of the indexed file with this name, or null */
+	public static TrackFrame trackFrame(String fileName) {
 		for (TrackFrame frame : get().getBrowser().getCytoSeqMainPanel().getTrackDockFrames().getAllDisplayedTrackDockFrames()) {
-			if (frame.getTrackFile().getName().equals(bed.getName() + ".gz")) {
+			if (frame.getTrackFile().getName().equals(fileName)) {
 				return frame;
 			}
 		}
-		throw new AssertionError(bed.getName() + " not shown");
+		return null;
 	}
 
 	/** Closes a track frame with its close button's action. */

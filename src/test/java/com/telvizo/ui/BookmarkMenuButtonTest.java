@@ -15,8 +15,6 @@ import com.telvizo.gui.util.BrowserPanelKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.telvizo.ui.utility.BookmarkUtility;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -92,7 +90,7 @@ public class BookmarkMenuButtonTest {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
 					List<JTextField> fields = new ArrayList<JTextField>();
-					collect(w, JTextField.class, fields);
+					TestBrowser.find(w, JTextField.class, fields);
 					TestBrowser.onEdt(() -> {
 						for (int i = 0; i < texts.length; i++) {
 							if (texts[i] != null) {
@@ -106,17 +104,6 @@ public class BookmarkMenuButtonTest {
 			TestBrowser.idle();
 		}
 		throw new AssertionError("no dialog opened");
-	}
-
-	private static <T> void collect(Container c, Class<T> type, List<T> found) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				collect((Container) child, type, found);
-			}
-		}
 	}
 
 	private void assertLocation(String chr, int start, int stop) {
@@ -195,12 +182,12 @@ public class BookmarkMenuButtonTest {
 		}
 		assertNotNull("the manage dialog opens", dialog);
 		List<JTable> tables = new ArrayList<JTable>();
-		collect(dialog, JTable.class, tables);
+		TestBrowser.find(dialog, JTable.class, tables);
 		JTable table = tables.get(0);
 		List<JTextField> fields = new ArrayList<JTextField>();
-		collect(dialog, JTextField.class, fields);
+		TestBrowser.find(dialog, JTextField.class, fields);
 		List<AbstractButton> buttons = new ArrayList<AbstractButton>();
-		collect(dialog, AbstractButton.class, buttons);
+		TestBrowser.find(dialog, AbstractButton.class, buttons);
 		AbstractButton show = button(buttons, 200021), rename = button(buttons, 200019), delete = button(buttons, 200010);
 
 		// search keeps the matching rows only

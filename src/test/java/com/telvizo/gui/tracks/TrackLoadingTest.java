@@ -74,15 +74,6 @@ public class TrackLoadingTest {
 		return new File(TestBrowser.jobFolder().getParentFile(), "trackfiles/" + name);
 	}
 
-	private TrackFrame frame(String fileName) {
-		for (TrackFrame frame : main.getTrackDockFrames().getAllDisplayedTrackDockFrames()) {
-			if (frame.getTrackFile().getName().equals(fileName)) {
-				return frame;
-			}
-		}
-		return null;
-	}
-
 	private static List<JMenuItem> menu() {
 		List<JMenuItem> items = TestBrowser.tracksMenu();
 		assertFalse("tracks menu", items.isEmpty());
@@ -159,7 +150,7 @@ public class TrackLoadingTest {
 		click("analyzabletarget");
 		assertNotNull(main.getDockingManager().getFrame(key));
 		assertTrue(TestBrowser.tracksMenuItem("analyzabletarget").isSelected());
-		assertEquals("[target_d]", names(frame("analyzabletarget.bed.gz")).toString());
+		assertEquals("[target_d]", names(TestBrowser.trackFrame("analyzabletarget.bed.gz")).toString());
 	}
 
 	/** Switches a display toggle of the tracks menu to the other state and back; every frame follows each time. */
@@ -229,7 +220,7 @@ public class TrackLoadingTest {
 
 	@Test
 	public void dragInATrackFrameMovesEveryView() {
-		GraphPane pane = frame("analyzabletarget.bed.gz").getGraphPane();
+		GraphPane pane = TestBrowser.trackFrame("analyzabletarget.bed.gz").getGraphPane();
 		int x = pane.getWidth() / 2;
 		double basesPerPixel = 100000.0 / pane.getWidth();
 		TestBrowser.onEdt(() -> {
@@ -248,7 +239,7 @@ public class TrackLoadingTest {
 
 	@Test
 	public void aClickOnATrackFrameThatIsNotActiveLeavesTheLocation() {
-		TrackFrame frame = frame("analyzabletarget.bed.gz");
+		TrackFrame frame = TestBrowser.trackFrame("analyzabletarget.bed.gz");
 		TestBrowser.onEdt(() -> { // active once, then another frame is
 			main.getDockingManager().activateFrame(frame.getKey());
 			main.getDockingManager().activateFrame("Cytoband");
