@@ -372,6 +372,7 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 		dockableFrame.setLayout(new FlowLayout(FlowLayout.TRAILING, 5, 0));
 		JPanel panel = (JPanel)((SureCallDockableFrame)dockableFrame).getPanel();
 		panel.setBackground(Color.WHITE);
+		panel.removeAll(); // the spacer of the last call; the toolbars are in the auto-hide container here
 
 		JPanel tpanel = new JPanel();
 		tpanel.setPreferredSize(new Dimension(dockableFrame.getPreferredSize().width*3, 1));
@@ -568,7 +569,7 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 	{
 		try
 		{
-			getTrackDockFrames().getAllDisplayedTrackDockFrames().stream().parallel().forEach((trackFrame)-> {
+			getTrackDockFrames().getAllDisplayedTrackDockFrames().stream().forEach((trackFrame)-> {
 				if(trackFrame != null)
 				{
 					trackFrame.handleEvent(new TrackCreationEvent(Boolean.valueOf(true)));
@@ -632,7 +633,7 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 			}
 			AbstractDataRenderer renderer = (AbstractDataRenderer)getRenderer(rendererData);
 			
-			if(!oldRendererMap.isEmpty())
+			if(renderer != null && aberrationRenderer != null)
 			{
 				renderer.setDataProvider(aberrationRenderer.getDataProvider());
 			}

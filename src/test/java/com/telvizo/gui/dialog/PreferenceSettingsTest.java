@@ -8,13 +8,17 @@ import com.telvizo.app.CytoSeqMainPanel;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.TestBrowser;
+import com.telvizo.gui.datapanels.ChartPanel;
 import com.telvizo.gui.datapanels.entity.Preferences;
+import com.telvizo.gui.datapanels.renderer.AbstractDataRenderer;
 import com.telvizo.gui.datapanels.renderer.SCRectangularRegionMarker;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -136,6 +140,18 @@ public class PreferenceSettingsTest {
 			assertEquals("Reset All: cytoSeqDefaultSettings.properties", AMP_DEFAULT, gainSwatch(dialog).getBackground());
 			press(dialog, 200020);
 			assertEquals(drawn[0], gainColours()[0]);
+		});
+	}
+
+	@Test
+	public void aRendererMissingFromThePanelIsAddedBackWithItsData() {
+		TestBrowser.get();
+		ChartPanel loh = mainPanel().getCustomDataChartPanelList().stream().filter(p -> "LOHPanel".equals(p.getId())).findFirst().get();
+		TestBrowser.onEdt(() -> {
+			mainPanel().setChartPanelRenderers(loh, Arrays.asList("LOH"));
+			mainPanel().setChartPanelRenderers(loh, Arrays.asList("LOH", "B-Allele"));
+			assertEquals(new HashSet<String>(Arrays.asList("LOH", "B-Allele")), loh.getRenderer().keySet());
+			assertTrue(((AbstractDataRenderer) loh.getRenderer().get("B-Allele")).getDataProvider().getInputFile().endsWith("SNPOutPut.txt"));
 		});
 	}
 }
