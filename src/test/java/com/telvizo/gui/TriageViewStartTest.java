@@ -214,6 +214,21 @@ public class TriageViewStartTest {
 		}
 	}
 
+	@Test
+	public void nextFeatureMovesWithoutATableHandedToTheBrowser() {
+		JTable table = TestBrowser.get().getCallTable();
+		try {
+			select(table, 0);
+			TestBrowser.onEdt(() -> TestBrowser.get().getBrowser().setCurrentTable(null));
+			click(mainPanel().getNextFeatureButton());
+			TestBrowser.onEdt(() -> assertEquals(1, table.getSelectedRow()));
+		} finally {
+			TestBrowser.onEdt(() -> TestBrowser.get().getBrowser().setCurrentTable(table));
+			select(table, 0);
+			goTo("chr1", 1, 30000000);
+		}
+	}
+
 	private static void select(JTable table, int row) {
 		TestBrowser.onEdt(() -> table.setRowSelectionInterval(row, row));
 		flush();

@@ -243,6 +243,8 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 		int row = -1;
 		if (triageTable != null) {
 			row = triageTable.getSelectedRow();
+		} else {
+			return;
 		}
 		if (locusDirection.equals("N->")) {
 			row++;
@@ -491,7 +493,7 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 		try {
 			ChartUtils.writePngToFile(getContentPane(), file);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw (GPRException) new GPRException().initCause(e);
 		}
 	}
 
