@@ -71,6 +71,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -234,7 +235,7 @@ public class CytoSeqUtil {
                     m_file.createNewFile();
                 }
             }
-            FileWriter fw = new FileWriter(m_file.getAbsolutePath(), true);
+            FileWriter fw = new FileWriter(m_file.getAbsolutePath(), StandardCharsets.UTF_8, true);
             BufferedWriter bw = new BufferedWriter(fw);
             bw.write(linedata);
             bw.close();
@@ -770,7 +771,7 @@ public class CytoSeqUtil {
         if (track instanceof RichIntervalTrack) {
             RichIntervalTrack intervalTrack = (RichIntervalTrack) track;
             properties.put("SHOW_TRACK_INTERVAL_TEXT", !(intervalTrack.isUsingAlternateName()));
-            properties.put("ENABLE_TRACK_SCORE", !(intervalTrack.isScoreEnabled()));
+            properties.put("ENABLE_TRACK_SCORE", intervalTrack.isScoreEnabled());
         }
         GraphPane graphPane = (GraphPane) frame.getGraphPane();
         if (graphPane != null) {
@@ -852,12 +853,12 @@ public class CytoSeqUtil {
                     graphPane.setUnitHeight(((Double) unitHeight));
                 }
                 Object isLocked = trackProperties.get("IS_LOCKED");
-                if (isLocked != null && unitHeight instanceof Boolean) {
+                if (isLocked != null && isLocked instanceof Boolean) {
                     graphPane.setLocked(((Boolean) isLocked));
                 }
                 Object isScaled = trackProperties.get("SCALED_TO_FIT");
-                if (isScaled != null && unitHeight instanceof Boolean) {
-                    graphPane.setLocked(((Boolean) isScaled));
+                if (isScaled != null && isScaled instanceof Boolean) {
+                    graphPane.setScaledToFit(((Boolean) isScaled));
                 }
             }
         }
@@ -1211,7 +1212,7 @@ public class CytoSeqUtil {
     public static void hideAddEditCallPopup(CytoSeqMainPanel cytoSeqMainPanel) {
 
         if (cytoSeqMainPanel != null) {
-            cytoSeqMainPanel.getAllChartPanelsList().parallelStream().forEach(cpanel -> {
+            cytoSeqMainPanel.getAllChartPanelsList().stream().forEach(cpanel -> {
                 cpanel.getRenderer().forEach((Id, renderer) -> {
                     if (renderer != null && renderer instanceof AbstractDataRenderer) {
                         clearSelectedRegionIfAny(cytoSeqMainPanel, cpanel, (AbstractDataRenderer) renderer, false, true);
@@ -1225,7 +1226,7 @@ public class CytoSeqUtil {
     public static void clearSelectedRegionIfAny(CytoSeqMainPanel cytoSeqMainPanel, Boolean removeAnyAnnotationIfAny) {
 
         if (cytoSeqMainPanel != null) {
-            cytoSeqMainPanel.getAllChartPanelsList().parallelStream().forEach(cpanel -> {
+            cytoSeqMainPanel.getAllChartPanelsList().stream().forEach(cpanel -> {
                 clearSelectedRegionIfAny(cytoSeqMainPanel, cpanel, removeAnyAnnotationIfAny);
             });
         }

@@ -18,9 +18,14 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,6 +76,32 @@ public class RegionPanelTest {
 		AbstractDataRenderer loh = panel.getLOHRenderer().get(0);
 		addCall(loh, 20000000, 25000000); // region 20.5-24.5 Mb: SNPs at 21 and 22 Mb
 		assertEquals("[chr1 : 20500000 - 24500000, LOH Score : NA, Number of Points : 2]", figures(loh).toString());
+	}
+
+	@Test
+	public void closingTheRegionRedrawsThePanelsOnTheSwingThreadOnly() {
+		AbstractDataRenderer abr = panel.getAberrationRenderer().get(0);
+		Set<String> offThread = ConcurrentHashMap.newKeySet(); // threads other than Swing's that redraw a component
+		RepaintManager before = RepaintManager.currentManager(panel);
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				if (!SwingUtilities.isEventDispatchThread()) {
+					offThread.add(Thread.currentThread().getName());
+				}
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+		});
+		try {
+			for (int i = 0; i < 3; i++) {
+				addCall(abr, 1750000, 4250000);
+				TestBrowser.onEdt(() -> abr.getRegionSelector().getRegionPopup().getRegionPanel().getCloseButton().doClick());
+			}
+			TestBrowser.idle();
+		} finally {
+			RepaintManager.setCurrentManager(before);
+		}
+		assertEquals("[]", offThread.toString());
 	}
 
 	private void addCall(AbstractDataRenderer renderer, int start, int stop) {
