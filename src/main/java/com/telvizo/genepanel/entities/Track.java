@@ -2,10 +2,17 @@ package com.telvizo.genepanel.entities;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.stream.Stream;
 
 import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.gui.util.CytoSeqUtil;
 
 /**
  * An annotation track registered with the application: its id, name and the folder its files are saved in.
@@ -72,11 +79,27 @@ public class Track {
 	}
 
 	/**
-	 * @return the class-path folder /tracks/&lt;build&gt;/ as a file folder (build null means hg19), null if absent
+	 * @return the class-path folder /tracks/&lt;build&gt;/ as a file folder (build null means hg19), null if absent;
+	 *         from a packaged jar, its files are copied once to the same path under the user's settings folder
 	 */
 	private static File getSystemTrackFolder(String genomeBuild) {
-		URL url = Track.class.getResource("/tracks/" + (genomeBuild == null ? "hg19" : genomeBuild));
+		String path = "tracks/" + (genomeBuild == null ? "hg19" : genomeBuild);
+		URL url = Track.class.getResource("/" + path);
 		try {
+			if (url != null && "jar".equals(url.getProtocol())) {
+				File folder = CytoSeqUtil.getSettingsFile(path);
+				folder.mkdirs();
+				try (FileSystem jar = FileSystems.newFileSystem(url.toURI(), Collections.emptyMap());
+						Stream<Path> files = Files.list(jar.getPath(path))) {
+					for (Path file : (Iterable<Path>) files::iterator) {
+						File copy = new File(folder, file.getFileName().toString());
+						if (!copy.exists()) {
+							Files.copy(file, copy.toPath());
+						}
+					}
+				}
+				return folder;
+			}
 			return url == null ? null : new File(url.toURI());
 		} catch (Exception e) {
 			e.printStackTrace();

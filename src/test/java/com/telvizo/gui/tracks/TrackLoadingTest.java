@@ -12,6 +12,7 @@ import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.TestBrowser;
 import com.telvizo.gui.TrackDisplayList;
+import com.telvizo.gui.util.CytoSeqUtil;
 
 import com.jidesoft.docking.DockableFrame;
 
@@ -19,9 +20,16 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -29,6 +37,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
 import savant.api.data.Record;
@@ -248,5 +257,33 @@ public class TrackLoadingTest {
 		GraphPane pane = frame.getGraphPane();
 		TestBrowser.click(pane, new Point(pane.getWidth() / 2, pane.getHeight() / 2));
 		assertEquals(at, glc.getCurrentLocationInString());
+	}
+
+	/** Track's getTrackFileList and getTrackByName as they run from a packaged jar that holds tracks/hgJar/. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void systemTracksOfAPackagedJarAreListedAndFound() throws Exception {
+		File jar = File.createTempFile("cytoseq", ".jar");
+		jar.deleteOnExit();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			out.putNextEntry(new JarEntry("tracks/hgJar/"));
+			out.putNextEntry(new JarEntry("tracks/hgJar/Mine_hgJar.bed"));
+			out.write("chr1\t10\t20\tfeat\n".getBytes(StandardCharsets.UTF_8));
+		}
+		FileUtils.deleteDirectory(CytoSeqUtil.getSettingsFile("tracks/hgJar"));
+		String name = com.telvizo.genepanel.entities.Track.class.getName();
+		URL classes = com.telvizo.genepanel.entities.Track.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL(), classes }, getClass().getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+				return n.equals(name) ? findClass(n) : super.loadClass(n, resolve);
+			}
+		}) {
+			Class<?> track = loader.loadClass(name);
+			List<File> files = (List<File>) track.getMethod("getTrackFileList", String.class).invoke(null, "hgJar");
+			assertEquals(1, files.size());
+			assertEquals("chr1\t10\t20\tfeat\n", new String(Files.readAllBytes(files.get(0).toPath()), StandardCharsets.UTF_8));
+			assertNotNull(track.getMethod("getTrackByName", String.class, String.class).invoke(null, "Mine_hgJar", "hgJar"));
+		}
 	}
 }
