@@ -62,7 +62,8 @@ public class Bookmarks {
 		File file = CytoSeqUtil.getSettingsFile(CytoSeqUtil.getProperty(key));
 		if (file.exists()) {
 			try {
-				for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+				// a malformed byte is read as U+FFFD: failing the whole read would let the next save wipe the file
+				for (String line : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\r\n|\r|\n")) {
 					if (!line.trim().isEmpty()) {
 						lines.add(line);
 					}

@@ -152,4 +152,14 @@ public class BookmarkUtilityTest {
 		assertBookmark("chrX", 30, 40, "BMGRP_t10 g2", store.getBookMark("t10 b", 5));
 		assertEquals("[t10 a, t10 b]", store.getAllBookMarks().toString());
 	}
+
+	@Test
+	public void aFileWithAMalformedByteKeepsItsBookmarksThroughARename() throws Exception {
+		Files.createDirectories(file(0).getParentFile().toPath());
+		Files.write(file(0).toPath(), "chr1\t10\t20\tt10 caf\u00e9\nchr2\t30\t40\tt10 b\n".getBytes("ISO-8859-1"));
+		store.load();
+		store.renameBookMark(store.getBookMark("t10 b", 5), "t10 c");
+		store.load();
+		assertEquals("[t10 caf\ufffd, t10 c]", store.getBookMarks().toString());
+	}
 }
