@@ -87,7 +87,12 @@ public class BedUtil {
 
 	private static InputStream open(String path) throws IOException {
 		InputStream in = new FileInputStream(path);
-		return path.endsWith(".gz") ? new GZIPInputStream(in) : in;
+		try {
+			return path.endsWith(".gz") ? new GZIPInputStream(in) : in;
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 	}
 
 	/**

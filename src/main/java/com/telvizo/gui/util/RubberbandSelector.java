@@ -122,8 +122,9 @@ public class RubberbandSelector extends RubberBandZoomer implements MouseWheelLi
                     popup.setOwner((Component) e.getSource());
                     Point2D popupSize = this.chart.calculateUserPoint(new Point(popup.getPreferredSize().width,
                             popup.getPreferredSize().height));
-                    if(end2d.getX() + popupSize.getX() > region.getSelectedRegion().getXInterval().getMax() || end2d.getX()
-                            + popupSize.getX() > this.chart.getXAxis().maximum()){
+                    double popupWidth = popupSize.getX() - this.chart.calculateUserPoint(new Point(0, 0)).getX();
+                    if(end2d.getX() + popupWidth > region.getSelectedRegion().getXInterval().getMax() || end2d.getX()
+                            + popupWidth > this.chart.getXAxis().maximum()){
                         popup.showPopup(point.x - popup.getSize().width, point.y - 100);
                     }else{
                         popup.showPopup(point.x, point.y);

@@ -101,9 +101,9 @@ public class ScreenShot {
      * @param file
      */
     private void createScreenShot(File file){
-        if(outputFileName == null || outputFileName.isEmpty()) setOutputFileName("ScreenShot" + System.nanoTime());
+        String fileName = outputFileName == null || outputFileName.isEmpty() ? "ScreenShot" + System.nanoTime() : outputFileName;
 
-        File imageFile = new File(file.getAbsolutePath() + "/" + outputFileName + "." + outptFileType);
+        File imageFile = new File(file.getAbsolutePath() + "/" + fileName + "." + outptFileType);
 
         BufferedImage bImg = componentToImage(sourceComponent);
         try{
@@ -122,7 +122,7 @@ public class ScreenShot {
                 int yct = (int) (bounds.getWidth() / 2);
                 int xct = (int) (bounds.getHeight() / 2);
                 ig2.setColor(Color.WHITE);
-                ig2.fillRect(0, 0, yct, xct);
+                ig2.fillRect(image.getWidth() / 2 - yct, image.getHeight() / 2 - xct + (int) bounds.getY(), (int) bounds.getWidth(), (int) bounds.getHeight());
                 ig2.setColor(Color.RED);
                 ig2.setFont(fnt1);
                 ig2.drawString(banneText, (image.getWidth() / 2 - yct), (image.getHeight() / 2 - xct));
@@ -153,6 +153,7 @@ public class ScreenShot {
             img = new BufferedImage(region.width, region.height, BufferedImage.TYPE_INT_RGB);
             Graphics2D graphics2D = img.createGraphics();
             component.paint(graphics2D);
+            graphics2D.dispose();
         }catch (Exception ex){
             ex.printStackTrace();
         }
