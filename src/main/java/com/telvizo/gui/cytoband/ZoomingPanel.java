@@ -140,7 +140,7 @@ public class ZoomingPanel extends JPanel {
 				int start = location.getStart();
 				int stop = location.getStop();
 
-				if (start == 0 || start < 0 || stop == chrStop || stop > chrStop)
+				if (start < 0 || (chrStop > 0 && stop > chrStop))
 					return;
 
 				int distance = stop - start;

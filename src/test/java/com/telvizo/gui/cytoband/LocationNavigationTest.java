@@ -22,6 +22,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -181,6 +182,13 @@ public class LocationNavigationTest {
 		assertAt("chr2", 100000, 2400000);
 		TestBrowser.onEdt(out::doClick);
 		assertAt("chr2", 0, 2900000);
+		JSlider slider = find(bar, JSlider.class, null); // the slider zooms in at the chromosome's start too
+		TestBrowser.onEdt(() -> {
+			slider.setValue(5);
+			slider.dispatchEvent(mouse(slider, MouseEvent.MOUSE_RELEASED, 0, 0, 1));
+		});
+		assertAt("chr2", 193333, 2706667);
+		assertEquals(0, slider.getValue());
 	}
 
 	@Test
