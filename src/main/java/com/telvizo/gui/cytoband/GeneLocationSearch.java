@@ -4,13 +4,12 @@ import com.telvizo.gui.util.CytoSeqUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
@@ -86,22 +85,20 @@ public class GeneLocationSearch {
 	 * @param fileName
 	 */
 	private static Object readSerializedObject(String fileName) {
-		File fileObj = null;
+		InputStream fileObj = null;
 		Object savedObj = null;
 		try {
-			fileObj = new File(GeneLocationSearch.class.getResource(fileName.trim()).toURI());
-		} catch (URISyntaxException e) {
-			e.printStackTrace();
+			fileObj = GeneLocationSearch.class.getResourceAsStream(fileName.trim());
 		} catch (NullPointerException npe) {
 			npe.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		if (fileObj != null && fileObj.exists()) {
+		if (fileObj != null) {
 			ObjectInputStream input = null;
 			try {
-				input = new ObjectInputStream(new FileInputStream(fileObj));
+				input = new ObjectInputStream(fileObj);
 				savedObj = input.readObject();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -179,6 +176,8 @@ public class GeneLocationSearch {
 					chr = "23";
 				else if ("Y".equalsIgnoreCase(chr))
 					chr = "24";
+				else if (!chr.matches("\\d+"))
+					continue; // chrM and extra contigs have no chromosome number
 				if (geneMap.containsKey(geneName)) {
 					System.out.println("Repeated Symbol:: " + geneName);
 					dupGene++;

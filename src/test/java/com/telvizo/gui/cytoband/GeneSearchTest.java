@@ -9,6 +9,14 @@ import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.TestBrowser;
 
 import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.JTextField;
 
@@ -50,5 +58,30 @@ public class GeneSearchTest {
 		// the TP53 gene model of the gene strip, chr17:7668420-7687490, lies in the window
 		assertTrue(glc.getCurrentLocationInString(), glc.getStart() <= 7668420 && glc.getStop() >= 7687490 && glc.getStop() - glc.getStart() < 100000);
 		assertEquals("chr17 : " + glc.getStart() + " - " + glc.getStop(), field.getText());
+	}
+
+	@Test
+	public void geneNamesAreReadFromAPackagedArchive() throws Exception {
+		File jar = new File("target/gene-names.jar");
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			out.putNextEntry(new JarEntry("config/hg38_geneLoc.obj"));
+			Files.copy(new File("target/classes/config/hg38_geneLoc.obj").toPath(), out);
+		}
+		String name = GeneLocationSearch.class.getName();
+		// a fresh GeneLocationSearch that finds its resources in the archive, as in a packaged program
+		try (URLClassLoader packaged = new URLClassLoader(new URL[] { jar.toURI().toURL(), new File("target/classes").toURI().toURL() },
+				getClass().getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+				return n.equals(name) ? findClass(n) : super.loadClass(n, resolve);
+			}
+
+			@Override
+			public URL getResource(String n) {
+				return findResource(n);
+			}
+		}) {
+			assertTrue(((List<?>) packaged.loadClass(name).getMethod("getAllGeneNames").invoke(null)).contains("TP53"));
+		}
 	}
 }
