@@ -61,7 +61,7 @@ public class CytoBandChooserPanel extends JPanel implements GenomicLocationListe
       getLegendPanel().setPreferredSize(new Dimension(1000, 15));
       getLegendPanel().setMinimumSize(new Dimension(1000, 15));
       add(getLegendPanel(), 
-              new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0, 
+              new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, 
                                              GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, 
                                              new Insets(0, 20, 0, 0), 0, 0));
   }

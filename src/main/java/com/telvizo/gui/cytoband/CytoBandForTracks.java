@@ -335,7 +335,9 @@ public class CytoBandForTracks extends JPanel {
 			}
 
 			if (bands != null) {
-				drawBands((Graphics2D) img.getGraphics(), bands);
+				Graphics2D g2 = (Graphics2D) img.getGraphics();
+				drawBands(g2, bands);
+				g2.dispose();
 				drawRectForRange(_rectStart, _rectEnd);
 			}
 		}
@@ -606,6 +608,7 @@ public class CytoBandForTracks extends JPanel {
 		img2g.setStroke(dotted);
 		img2g.drawLine((int) x - 18, (int) y + (int) rectHeight / 2,
 				(int) ((int) x - 3 + wid + 15), (int) y + (int) rectHeight / 2);
+		img2g.dispose();
 		if (scalePanel != null) {
 
 			scalePanel.repaint();
@@ -687,7 +690,7 @@ public class CytoBandForTracks extends JPanel {
 							&& !_draggingMinRangeMarker && !_draggingMoveMarker
 							&& !_draggingNewLocation) {
 						double currentWidthSpan = (_rectWidth / 2.00);
-						int dragPosition = mouseEvent.getX();
+						int dragPosition = isViewRotated() ? mouseEvent.getX() : mouseEvent.getY();
 						double mouseStart = dragPosition / imgRatio + minStart;
 						double preStart = 0, preEnd = 0;
 						if (mouseStart - currentWidthSpan < minStart) {
