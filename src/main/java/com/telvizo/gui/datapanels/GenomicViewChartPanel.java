@@ -251,7 +251,7 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
 	           		 	if(startPos < 1)
 	           		 		startPos = 1;
 	           		 	if(startPos >= chrLength)
-	           		 		startPos = chrLength - rect.width;
+	           		 		startPos = chrLength - (int) (stop - start);
 	             	 		
 	           		 	int stopPos = ( (int) (stop));
 	     	 		
