@@ -3,6 +3,7 @@ package com.telvizo.gui.datapanels.dataprovider;
 import com.telvizo.gui.datapanels.entity.Interval;
 import com.telvizo.gui.datapanels.entity.Track;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -17,7 +18,7 @@ public interface IDataProvider {
     
     public abstract void updateAddedEditedIntervals(List editedIntervals, List addedIntervals);
     
-    public static Set<Interval> suppList = new HashSet<>();
+    public static Set<Interval> suppList = Collections.synchronizedSet(new HashSet<>());
     
     public abstract String getInputFile();
     
