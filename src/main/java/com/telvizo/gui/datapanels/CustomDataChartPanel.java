@@ -141,7 +141,7 @@ public class CustomDataChartPanel extends ChartPanel {
     				float to = (int)a.getRange().maximum();
     					float skip = (float)1;
     					if (to - from == 1) { 
-    						skip = (float)to / 2;
+    						skip = (float)(to - from) / 2;
     					}
     						for (float f = from; f <= to; f = f + skip) {
     							result.add(new Tick(f, f + ""));
