@@ -52,7 +52,12 @@ public class BAlleleDataProvider implements IDataProvider {
                         })
                         .collect(Collectors.toList());
                 if (list != null && list.size() > 0) {
-                    fileData.addAll(list);
+                    //-- filter the edited data points, by their values
+                    for (DataPoints d : list) {
+                        if (editedIntervalList != null && editedIntervalList.stream().anyMatch(e -> e.getChr().equals(d.getChr())
+                                && e.getPointx() == d.getPointx() && e.getPointy() == d.getPointy())) continue;
+                        fileData.add(d);
+                    }
                 }
             } 
             catch(Exception ex) {
