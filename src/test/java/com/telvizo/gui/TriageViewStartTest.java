@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.chart.Chart;
 import com.jidesoft.chart.Drawable;
+import com.jidesoft.chart.axis.NumericAxis;
+import com.jidesoft.range.NumericRange;
 import com.telvizo.app.CytoSeqMainPanel;
 import com.telvizo.genepanel.utility.GenomeBuild;
 import com.telvizo.genepanel.utility.Messages;
@@ -15,12 +17,17 @@ import com.telvizo.gui.datapanels.ChartPanel;
 import com.telvizo.gui.datapanels.DataPanelMenu;
 import com.telvizo.gui.datapanels.entity.Preferences;
 import com.telvizo.gui.datapanels.renderer.AberrationDataRenderer;
+import com.telvizo.gui.datapanels.renderer.AbstractDataRenderer;
+import com.telvizo.gui.datapanels.renderer.BAlleleFreqRenderer;
 import com.telvizo.gui.datapanels.renderer.SCRectangularRegionMarker;
+import com.telvizo.gui.datapanels.renderer.ScatterPlotRenderer;
+import com.telvizo.gui.util.CytoSeqUtil;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
+import java.beans.PropertyChangeListener;
 import java.awt.image.BufferedImage;
 import java.util.function.Predicate;
 
@@ -113,6 +120,46 @@ public class TriageViewStartTest {
 			assertNull(bar(loh, 2000000, 4000000));
 			assertTrue("B-allele dot of rs1 (chr1:2200000, 0.50)", pixels(loh, 2200000, 0.5, 3, DARK) > 0);
 			assertEquals("no dot where the job has no SNP", 0, pixels(loh, 6000000, 0.5, 3, DARK));
+		});
+	}
+
+	/** A chart of its own over chr1:1-30 Mb, 1000 x 300 pixels. */
+	private static Chart chartOver(double yMin, double yMax) {
+		Chart chart = new Chart();
+		chart.setXAxis(new NumericAxis(new NumericRange(1, 30000000)));
+		chart.setYAxis(new NumericAxis(new NumericRange(yMin, yMax)));
+		chart.setSize(1000, 300);
+		return chart;
+	}
+
+	private static AbstractDataRenderer renderer(ChartPanel panel, String key) {
+		return (AbstractDataRenderer) panel.getRenderer().get(key);
+	}
+
+	@Test
+	public void scatterAndBAlleleRenderersPlotWhenBuiltWithTheirPanelAndInTheUsersColourScheme() {
+		TestBrowser.get();
+		goTo("chr1", 1, 30000000);
+		String useScheme = CytoSeqUtil.getProperty("USE_COLOR_SCHEME");
+		TestBrowser.onEdt(() -> {
+			ChartPanel abr = dataPanel("AbrPanel"), loh = dataPanel("LOHPanel");
+			Chart scatter = chartOver(-3.2, 3.2), dots = chartOver(-0.05, 1.05), scheme = chartOver(-3.2, 3.2);
+			new ScatterPlotRenderer(renderer(abr, "Scatter-Plot").getDataProvider(), abr).showDataOnChart(scatter, "chr1", 1, 30000000);
+			new BAlleleFreqRenderer(renderer(loh, "B-Allele").getDataProvider(), loh).showDataOnChart(dots, "chr1", 1, 30000000);
+			assertTrue("scatter cross of chr1:1500000", pixels(scatter, 1500000, 0.1, 4, RED) > 0);
+			assertTrue("B-allele dot of rs1", pixels(dots, 2200000, 0.5, 3, DARK) > 0);
+
+			CytoSeqUtil.setProperty("USE_COLOR_SCHEME", "true");
+			CytoSeqUtil.setProperty("SCATTER_PLOT_COLOR_SCHEME", "-4:0#0:160:0,0:4#0:0:255");
+			try {
+				ScatterPlotRenderer user = new ScatterPlotRenderer(renderer(abr, "Scatter-Plot").getDataProvider());
+				user.setChartPanel(abr);
+				user.showDataOnChart(scheme, "chr1", 1, 30000000);
+			} finally {
+				CytoSeqUtil.setProperty("USE_COLOR_SCHEME", useScheme);
+			}
+			assertTrue("the scheme's blue for 0..4", pixels(scheme, 1500000, 0.1, 4, BLUE) > 0);
+			assertEquals(0, pixels(scheme, 1500000, 0.1, 4, RED));
 		});
 	}
 
@@ -291,6 +338,30 @@ public class TriageViewStartTest {
 			}
 			if (!Preferences.getPreferences().isEnabledDisabled("B_ALLELE_DATA")) {
 				menuItem(dataPanel("LOHPanel"), Messages.getMessage(200137));
+			}
+		}
+	}
+
+	@Test
+	public void oneClickOfAContextMenuItemTogglesOnceAfterTheRenderersAreSetUpAgain() {
+		TestBrowser.get();
+		goTo("chr1", 1, 30000000);
+		TestBrowser.onEdt(() -> mainPanel().changeRendererForChartPanel(false)); // as Apply in Preference Settings
+		int[][] hideShow = { { 200133, 200134 }, { 200140, 200141 }, { 200138, 200139 }, { 200136, 200137 } };
+		for (int[] texts : hideShow) {
+			ChartPanel panel = dataPanel(texts[0] == 200133 || texts[0] == 200140 ? "AbrPanel" : "LOHPanel");
+			for (int text : texts) {
+				int[] changes = { 0 };
+				PropertyChangeListener count = e -> changes[0]++;
+				Component[] items = panel.getRightClickMenu().getComponents();
+				for (Component c : items) {
+					c.addPropertyChangeListener("text", count);
+				}
+				menuItem(panel, Messages.getMessage(text));
+				for (Component c : items) {
+					c.removePropertyChangeListener("text", count);
+				}
+				assertEquals("one toggle for " + Messages.getMessage(text), 1, changes[0]);
 			}
 		}
 	}

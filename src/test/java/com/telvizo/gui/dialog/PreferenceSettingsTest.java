@@ -124,6 +124,21 @@ public class PreferenceSettingsTest {
 	}
 
 	@Test
+	public void applyOfTheAberrationAndLOHStylesKeepsTheCallsDrawn() {
+		TestBrowser.get();
+		TestBrowser.onEdt(() -> GenomicLocationController.getInstance().setCurrentLocation("chr1", 1, 30000000));
+		TestBrowser.onEdt(() -> {
+			// as the Colour tab's apply re-renders them
+			mainPanel().getAberrationRenderer().get(0).applyAberrationConfigureStyle();
+			mainPanel().getLOHRenderer().get(0).applyLOHConfigureStyle();
+			assertTrue("gain bar chr1:2-4 Mb", gainColours()[0] != null);
+			Chart loh = mainPanel().getCustomDataChartPanelList().stream().filter(p -> "LOHPanel".equals(p.getId())).findFirst().get().getChart();
+			assertTrue("LOH block chr1:20-26 Mb", loh.getDrawables().stream().anyMatch(d -> d instanceof SCRectangularRegionMarker
+					&& ((SCRectangularRegionMarker) d).getXInterval().getMin() == 20000000));
+		});
+	}
+
+	@Test
 	public void cancelKeepsTheColoursAndResetAllFillsTheDefaults() {
 		TestBrowser.get();
 		TestBrowser.onEdt(() -> {

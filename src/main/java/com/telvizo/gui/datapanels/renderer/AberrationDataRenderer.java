@@ -107,6 +107,7 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
 
     public void applyAberrationConfigureStyle() {
         showData(chartPanel.getChart(), glc.getChrName(), glc.getStart(), glc.getStop());
+        showData(chartPanel.getChart());
         abrmenu.setText(Messages.getMessage(200133));
         chartPanel.refresh();
     }
@@ -486,6 +487,7 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
             }
         });
 
+        this.removeListenersIfAny(this.abrmenu);
         this.abrmenu.addActionListener(new ActionListener() {
 
             @Override

@@ -78,7 +78,8 @@ public class BAlleleFreqRenderer extends AbstractDataRenderer{
 	}
 
 	public BAlleleFreqRenderer(IDataProvider provider, ChartPanel chartPanel) {
-		super(provider, chartPanel);
+		this(provider);
+		this.chartPanel = chartPanel;
 		chartPanel.addToPreference("B_ALLELE_DATA", true);
 	}
 
@@ -177,6 +178,9 @@ public class BAlleleFreqRenderer extends AbstractDataRenderer{
 
 	@Override
 	public ArrayList<JMenuItem> setUpPopupMenu() {
+		for (ActionListener listener : bAlleleFreqMenu.getActionListeners()) {
+			bAlleleFreqMenu.removeActionListener(listener);
+		}
 		bAlleleFreqMenu.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {

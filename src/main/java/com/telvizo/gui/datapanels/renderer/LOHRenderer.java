@@ -157,6 +157,7 @@ public class LOHRenderer extends AbstractDataRenderer {
 			}
 		}
 		showData(chartPanel.getChart(), glc.getChrName(), glc.getStart(), glc.getStop());
+		showData(chartPanel.getChart());
 		chartPanel.refresh();
 	}
 
@@ -550,7 +551,10 @@ public class LOHRenderer extends AbstractDataRenderer {
 	 */
 	@Override
 	public ArrayList<JMenuItem> setUpPopupMenu() {
-		// Add listener to abrmenu
+		// Add listener to abrmenu, once
+		for (ActionListener listener : abrmenu.getActionListeners()) {
+			abrmenu.removeActionListener(listener);
+		}
 		abrmenu.addActionListener(new ActionListener() {
 
 			@Override

@@ -80,8 +80,8 @@ public class ScatterPlotRenderer extends AbstractDataRenderer {
 
 
 	public ScatterPlotRenderer(IDataProvider dataProvider,ChartPanel chartPanel) {
-		super(dataProvider,chartPanel);
-		
+		this(dataProvider);
+		this.chartPanel = chartPanel;
 		this.chartPanel.addToPreference("SP_DATA", true);
 	}
 	
@@ -255,7 +255,10 @@ public class ScatterPlotRenderer extends AbstractDataRenderer {
 		for(DefaultChartModel cm : chartModels.values()) {
 			if(cm.getPointCount()>0) {
 				chart.removeModel(cm);
-				if(!colorScheme.getRange(cm.getPoint(0).getY().position()).containsRange(colorScheme.getDefaultNegativeScatterRange())) {
+				if(userColorScheme) {
+					chart.addModel(cm,new ChartStyle(colorScheme.getColorRange().get(colorScheme.getRange(cm.getPoint(0).getY().position())),style.getPointShape()));
+				}
+				else if(!colorScheme.getRange(cm.getPoint(0).getY().position()).containsRange(colorScheme.getDefaultNegativeScatterRange())) {
 					chart.addModel(cm);
 					chart.setStyle(cm,style1);
 				}
@@ -292,6 +295,9 @@ public class ScatterPlotRenderer extends AbstractDataRenderer {
 	@Override
 	public ArrayList<JMenuItem> setUpPopupMenu() {
 
+		for (ActionListener listener : scatterPlotMenu.getActionListeners()) {
+			scatterPlotMenu.removeActionListener(listener);
+		}
 		scatterPlotMenu.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
