@@ -24,7 +24,7 @@ public class DataPoints {
         return pointx;
     }
 
-    public void setPointx(int pointx) {
+    public void setPointx(double pointx) {
         this.pointx = pointx;
     }
 
@@ -32,7 +32,7 @@ public class DataPoints {
         return pointy;
     }
 
-    public void setPointy(int pointy) {
+    public void setPointy(double pointy) {
         this.pointy = pointy;
     }
 

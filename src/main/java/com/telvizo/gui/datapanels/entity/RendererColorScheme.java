@@ -125,7 +125,7 @@ public class RendererColorScheme {
     
     	for(String splits : split)
     	{
-    		String[] rangeColor = splits.split("#");
+    		String[] rangeColor = splits.split("#", 2);
     		String[] range = rangeColor[0].split(":");
     		
     		DoubleRange doubleRange = new DoubleRange(Double.parseDouble(range[0]), Double.parseDouble(range[1]));

@@ -257,6 +257,7 @@ public class LOHRenderer extends AbstractDataRenderer {
 			return;
 		super.showAllChromosomeDataOnChart(charts);
 		initColors();
+		currData.clear();
 
 		// Clear the All LOH count too.
 		this.setAllLohCount(0);

@@ -94,6 +94,7 @@ public class SurecallGeneRenderer extends AbstractDataRenderer  {
 	            Graphics2D g = image.createGraphics();
 	            g.setComposite(AlphaComposite.Src);
 	            renderPackMode(g);
+	            g.dispose();
 	            setImage(image);
 			}
 		} catch (RenderingException e) {
@@ -225,7 +226,7 @@ public class SurecallGeneRenderer extends AbstractDataRenderer  {
     
 
     public double transformYPos(double y) {
-        return height - (y - stop) * unitHeight;
+        return height - y * unitHeight;
     }
     
 
