@@ -49,6 +49,7 @@ public class TrackDataTablePanel extends JPanel implements GenomicLocationListen
     private SortableTable table;
     private String selectedTrack;
     private Track track;    
+    private Track tableTrack; // the track whose data source the table model was built for
     private JRadioButton radioCurrent, radioAll;
     private JComboBox<String> trackComboBox;
     private QuickTableFilterField tableFilter;
@@ -126,6 +127,7 @@ public class TrackDataTablePanel extends JPanel implements GenomicLocationListen
             };
             
          tableModel.setMaxRows(Integer.MAX_VALUE);
+        tableTrack = getTrack();
         getTableFilter().setTableModel(tableModel);
         setTable(new SortableTable(getTableFilter().getDisplayTableModel()));
         getTable().setSurrendersFocusOnKeystroke(true);
@@ -156,13 +158,13 @@ public class TrackDataTablePanel extends JPanel implements GenomicLocationListen
                 trackframeCollection = mainPanel.getTrackDockFrames().getTrackframeCollection();
             }
             // select the top track only
-            if (trackframeCollection != null) {
+            if (trackframeCollection != null && !trackframeCollection.isEmpty()) {
                 TrackFrame trackFrame = trackframeCollection.get(0);
             if(trackFrame != null){
                 Track[] tracks = trackFrame.getTracks();
                 File file = trackFrame.getTrackFile();
-                String name = file.getName();
-                String trackFielPath = file.getAbsolutePath();
+                String name = file == null ? null : file.getName();
+                String trackFielPath = file == null ? null : file.getAbsolutePath();
                 System.out.println("@getTrack() name " + name + " path " + trackFielPath);
                 if (tracks.length > 0) {
                     setTrack(tracks[0]);
@@ -253,6 +255,12 @@ public class TrackDataTablePanel extends JPanel implements GenomicLocationListen
     }
 
     private void setDataInTable(List<Record> data) {
+        if (tableTrack != getTrack()) {
+            // no table yet, or one built for another track's data source: build it for this track
+            remove(((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.CENTER));
+            add(create_TablePanel(), BorderLayout.CENTER);
+            revalidate();
+        }
         TableModel tableModel = getTableFilter().getTableModel();
         if (tableModel != null && tableModel instanceof DataTableModel) {
             DataTableModel dtm = (DataTableModel) tableModel;
