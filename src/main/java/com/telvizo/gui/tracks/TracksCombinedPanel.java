@@ -91,7 +91,9 @@ public class TracksCombinedPanel extends JPanel {
 		if(tracksDocks!= null){
 			for(int i=0;i<tracksDocks.size();i++){					
 				TrackFrame trackFrame = tracksDocks.get(i);
-				trackFrame.addComponentListener(new SureCallComponentListener());
+				if (!Arrays.stream(trackFrame.getComponentListeners()).anyMatch(l -> l instanceof SureCallComponentListener)) {
+					trackFrame.addComponentListener(new SureCallComponentListener());
+				}
 				
 				Track[] ts = trackFrame.getTracks();
 				if(ts==null || ts.length == 0){
@@ -129,7 +131,8 @@ public class TracksCombinedPanel extends JPanel {
 			public void mouseEntered(MouseEvent evt) {
 				super.mouseEntered(evt);
 				setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.HAND_CURSOR));
-				Boolean o = mapExpanded.get(trackFrame.getTracks()[0].getName());
+				Track[] ts = trackFrame.getTracks();
+				Boolean o = ts.length > 0 ? mapExpanded.get(ts[0].getName()) : null;
 				if (o != null && (boolean)o) {
 					btn.setIcon(collapseIcon);
 				} else {
@@ -149,6 +152,9 @@ public class TracksCombinedPanel extends JPanel {
 			@Override
 			public void mouseReleased(MouseEvent evt) {
 				super.mouseReleased(evt);
+				if (trackFrame.getTracks().length == 0) {
+					return; // the track is not loaded yet: nothing to expand or collapse
+				}
 				Boolean o = mapExpanded.get(trackFrame.getTracks()[0].getName());
 				boolean b = (o != null && (boolean)o);
 				btn.setIcon(b ? expandIcon : collapseIcon);
@@ -170,7 +176,9 @@ public class TracksCombinedPanel extends JPanel {
 		});
 
 		Container con = trackFrame.getContentPane();
-		con.setPreferredSize(collapsedDim);
+		Track[] ts = trackFrame.getTracks();
+		Boolean expanded = ts.length > 0 ? mapExpanded.get(ts[0].getName()) : null;
+		con.setPreferredSize(expanded != null && expanded ? expandedDim : collapsedDim);
 		con.setMinimumSize(minDim);
 		JPanel p = new JPanel(new GridBagLayout());
 		p.add(btn, new GridBagConstraints(0, 0, 1, 1, 0, .0,

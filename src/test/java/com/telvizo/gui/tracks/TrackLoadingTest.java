@@ -221,6 +221,28 @@ public class TrackLoadingTest {
 		}
 	}
 
+	@Test
+	public void combinedExpanderOfATrackStillLoadingTakesHoverAndClick() {
+		click(Messages.getMessage(200109));
+		try {
+			click("analyzabletarget");
+			TrackFrame[] shown = new TrackFrame[1];
+			TestBrowser.onEdt(() -> {
+				TestBrowser.tracksMenuItem("analyzabletarget").doClick(); // its track is read after this event
+				shown[0] = TestBrowser.trackFrame("analyzabletarget.bed.gz");
+				assertEquals(0, shown[0].getTracks().length);
+				Component button = shown[0].getContentPane().getParent().getComponent(0);
+				for (int id : new int[] { MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_EXITED }) {
+					button.dispatchEvent(new MouseEvent(button, id, System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+				}
+			});
+			TestBrowser.idle();
+			assertEquals("[target_d]", names(shown[0]).toString());
+		} finally {
+			click(Messages.getMessage(200108));
+		}
+	}
+
 	/** A mouse event of the left button at x, halfway down the track frame's graph pane */
 	private static void mouse(GraphPane pane, int id, int x) {
 		pane.dispatchEvent(new MouseEvent(pane, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED ? 0 : MouseEvent.BUTTON1_DOWN_MASK,
