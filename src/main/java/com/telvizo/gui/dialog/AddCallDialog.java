@@ -90,7 +90,7 @@ public class AddCallDialog extends JDialog {
 		if (!(copyNumber > 0)) {
 			copyNumber = Math.round(2 * Math.pow(2, meanLogRatio));
 		}
-		copyNumberSpinner = new JSpinner(new SpinnerNumberModel((int) copyNumber, 0, 99, 1));
+		copyNumberSpinner = new JSpinner(new SpinnerNumberModel((int) copyNumber, 0, Math.max(99, (int) copyNumber), 1));
 
 		JPanel form = new JPanel(new GridLayout(0, 2, 10, 6));
 		form.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

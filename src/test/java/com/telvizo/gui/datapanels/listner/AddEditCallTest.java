@@ -69,6 +69,15 @@ public class AddEditCallTest {
 	}
 
 	@Test
+	public void addCallOverAHighLogRatioProposesItsCopyNumberAbove99() {
+		AbstractDataRenderer abr = panel.getAberrationRenderer().get(0);
+		show(59000000, 61000000); // region 59.2-60.8 Mb: one probe of 6.5
+		menu(abr, 200142);
+		okDialog(abr, "OK");
+		assertEquals(181, find(calls(abr), 59200000, 60800000).getCopyNumber(), 0); // 2 * 2^6.5 rounded
+	}
+
+	@Test
 	public void editCallReplacesTheSelectedCall() {
 		AbstractDataRenderer abr = panel.getAberrationRenderer().get(0);
 		show(1000000, 13000000);
