@@ -420,6 +420,7 @@ public class TrackSettingPanel {
                     previewGraphics.setColor(textColor);
                     previewGraphics.drawString(Messages.getMessage(200077), 5, top + 5);
                 }
+                previewGraphics.dispose();
 
             }
         };

@@ -293,6 +293,9 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 				try {
 					String strTarget = selectedTrackFile.getAbsolutePath() + ".bed";
 					bRetVal = CytoSeqUtil.createIndexFilesOfBedFile(CytoSeqUtil.getBedFromGzip(selectedTrackFile, new File(strTarget)));
+					if (!bRetVal) {
+						return null;
+					}
 					geneTabDelimitedFile = new File(strTarget + ".gz");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -404,10 +407,10 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 			checkBoxName = checkBoxName.substring(0, checkBoxName.indexOf(".gz"));
 		}
 		if (checkBoxName.endsWith(".bed")) {
-			checkBoxName = checkBoxName.substring(0, checkBoxName.indexOf(".bed"));
+			checkBoxName = checkBoxName.substring(0, checkBoxName.lastIndexOf(".bed"));
 		}
 		if (checkBoxName.endsWith(".txt")) {
-			checkBoxName = checkBoxName.substring(0, checkBoxName.indexOf(".txt"));
+			checkBoxName = checkBoxName.substring(0, checkBoxName.lastIndexOf(".txt"));
 		}
 		return checkBoxName;
 	}
