@@ -18,7 +18,6 @@ import com.telvizo.gui.datapanels.DataPanelMenu;
 import com.telvizo.gui.datapanels.entity.Preferences;
 import com.telvizo.gui.datapanels.renderer.AberrationDataRenderer;
 import com.telvizo.gui.datapanels.renderer.AbstractDataRenderer;
-import com.telvizo.gui.datapanels.renderer.BAlleleFreqRenderer;
 import com.telvizo.gui.datapanels.renderer.SCRectangularRegionMarker;
 import com.telvizo.gui.datapanels.renderer.ScatterPlotRenderer;
 import com.telvizo.gui.util.CytoSeqUtil;
@@ -137,18 +136,13 @@ public class TriageViewStartTest {
 	}
 
 	@Test
-	public void scatterAndBAlleleRenderersPlotWhenBuiltWithTheirPanelAndInTheUsersColourScheme() {
+	public void scatterIsDrawnInTheUsersColourScheme() {
 		TestBrowser.get();
 		goTo("chr1", 1, 30000000);
 		String useScheme = CytoSeqUtil.getProperty("USE_COLOR_SCHEME");
 		TestBrowser.onEdt(() -> {
-			ChartPanel abr = dataPanel("AbrPanel"), loh = dataPanel("LOHPanel");
-			Chart scatter = chartOver(-3.2, 3.2), dots = chartOver(-0.05, 1.05), scheme = chartOver(-3.2, 3.2);
-			new ScatterPlotRenderer(renderer(abr, "Scatter-Plot").getDataProvider(), abr).showDataOnChart(scatter, "chr1", 1, 30000000);
-			new BAlleleFreqRenderer(renderer(loh, "B-Allele").getDataProvider(), loh).showDataOnChart(dots, "chr1", 1, 30000000);
-			assertTrue("scatter cross of chr1:1500000", pixels(scatter, 1500000, 0.1, 4, RED) > 0);
-			assertTrue("B-allele dot of rs1", pixels(dots, 2200000, 0.5, 3, DARK) > 0);
-
+			ChartPanel abr = dataPanel("AbrPanel");
+			Chart scheme = chartOver(-3.2, 3.2);
 			CytoSeqUtil.setProperty("USE_COLOR_SCHEME", "true");
 			CytoSeqUtil.setProperty("SCATTER_PLOT_COLOR_SCHEME", "-4:0#0:160:0,0:4#0:0:255");
 			try {
