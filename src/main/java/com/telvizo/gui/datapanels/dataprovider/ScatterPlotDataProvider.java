@@ -90,10 +90,9 @@ public class ScatterPlotDataProvider implements IDataProvider {
                         
                 }
                 if (list != null && list.size() > 0) {
-                    //-- filter the edited data points, by their values
+                    //-- filter the edited data points
                     for (DataPoints d : list) {
-                        if (editedIntervalList != null && editedIntervalList.stream().anyMatch(e -> e.getChr().equals(d.getChr())
-                                && e.getPointx() == d.getPointx() && e.getPointy() == d.getPointy())) continue;
+                        if (editedIntervalList != null && editedIntervalList.contains(d)) continue;
                         fileData.add(d);
                     }
                 }

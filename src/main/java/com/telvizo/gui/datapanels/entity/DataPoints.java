@@ -1,5 +1,7 @@
 package com.telvizo.gui.datapanels.entity;
 
+import java.util.Objects;
+
 public class DataPoints {
 
     private String chr;
@@ -34,6 +36,21 @@ public class DataPoints {
 
     public void setPointy(double pointy) {
         this.pointy = pointy;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(chr, pointx, pointy);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (obj == null || getClass() != obj.getClass())
+            return false;
+        DataPoints other = (DataPoints) obj;
+        return Objects.equals(chr, other.chr) && Double.compare(pointx, other.pointx) == 0 && Double.compare(pointy, other.pointy) == 0;
     }
 
 }
