@@ -514,19 +514,6 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
         return this.popupMenu;
     }
 
-    /**
-     * If this menu item has already had action listeners attached at previous
-     * moves, remove them.
-     *
-     * @param menu
-     */
-    private void removeListenersIfAny(JMenuItem menu) {
-        ActionListener[] listeners = menu.getActionListeners();
-        for (int i = 0; i < listeners.length; i++) {
-            menu.removeActionListener(listeners[i]);
-        }
-    }
-
     public void toggleDisplayOfData(boolean flag) {
         if (flag) {
             if (!currData.isEmpty()) {

@@ -8,6 +8,7 @@ import com.telvizo.gui.tracks.TrackPaneMenu;
 import com.telvizo.utils.GenomeTriageUtil;
 import com.jidesoft.chart.Chart;
 
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -284,4 +285,16 @@ public abstract class AbstractDataRenderer implements IDataRenderer {
 		this.isGrayOutSuppressIntervals = isGrayOutSuppressIntervals;
 	}
 
+	/**
+	 * If this menu item has already had action listeners attached at previous
+	 * moves, remove them.
+	 *
+	 * @param menu
+	 */
+	protected void removeListenersIfAny(JMenuItem menu) {
+		ActionListener[] listeners = menu.getActionListeners();
+		for (int i = 0; i < listeners.length; i++) {
+			menu.removeActionListener(listeners[i]);
+		}
+	}
 }

@@ -178,9 +178,7 @@ public class BAlleleFreqRenderer extends AbstractDataRenderer{
 
 	@Override
 	public ArrayList<JMenuItem> setUpPopupMenu() {
-		for (ActionListener listener : bAlleleFreqMenu.getActionListeners()) {
-			bAlleleFreqMenu.removeActionListener(listener);
-		}
+		removeListenersIfAny(bAlleleFreqMenu);
 		bAlleleFreqMenu.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {

@@ -553,9 +553,7 @@ public class LOHRenderer extends AbstractDataRenderer {
 	@Override
 	public ArrayList<JMenuItem> setUpPopupMenu() {
 		// Add listener to abrmenu, once
-		for (ActionListener listener : abrmenu.getActionListeners()) {
-			abrmenu.removeActionListener(listener);
-		}
+		removeListenersIfAny(abrmenu);
 		abrmenu.addActionListener(new ActionListener() {
 
 			@Override

@@ -295,9 +295,7 @@ public class ScatterPlotRenderer extends AbstractDataRenderer {
 	@Override
 	public ArrayList<JMenuItem> setUpPopupMenu() {
 
-		for (ActionListener listener : scatterPlotMenu.getActionListeners()) {
-			scatterPlotMenu.removeActionListener(listener);
-		}
+		removeListenersIfAny(scatterPlotMenu);
 		scatterPlotMenu.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
