@@ -18,6 +18,9 @@ import java.awt.event.InputEvent;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -336,6 +339,25 @@ public final class TestBrowser {
 	public static void closeTrack(TrackFrame frame) {
 		onEdt(() -> frame.getCloseAction().actionPerformed(null));
 		idle();
+	}
+
+	/**
+	 * A loader that loads the type afresh and finds its resources in the jar before the class path, as a packaged
+	 * program does; the other classes come from the tests' own loader.
+	 */
+	public static URLClassLoader packaged(Class<?> type, File jar) throws MalformedURLException {
+		URL classes = type.getProtectionDomain().getCodeSource().getLocation();
+		return new URLClassLoader(new URL[] { jar.toURI().toURL(), classes }, TestBrowser.class.getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				return name.equals(type.getName()) ? findClass(name) : super.loadClass(name, resolve);
+			}
+
+			@Override
+			public URL getResource(String name) {
+				return findResource(name);
+			}
+		};
 	}
 
 	/** The components of a type inside a container (a menu's items included), added to found */

@@ -11,7 +11,6 @@ import com.telvizo.gui.TestBrowser;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.List;
@@ -67,21 +66,9 @@ public class GeneSearchTest {
 			out.putNextEntry(new JarEntry("config/hg38_geneLoc.obj"));
 			Files.copy(new File("target/classes/config/hg38_geneLoc.obj").toPath(), out);
 		}
-		String name = GeneLocationSearch.class.getName();
 		// a fresh GeneLocationSearch that finds its resources in the archive, as in a packaged program
-		try (URLClassLoader packaged = new URLClassLoader(new URL[] { jar.toURI().toURL(), new File("target/classes").toURI().toURL() },
-				getClass().getClassLoader()) {
-			@Override
-			protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
-				return n.equals(name) ? findClass(n) : super.loadClass(n, resolve);
-			}
-
-			@Override
-			public URL getResource(String n) {
-				return findResource(n);
-			}
-		}) {
-			assertTrue(((List<?>) packaged.loadClass(name).getMethod("getAllGeneNames").invoke(null)).contains("TP53"));
+		try (URLClassLoader packaged = TestBrowser.packaged(GeneLocationSearch.class, jar)) {
+			assertTrue(((List<?>) packaged.loadClass(GeneLocationSearch.class.getName()).getMethod("getAllGeneNames").invoke(null)).contains("TP53"));
 		}
 	}
 }

@@ -21,7 +21,6 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -293,15 +292,9 @@ public class TrackLoadingTest {
 			out.write("chr1\t10\t20\tfeat\n".getBytes(StandardCharsets.UTF_8));
 		}
 		FileUtils.deleteDirectory(CytoSeqUtil.getSettingsFile("tracks/hgJar"));
-		String name = com.telvizo.genepanel.entities.Track.class.getName();
-		URL classes = com.telvizo.genepanel.entities.Track.class.getProtectionDomain().getCodeSource().getLocation();
-		try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL(), classes }, getClass().getClassLoader()) {
-			@Override
-			protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
-				return n.equals(name) ? findClass(n) : super.loadClass(n, resolve);
-			}
-		}) {
-			Class<?> track = loader.loadClass(name);
+		Class<?> type = com.telvizo.genepanel.entities.Track.class;
+		try (URLClassLoader loader = TestBrowser.packaged(type, jar)) {
+			Class<?> track = loader.loadClass(type.getName());
 			List<File> files = (List<File>) track.getMethod("getTrackFileList", String.class).invoke(null, "hgJar");
 			assertEquals(1, files.size());
 			assertEquals("chr1\t10\t20\tfeat\n", new String(Files.readAllBytes(files.get(0).toPath()), StandardCharsets.UTF_8));
