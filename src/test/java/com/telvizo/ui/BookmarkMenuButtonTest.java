@@ -205,11 +205,17 @@ public class BookmarkMenuButtonTest {
 		assertLocation("chr3", 1000000, 3000000);
 
 		// rename to a used name is refused, to a new one is saved in the file
-		SwingUtilities.invokeLater(rename::doClick);
+		SwingUtilities.invokeLater(() -> { // selected with the click: the dialog's activation refreshes its rows
+			table.setRowSelectionInterval(0, 0);
+			rename.doClick();
+		});
 		fill("T10 Other");
 		TestBrowser.answerDialog("OK");
 		assertTrue(TestBrowser.answerDialog("OK").contains(Messages.getMessage(200028)));
-		SwingUtilities.invokeLater(rename::doClick);
+		SwingUtilities.invokeLater(() -> {
+			table.setRowSelectionInterval(0, 0);
+			rename.doClick();
+		});
 		fill("t10 renamed");
 		TestBrowser.answerDialog("OK");
 		assertTrue(TestBrowser.answerDialog("OK").contains(Messages.getMessage(200062)));
@@ -217,11 +223,11 @@ public class BookmarkMenuButtonTest {
 		assertTrue(groupFile.contains("BMGRP_t10 group\tchr3\t1000000\t3000000\tt10 renamed") && !groupFile.contains("t10 grouped"));
 
 		// delete, after the confirmation
-		TestBrowser.onEdt(() -> {
-			fields.get(0).setText("t10 renamed");
+		TestBrowser.onEdt(() -> fields.get(0).setText("t10 renamed"));
+		SwingUtilities.invokeLater(() -> {
 			table.setRowSelectionInterval(0, 0);
+			delete.doClick();
 		});
-		SwingUtilities.invokeLater(delete::doClick);
 		assertTrue(TestBrowser.answerDialog("Yes").contains(Messages.getMessage(200059)));
 		TestBrowser.idle();
 		assertEquals(0, table.getRowCount());
