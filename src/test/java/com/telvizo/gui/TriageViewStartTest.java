@@ -48,7 +48,7 @@ public class TriageViewStartTest {
 		return TestBrowser.get().getBrowser().getCytoSeqMainPanel();
 	}
 
-	static ChartPanel dataPanel(String id) {
+	public static ChartPanel dataPanel(String id) {
 		return mainPanel().getCustomDataChartPanelList().stream().filter(p -> id.equals(p.getId())).findFirst().get();
 	}
 
@@ -122,19 +122,6 @@ public class TriageViewStartTest {
 		});
 	}
 
-	/** A chart of its own over chr1:1-30 Mb, 1000 x 300 pixels. */
-	private static Chart chartOver(double yMin, double yMax) {
-		Chart chart = new Chart();
-		chart.setXAxis(new NumericAxis(new NumericRange(1, 30000000)));
-		chart.setYAxis(new NumericAxis(new NumericRange(yMin, yMax)));
-		chart.setSize(1000, 300);
-		return chart;
-	}
-
-	private static AbstractDataRenderer renderer(ChartPanel panel, String key) {
-		return (AbstractDataRenderer) panel.getRenderer().get(key);
-	}
-
 	@Test
 	public void scatterIsDrawnInTheUsersColourScheme() {
 		TestBrowser.get();
@@ -142,11 +129,14 @@ public class TriageViewStartTest {
 		String useScheme = CytoSeqUtil.getProperty("USE_COLOR_SCHEME");
 		TestBrowser.onEdt(() -> {
 			ChartPanel abr = dataPanel("AbrPanel");
-			Chart scheme = chartOver(-3.2, 3.2);
+			Chart scheme = new Chart(); // a chart of its own over chr1:1-30 Mb
+			scheme.setXAxis(new NumericAxis(new NumericRange(1, 30000000)));
+			scheme.setYAxis(new NumericAxis(new NumericRange(-3.2, 3.2)));
+			scheme.setSize(1000, 300);
 			CytoSeqUtil.setProperty("USE_COLOR_SCHEME", "true");
 			CytoSeqUtil.setProperty("SCATTER_PLOT_COLOR_SCHEME", "-4:0#0:160:0,0:4#0:0:255");
 			try {
-				ScatterPlotRenderer user = new ScatterPlotRenderer(renderer(abr, "Scatter-Plot").getDataProvider());
+				ScatterPlotRenderer user = new ScatterPlotRenderer(((AbstractDataRenderer) abr.getRenderer().get("Scatter-Plot")).getDataProvider());
 				user.setChartPanel(abr);
 				user.showDataOnChart(scheme, "chr1", 1, 30000000);
 			} finally {

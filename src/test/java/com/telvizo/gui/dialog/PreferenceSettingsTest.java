@@ -8,6 +8,7 @@ import com.telvizo.app.CytoSeqMainPanel;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.TestBrowser;
+import com.telvizo.gui.TriageViewStartTest;
 import com.telvizo.gui.datapanels.ChartPanel;
 import com.telvizo.gui.datapanels.entity.Preferences;
 import com.telvizo.gui.datapanels.renderer.AbstractDataRenderer;
@@ -87,8 +88,7 @@ public class PreferenceSettingsTest {
 
 	/** Outline colour of the chr1:2-4 Mb gain in the aberration panel and in the genome view's chr1 column. */
 	private static Color[] gainColours() {
-		Chart abr = mainPanel().getCustomDataChartPanelList().stream().filter(p -> "AbrPanel".equals(p.getId())).findFirst()
-				.get().getChart();
+		Chart abr = TriageViewStartTest.dataPanel("AbrPanel").getChart();
 		Chart chr1 = mainPanel().getGenomicViewChartPanel().getVerticalCharts()[0];
 		Color[] colours = new Color[2];
 		abr.getDrawables().stream().filter(d -> d instanceof SCRectangularRegionMarker
@@ -132,7 +132,7 @@ public class PreferenceSettingsTest {
 			mainPanel().getAberrationRenderer().get(0).applyAberrationConfigureStyle();
 			mainPanel().getLOHRenderer().get(0).applyLOHConfigureStyle();
 			assertTrue("gain bar chr1:2-4 Mb", gainColours()[0] != null);
-			Chart loh = mainPanel().getCustomDataChartPanelList().stream().filter(p -> "LOHPanel".equals(p.getId())).findFirst().get().getChart();
+			Chart loh = TriageViewStartTest.dataPanel("LOHPanel").getChart();
 			assertTrue("LOH block chr1:20-26 Mb", loh.getDrawables().stream().anyMatch(d -> d instanceof SCRectangularRegionMarker
 					&& ((SCRectangularRegionMarker) d).getXInterval().getMin() == 20000000));
 		});
@@ -161,7 +161,7 @@ public class PreferenceSettingsTest {
 	@Test
 	public void aRendererMissingFromThePanelIsAddedBackWithItsData() {
 		TestBrowser.get();
-		ChartPanel loh = mainPanel().getCustomDataChartPanelList().stream().filter(p -> "LOHPanel".equals(p.getId())).findFirst().get();
+		ChartPanel loh = TriageViewStartTest.dataPanel("LOHPanel");
 		TestBrowser.onEdt(() -> {
 			mainPanel().setChartPanelRenderers(loh, Arrays.asList("LOH"));
 			mainPanel().setChartPanelRenderers(loh, Arrays.asList("LOH", "B-Allele"));
