@@ -5,6 +5,7 @@ import com.telvizo.genepanel.entities.BookmarkGroup;
 import com.telvizo.genepanel.entities.Bookmarks;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.GenomicLocationController;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.BrowserPanelKeys;
 import com.telvizo.ui.utility.BookmarkUtility;
 
@@ -55,8 +56,8 @@ public class BookmarkMenuButton extends JButton {
 	 * Creates the button; a click opens the bookmark menu below it.
 	 */
 	public BookmarkMenuButton() {
-		super(Messages.getMessage(200015));
-		setToolTipText(Messages.getMessage(200015));
+		super(Messages.getMessage(BPMessageKeys.BOOKMARK_TEXT));
+		setToolTipText(Messages.getMessage(BPMessageKeys.BOOKMARK_TEXT));
 		addActionListener(e -> createMenu().show(this, 0, getHeight()));
 	}
 
@@ -72,12 +73,12 @@ public class BookmarkMenuButton extends JButton {
 	 */
 	JPopupMenu createMenu() {
 		JPopupMenu menu = new JPopupMenu();
-		menu.add(item(200112, () -> BookmarkUtility.showAddBookmarkDialog(this, Messages.getMessage(200011), glc.getChrName(), glc.getStart(), glc.getStop())));
-		menu.add(item(200113, () -> BookmarkUtility.showAddBookmarkDialog(this, Messages.getMessage(200016), glc.getChrName(), "", "", "")));
-		menu.add(item(200012, () -> BookmarkUtility.addGroup(this)));
-		menu.add(item(200017, this::showManageDialog));
+		menu.add(item(BPMessageKeys.BOOKMARK_CURRENT_LOCATION, () -> BookmarkUtility.showAddBookmarkDialog(this, Messages.getMessage(BPMessageKeys.ADD_BOOKMARK_TEXT), glc.getChrName(), glc.getStart(), glc.getStop())));
+		menu.add(item(BPMessageKeys.BOOKMARK_NEW_LOCATION, () -> BookmarkUtility.showAddBookmarkDialog(this, Messages.getMessage(BPMessageKeys.ADD_NEW_LOCATION_TEXT), glc.getChrName(), "", "", "")));
+		menu.add(item(BPMessageKeys.ADD_GROUP_TEXT, () -> BookmarkUtility.addGroup(this)));
+		menu.add(item(BPMessageKeys.MANAGE_BOOKMARKS_TITLE, this::showManageDialog));
 		menu.addSeparator();
-		menu.add(bookmarkMenu(Messages.getMessage(200111), Bookmarks.getInstance().getBookMarks()));
+		menu.add(bookmarkMenu(Messages.getMessage(BPMessageKeys.DEFAULT_BOOKMARKS), Bookmarks.getInstance().getBookMarks()));
 		for (BookmarkGroup group : Bookmarks.getInstance().getBookMarkGroups()) {
 			menu.add(bookmarkMenu(group.getGroupName(), group.getBookMarks()));
 		}
@@ -110,10 +111,10 @@ public class BookmarkMenuButton extends JButton {
 	 */
 	void showManageDialog() {
 		Bookmarks store = Bookmarks.getInstance();
-		JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(this), Messages.getMessage(200017), ModalityType.MODELESS);
+		JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(this), Messages.getMessage(BPMessageKeys.MANAGE_BOOKMARKS_TITLE), ModalityType.MODELESS);
 		List<Bookmark> rows = new ArrayList<Bookmark>();
-		DefaultTableModel model = new DefaultTableModel(new Object[] { Messages.getMessage(200009), Messages.getMessage(200008),
-				Messages.getMessage(200007), Messages.getMessage(200006), Messages.getMessage(200005) }, 0) {
+		DefaultTableModel model = new DefaultTableModel(new Object[] { Messages.getMessage(BPMessageKeys.NAME_COLUMN_TEXT), Messages.getMessage(BPMessageKeys.CHROMOSOME_COLUMN_TEXT),
+				Messages.getMessage(BPMessageKeys.START_COLUMN_TEXT), Messages.getMessage(BPMessageKeys.STOP_COLUMN_TEXT), Messages.getMessage(BPMessageKeys.GROUP_NAME_COLUMN_TEXT) }, 0) {
 			private static final long serialVersionUID = 1L;
 
 			@Override
@@ -131,7 +132,7 @@ public class BookmarkMenuButton extends JButton {
 			model.setRowCount(0);
 			for (Bookmark b : store.getAllBookMarks()) {
 				rows.add(b);
-				String group = b.getGroupID().equalsIgnoreCase(BrowserPanelKeys.SELECT) ? Messages.getMessage(200111) : BookmarkGroup.getGroupName(b.getGroupID());
+				String group = b.getGroupID().equalsIgnoreCase(BrowserPanelKeys.SELECT) ? Messages.getMessage(BPMessageKeys.DEFAULT_BOOKMARKS) : BookmarkGroup.getGroupName(b.getGroupID());
 				model.addRow(new Object[] { b.getDisplayName(), b.getChrName(), b.getStart(), b.getStop(), group });
 			}
 			groupModel.clear();
@@ -141,7 +142,7 @@ public class BookmarkMenuButton extends JButton {
 		};
 
 		JTextField search = new JTextField(20);
-		search.setToolTipText(Messages.getMessage(200002));
+		search.setToolTipText(Messages.getMessage(BPMessageKeys.SEARCH_BOOKMARK_HINT_TEXT));
 		search.getDocument().addDocumentListener(new DocumentListener() {
 			public void insertUpdate(DocumentEvent e) {
 				changedUpdate(e);
@@ -156,7 +157,7 @@ public class BookmarkMenuButton extends JButton {
 			}
 		});
 		JPanel searchPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		searchPanel.add(new JLabel(Messages.getMessage(200002)));
+		searchPanel.add(new JLabel(Messages.getMessage(BPMessageKeys.SEARCH_BOOKMARK_HINT_TEXT)));
 		searchPanel.add(search);
 
 		Runnable show = () -> {
@@ -173,21 +174,21 @@ public class BookmarkMenuButton extends JButton {
 			}
 		});
 		JPanel bookmarkButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		bookmarkButtons.add(button(200021, show));
-		bookmarkButtons.add(button(200019, () -> {
+		bookmarkButtons.add(button(BPMessageKeys.SHOW_LOCATION_TEXT, show));
+		bookmarkButtons.add(button(BPMessageKeys.RENAME_TEXT, () -> {
 			if (table.getSelectedRow() >= 0) {
 				Bookmark b = rows.get(table.convertRowIndexToModel(table.getSelectedRow()));
 				String name = askName(dialog, b.getDisplayName());
 				if (name != null && (name.equalsIgnoreCase(b.getDisplayName()) || !store.isBookMarkNameUsed(name))) {
 					store.renameBookMark(b, name);
 					refresh.run();
-					JOptionPane.showMessageDialog(dialog, Messages.getMessage(200062));
+					JOptionPane.showMessageDialog(dialog, Messages.getMessage(BPMessageKeys.BOOKMARKS_UPDATED_MESSAGE));
 				} else if (name != null) {
-					JOptionPane.showMessageDialog(dialog, Messages.getMessage(200028), Messages.getMessage(200029), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(dialog, Messages.getMessage(BPMessageKeys.BOOKMARK_ALREADY_EXIST), Messages.getMessage(BPMessageKeys.ERROR_TEXT), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}));
-		bookmarkButtons.add(button(200010, () -> {
+		bookmarkButtons.add(button(BPMessageKeys.DELETE_TEXT, () -> {
 			List<Bookmark> selected = new ArrayList<Bookmark>();
 			for (int row : table.getSelectedRows()) {
 				selected.add(rows.get(table.convertRowIndexToModel(row)));
@@ -203,22 +204,22 @@ public class BookmarkMenuButton extends JButton {
 		bookmarkTab.add(bookmarkButtons, BorderLayout.SOUTH);
 
 		JPanel groupButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		groupButtons.add(button(200012, () -> {
+		groupButtons.add(button(BPMessageKeys.ADD_GROUP_TEXT, () -> {
 			BookmarkUtility.addGroup(dialog);
 			refresh.run();
 		}));
-		groupButtons.add(button(200019, () -> {
+		groupButtons.add(button(BPMessageKeys.RENAME_TEXT, () -> {
 			BookmarkGroup group = groupList.getSelectedValue();
 			String name = group == null ? null : askName(dialog, group.getGroupName());
 			if (name != null && store.getBookMarkGroup(BrowserPanelKeys.GROUP_ID_BMGRP_ + name) == null) {
 				store.renameBookMarkGroup(group, BrowserPanelKeys.GROUP_ID_BMGRP_ + name);
 				refresh.run();
-				JOptionPane.showMessageDialog(dialog, Messages.getMessage(200065));
+				JOptionPane.showMessageDialog(dialog, Messages.getMessage(BPMessageKeys.BOOKMARK_GROUP_RENAMED_MESSAGE));
 			} else if (name != null) {
-				JOptionPane.showMessageDialog(dialog, Messages.getMessage(200028), Messages.getMessage(200029), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(dialog, Messages.getMessage(BPMessageKeys.BOOKMARK_ALREADY_EXIST), Messages.getMessage(BPMessageKeys.ERROR_TEXT), JOptionPane.ERROR_MESSAGE);
 			}
 		}));
-		groupButtons.add(button(200010, () -> {
+		groupButtons.add(button(BPMessageKeys.DELETE_TEXT, () -> {
 			if (groupList.getSelectedValue() != null && confirmDelete(dialog)) {
 				store.removeBookMarkGroup(groupList.getSelectedValue());
 				refresh.run();
@@ -229,10 +230,10 @@ public class BookmarkMenuButton extends JButton {
 		groupTab.add(groupButtons, BorderLayout.SOUTH);
 
 		JTabbedPane tabs = new JTabbedPane();
-		tabs.addTab(Messages.getMessage(200013), bookmarkTab);
-		tabs.addTab(Messages.getMessage(200014), groupTab);
+		tabs.addTab(Messages.getMessage(BPMessageKeys.BOOKMARK_LIST_TEXT), bookmarkTab);
+		tabs.addTab(Messages.getMessage(BPMessageKeys.BOOKMARK_GROUPS_TEXT), groupTab);
 		JPanel closePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		closePanel.add(button(200003, dialog::dispose));
+		closePanel.add(button(BPMessageKeys.CLOSE_TEXT, dialog::dispose));
 		dialog.add(tabs, BorderLayout.CENTER);
 		dialog.add(closePanel, BorderLayout.SOUTH);
 		dialog.addWindowListener(new WindowAdapter() {
@@ -254,11 +255,11 @@ public class BookmarkMenuButton extends JButton {
 	}
 
 	private static String askName(JDialog dialog, String current) {
-		Object name = JOptionPane.showInputDialog(dialog, Messages.getMessage(200064), Messages.getMessage(200019), JOptionPane.PLAIN_MESSAGE, null, null, current);
+		Object name = JOptionPane.showInputDialog(dialog, Messages.getMessage(BPMessageKeys.INPUT_NAME_MESSAGE), Messages.getMessage(BPMessageKeys.RENAME_TEXT), JOptionPane.PLAIN_MESSAGE, null, null, current);
 		return name == null || name.toString().trim().isEmpty() ? null : name.toString().trim();
 	}
 
 	private static boolean confirmDelete(JDialog dialog) {
-		return JOptionPane.showConfirmDialog(dialog, Messages.getMessage(200059), Messages.getMessage(200060), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+		return JOptionPane.showConfirmDialog(dialog, Messages.getMessage(BPMessageKeys.DELETE_CONFIRAMATION_MESSAGE), Messages.getMessage(BPMessageKeys.CONFIRAMATION), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
 	}
 }

@@ -5,6 +5,7 @@ import com.telvizo.genepanel.entities.BookmarkGroup;
 import com.telvizo.genepanel.entities.Bookmarks;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.GenomicLocationController;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.BrowserPanelKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 
@@ -28,9 +29,9 @@ public class BookmarkUtility {
 	public static void addBookmark(savant.util.Bookmark b) {
 		GenomicLocationController glc = GenomicLocationController.getInstance();
 		if (b == null) {
-			showAddBookmarkDialog(null, Messages.getMessage(200011), glc.getChrName(), glc.getStart(), glc.getStop());
+			showAddBookmarkDialog(null, Messages.getMessage(BPMessageKeys.ADD_BOOKMARK_TEXT), glc.getChrName(), glc.getStart(), glc.getStop());
 		} else {
-			showAddBookmarkDialog(null, Messages.getMessage(200011), b.getReference(), b.getRange().getFrom(), b.getRange().getTo());
+			showAddBookmarkDialog(null, Messages.getMessage(BPMessageKeys.ADD_BOOKMARK_TEXT), b.getReference(), b.getRange().getFrom(), b.getRange().getTo());
 		}
 	}
 
@@ -63,22 +64,22 @@ public class BookmarkUtility {
 		JTextField startField = new JTextField(start);
 		JTextField stopField = new JTextField(stop);
 		JComboBox<Object> groupCombo = new JComboBox<Object>();
-		groupCombo.addItem(Messages.getMessage(200111));
+		groupCombo.addItem(Messages.getMessage(BPMessageKeys.DEFAULT_BOOKMARKS));
 		for (BookmarkGroup group : Bookmarks.getInstance().getBookMarkGroups()) {
 			groupCombo.addItem(group);
 		}
 		JPanel form = new JPanel(new GridLayout(0, 2, 5, 5));
-		form.add(new JLabel(Messages.getMessage(200030)));
+		form.add(new JLabel(Messages.getMessage(BPMessageKeys.NAME_TEXT)));
 		form.add(name);
-		form.add(new JLabel(Messages.getMessage(200008)));
+		form.add(new JLabel(Messages.getMessage(BPMessageKeys.CHROMOSOME_COLUMN_TEXT)));
 		form.add(chrCombo);
-		form.add(new JLabel(Messages.getMessage(200007)));
+		form.add(new JLabel(Messages.getMessage(BPMessageKeys.START_COLUMN_TEXT)));
 		form.add(startField);
-		form.add(new JLabel(Messages.getMessage(200006)));
+		form.add(new JLabel(Messages.getMessage(BPMessageKeys.STOP_COLUMN_TEXT)));
 		form.add(stopField);
-		form.add(new JLabel(Messages.getMessage(200024)));
+		form.add(new JLabel(Messages.getMessage(BPMessageKeys.GROUP_TEXT)));
 		form.add(groupCombo);
-		Object[] options = { Messages.getMessage(200004), Messages.getMessage(200020) };
+		Object[] options = { Messages.getMessage(BPMessageKeys.SAVE_BOOKMARK_TEXT), Messages.getMessage(BPMessageKeys.CANCEL_TEXT) };
 		while (JOptionPane.showOptionDialog(parent, form, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]) == 0) {
 			String text = name.getText().trim();
 			int from, to;
@@ -86,11 +87,11 @@ public class BookmarkUtility {
 				from = Integer.parseInt(startField.getText().trim());
 				to = Integer.parseInt(stopField.getText().trim());
 			} catch (NumberFormatException e) {
-				JOptionPane.showMessageDialog(parent, Messages.getMessage(200119), Messages.getMessage(200029), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(parent, Messages.getMessage(BPMessageKeys.PROVIDE_VALID_lOCATION_BOOKMARK_GENE), Messages.getMessage(BPMessageKeys.ERROR_TEXT), JOptionPane.ERROR_MESSAGE);
 				continue;
 			}
 			if (text.isEmpty() || Bookmarks.getInstance().isBookMarkNameUsed(text)) {
-				JOptionPane.showMessageDialog(parent, Messages.getMessage(text.isEmpty() ? 200064 : 200028), Messages.getMessage(200029), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(parent, Messages.getMessage(text.isEmpty() ? BPMessageKeys.INPUT_NAME_MESSAGE : BPMessageKeys.BOOKMARK_ALREADY_EXIST), Messages.getMessage(BPMessageKeys.ERROR_TEXT), JOptionPane.ERROR_MESSAGE);
 				continue;
 			}
 			Object group = groupCombo.getSelectedItem();
@@ -108,7 +109,7 @@ public class BookmarkUtility {
 	 * @return the new group, or null when cancelled
 	 */
 	public static BookmarkGroup addGroup(Component parent) {
-		String name = JOptionPane.showInputDialog(parent, Messages.getMessage(200027), Messages.getMessage(200023), JOptionPane.PLAIN_MESSAGE);
+		String name = JOptionPane.showInputDialog(parent, Messages.getMessage(BPMessageKeys.ENTER_GROUP_NAME_TEXT), Messages.getMessage(BPMessageKeys.ADD_NEW_GROUP_TEXT), JOptionPane.PLAIN_MESSAGE);
 		while (name != null) {
 			if (!name.trim().isEmpty()) {
 				BookmarkGroup group = Bookmarks.getInstance().addBookMarkGroup(BrowserPanelKeys.GROUP_ID_BMGRP_ + name.trim());
@@ -116,8 +117,8 @@ public class BookmarkUtility {
 					return group;
 				}
 			}
-			JOptionPane.showMessageDialog(parent, Messages.getMessage(name.trim().isEmpty() ? 200064 : 200028), Messages.getMessage(200029), JOptionPane.ERROR_MESSAGE);
-			name = JOptionPane.showInputDialog(parent, Messages.getMessage(200027), Messages.getMessage(200023), JOptionPane.PLAIN_MESSAGE);
+			JOptionPane.showMessageDialog(parent, Messages.getMessage(name.trim().isEmpty() ? BPMessageKeys.INPUT_NAME_MESSAGE : BPMessageKeys.BOOKMARK_ALREADY_EXIST), Messages.getMessage(BPMessageKeys.ERROR_TEXT), JOptionPane.ERROR_MESSAGE);
+			name = JOptionPane.showInputDialog(parent, Messages.getMessage(BPMessageKeys.ENTER_GROUP_NAME_TEXT), Messages.getMessage(BPMessageKeys.ADD_NEW_GROUP_TEXT), JOptionPane.PLAIN_MESSAGE);
 		}
 		return null;
 	}
