@@ -158,20 +158,20 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 		});
 		
 		
-		Object o = null;
-		Object obj = MainApp.getTriageUserSetting().get("GENOME_BROWSER_USER_SETTINGS");			
-		if(obj != null) 
+		Object genomeViewState = null;
+		Object browserSettings = MainApp.getTriageUserSetting().get("GENOME_BROWSER_USER_SETTINGS");			
+		if(browserSettings != null) 
 		{	
-			o = ((HashMap<Object,Object>)obj).get("GENOME_VIEW_STATE");
+			genomeViewState = ((HashMap<Object,Object>)browserSettings).get("GENOME_VIEW_STATE");
 		}
 		
 		loadUserPreferences();
 		addDockableFrames();	
 		addDataChartDockableFrames();
 		
-		if(o!= null)
+		if(genomeViewState!= null)
 		{
-			isDockedIn = Boolean.valueOf(o.toString());
+			isDockedIn = Boolean.valueOf(genomeViewState.toString());
 		}
 		
 		refreshDockingManager();
@@ -237,13 +237,13 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 		else
 		{		
 			SureCallDockableFrame frame = (SureCallDockableFrame)getDockingManager().getFrame("Genome View");
-			SureCallDockableFrame frame1 = (SureCallDockableFrame)getDockingManager().getFrame("CytoSetting");
+			SureCallDockableFrame cytoSettingFrame = (SureCallDockableFrame)getDockingManager().getFrame("CytoSetting");
 			getDockingManager().removeFrame(frame.getKey());
-			getDockingManager().removeFrame(frame1.getKey());
+			getDockingManager().removeFrame(cytoSettingFrame.getKey());
 			frame.setDockedState();
-			frame1.setDockedState();
+			cytoSettingFrame.setDockedState();
 			getDockingManager().addFrame(frame);
-			getDockingManager().addFrame(frame1);
+			getDockingManager().addFrame(cytoSettingFrame);
 			getDockingManager().loadLayoutData();
 		}
 	}
@@ -309,7 +309,7 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 					}
 					else
 					{
-						DockableFrame frame = (DockableFrame)getDockingManager().getFrame("CytoSetting");
+						DockableFrame frame = getDockingManager().getFrame("CytoSetting");
 						frame.getContentPane().removeAll();
 						getDockingManager().hideFrame("CytoSetting");
 						addAutoHideContainerPanels();
@@ -374,9 +374,9 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 		panel.setBackground(Color.WHITE);
 		panel.removeAll(); // the spacer of the last call; the toolbars are in the auto-hide container here
 
-		JPanel tpanel = new JPanel();
-		tpanel.setPreferredSize(new Dimension(dockableFrame.getPreferredSize().width*3, 1));
-		panel.add(tpanel);
+		JPanel spacer = new JPanel();
+		spacer.setPreferredSize(new Dimension(dockableFrame.getPreferredSize().width*3, 1));
+		panel.add(spacer);
 
 		Component[] components = autoHideContainer.getComponents();
 		for(Component component : components)
@@ -405,12 +405,12 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 	private void processCustomDataChartPanel(int pos, SureCallDockableFrame dockableFrame)
 	{
 		Component dataPanel = dockableFrame.getPanel();
-		List<Component> panels = (List<Component>)dockableFrame.getPanels();
+		List<Component> panels = dockableFrame.getPanels();
 		if(panels != null && panels.size() > 0)
 		{
 			for(int i=0; i<panels.size(); i++)
 			{
-				processEachPanel((Component)panels.get(i));	
+				processEachPanel(panels.get(i));	
 			}
 		}
 		else
@@ -447,13 +447,12 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 
 	public void changeRendererForChartPanel(boolean isUnion)
 	{
-		String structuralVariant = "Record";      
 		for(ChartPanel cpanel : getCustomDataChartPanelList())
 		{
 			List<String> rendererData = CytoSeqUtil.getRendererDataListForPanel(cpanel);
 			cpanel = setChartPanelRenderers(cpanel, rendererData);             
 			       
-			for(String key : (List<String>)getDockingManager().getAllFrameNames())
+			for(String key : getDockingManager().getAllFrameNames())
 			{
 				getDockingManager().getFrame(key).revalidate();
 				getDockingManager().getFrame(key).repaint();
@@ -463,7 +462,7 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 
 	public ArrayList<AberrationDataRenderer> getAberrationRenderer()
 	{
-		ArrayList<AberrationDataRenderer> abreationList = new ArrayList<AberrationDataRenderer>();
+		ArrayList<AberrationDataRenderer> aberrationList = new ArrayList<AberrationDataRenderer>();
 		for(int i=0; i<getCustomDataChartPanelList().size(); i++)
 		{
 			IDataRenderer renderer;
@@ -474,11 +473,11 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 				if(renderer instanceof AberrationDataRenderer)
 				{
 					abrnRenderer = (AberrationDataRenderer)renderer;
-					abreationList.add(abrnRenderer);
+					aberrationList.add(abrnRenderer);
 				}
 			}
 		}
-		return abreationList;         
+		return aberrationList;         
 	}
 	
 	public ArrayList<LOHRenderer> getLOHRenderer()
@@ -506,29 +505,29 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 		ArrayList<String> trackDisplayListFiles = new ArrayList<String>();
 		for(File trackFile : trackFileList)
 		{
-			String allTrackfile = trackFile.getAbsolutePath();
-			if(!getTrackDockFrames().getTrackDisplayList().getListOfAllTracks().contains(allTrackfile)) // skip if the file already added from same location
+			String trackFilePath = trackFile.getAbsolutePath();
+			if(!getTrackDockFrames().getTrackDisplayList().getListOfAllTracks().contains(trackFilePath)) // skip if the file already added from same location
 			{
-				if(isTrackShow && !isAnalyzableTargetFile(trackFile) && getTrackDockFrames().getTrackDisplayList().isTrackDisplay(allTrackfile))
+				if(isTrackShow && !isAnalyzableTargetFile(trackFile) && getTrackDockFrames().getTrackDisplayList().isTrackDisplay(trackFilePath))
 				{
-					getTrackDockFrames().getTrackDisplayList().addTrack(allTrackfile);
-					trackDisplayListFiles.add(allTrackfile);  
+					getTrackDockFrames().getTrackDisplayList().addTrack(trackFilePath);
+					trackDisplayListFiles.add(trackFilePath);  
 				}
-				else if(getTrackDockFrames().getTrackDisplayList().isAnalyzableTargetFileTrackDisplay(allTrackfile))
+				else if(getTrackDockFrames().getTrackDisplayList().isAnalyzableTargetFileTrackDisplay(trackFilePath))
 				{
-					getTrackDockFrames().getTrackDisplayList().addTrack(allTrackfile);
-					trackDisplayListFiles.add(allTrackfile);
+					getTrackDockFrames().getTrackDisplayList().addTrack(trackFilePath);
+					trackDisplayListFiles.add(trackFilePath);
 					isTrackShow = true;
 				}
 				else
 				{
-					getTrackDockFrames().getTrackDisplayList().addTrackToAllTrackListOnly(allTrackfile);
+					getTrackDockFrames().getTrackDisplayList().addTrackToAllTrackListOnly(trackFilePath);
 				}
 				getTrackFilesList().add(trackFile);
 			}
 			else
 			{
-				System.err.println("Track file '"+allTrackfile+"' already added in TriageFrame");             
+				System.err.println("Track file '"+trackFilePath+"' already added in TriageFrame");             
 			}
 		}
 		if(isTrackShow)
@@ -624,18 +623,18 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 		oldRendererMap.putAll(cpanel.getRenderer());		
 		CytoSeqUtil.removeRenderersIfAny(cpanel);
 		
-		AbstractDataRenderer aberrationRenderer = null;
+		AbstractDataRenderer oldRenderer = null;
 		for(String rendererData : dataList)
 		{
 			if(!oldRendererMap.isEmpty())
 			{
-				aberrationRenderer = (AbstractDataRenderer)oldRendererMap.get(rendererData);
+				oldRenderer = (AbstractDataRenderer)oldRendererMap.get(rendererData);
 			}
 			AbstractDataRenderer renderer = (AbstractDataRenderer)getRenderer(rendererData);
 			
-			if(renderer != null && aberrationRenderer != null)
+			if(renderer != null && oldRenderer != null)
 			{
-				renderer.setDataProvider(aberrationRenderer.getDataProvider());
+				renderer.setDataProvider(oldRenderer.getDataProvider());
 			}
 			
 			if(renderer != null)
@@ -684,9 +683,9 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 		this.trackPaneMenu = trackPaneMenu;
 	}
 
-	public void setFloatable(boolean isFLoatable)
+	public void setFloatable(boolean isFloatable)
 	{
-		getDockingManager().setFloatable(isFLoatable);
+		getDockingManager().setFloatable(isFloatable);
 	}
 
 	public void setProfileKey(String profile)
@@ -707,14 +706,14 @@ public class CytoSeqMainPanel extends DockableBarDockableHolderPanel
 		}
 	}
 
-	public void setInitSplitPriority(int spiltPriority)
+	public void setInitSplitPriority(int splitPriority)
 	{
-		getDockingManager().setInitSplitPriority(spiltPriority);
+		getDockingManager().setInitSplitPriority(splitPriority);
 	}
 
-	public void setInitNorthSplit(int initspiltPriority)
+	public void setInitNorthSplit(int initNorthSplit)
 	{
-		getDockingManager().setInitNorthSplit(initspiltPriority);
+		getDockingManager().setInitNorthSplit(initNorthSplit);
 	}
 
 	public void setProportionalSplits(boolean isProportionateSplit)

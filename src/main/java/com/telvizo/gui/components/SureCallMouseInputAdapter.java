@@ -11,19 +11,19 @@ import savant.controller.LocationController;
 import savant.util.Range;
 
 public class SureCallMouseInputAdapter extends MouseInputAdapter {
-	GenomicLocationController location = GenomicLocationController.getInstance();
+	GenomicLocationController locationController = GenomicLocationController.getInstance();
 
 	@Override
 	public void mouseReleased(MouseEvent e) {
 		super.mouseReleased(e);
 		Range r = LocationController.getInstance().getRange();
-		location.setCurrentLocation(r);
+		locationController.setCurrentLocation(r);
 	}
 	
 	@Override
 	public void mouseWheelMoved(MouseWheelEvent e) {
 		super.mouseWheelMoved(e);
 		Range r = LocationController.getInstance().getRange();
-		location.setCurrentLocation(r);
+		locationController.setCurrentLocation(r);
 	}
 }

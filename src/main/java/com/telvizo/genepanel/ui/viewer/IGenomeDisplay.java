@@ -56,7 +56,7 @@ public interface IGenomeDisplay {
 	void loadFile(String filePath, FileType fileType) throws GPRException;
 
 	/** Loads track files (kinds in the parallel list) and applies the saved settings. */
-	void loadFile(ArrayList<String> trackFileList, ArrayList<FileType> refrenceList);
+	void loadFile(ArrayList<String> trackFileList, ArrayList<FileType> fileTypes);
 
 	/** Sets the reference genome file. */
 	void setGenomeFile(String filePath, String genome);

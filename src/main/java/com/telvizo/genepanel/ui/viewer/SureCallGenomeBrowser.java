@@ -19,7 +19,7 @@ import com.telvizo.gui.datapanels.listner.GenomeViewerAddEditCallListener;
 import com.telvizo.gui.datapanels.renderer.AberrationDataRenderer;
 import com.telvizo.gui.datapanels.renderer.AbstractDataRenderer;
 import com.telvizo.gui.datapanels.renderer.IDataRenderer;
-import com.telvizo.gui.datapanels.renderer.LOHRenderer;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.telvizo.ui.BookmarkMenuButton;
 import com.jidesoft.chart.util.ChartUtils;
@@ -166,7 +166,7 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 	private void addEditCallListeners(ArrayList<JMenuItem> menuItemList, boolean isAberration) {
 		if (menuItemList != null) {
 			for (JMenuItem menuItem : menuItemList) {
-				if (menuItem != null && menuItem.getText().equals(Messages.getMessage(200142))) {
+				if (menuItem != null && menuItem.getText().equals(Messages.getMessage(BPMessageKeys.ADD_CALL))) {
 					GenomeViewerAddEditCallListener addEditCallListener = new GenomeViewerAddEditCallListener();
 					addEditCallListener.setIGenomeDisplay(this);
 					addEditCallListener.setCheckForCheckOut(true);
@@ -175,10 +175,10 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 								.getActionMap(GenomeViewerAddEditCallListener.class, addEditCallListener);
 						if (menuItem.getAction() == null) {
 							menuItem.setAction(actionMap.get("callAddCall"));
-							menuItem.setText(Messages.getMessage(200142));
+							menuItem.setText(Messages.getMessage(BPMessageKeys.ADD_CALL));
 							menuItem.setIcon(new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/addDesignIcon.png")));
 						}
-				} else if (menuItem != null && menuItem.getText().equals(Messages.getMessage(200143))) {
+				} else if (menuItem != null && menuItem.getText().equals(Messages.getMessage(BPMessageKeys.EDIT_CALL))) {
 					GenomeViewerAddEditCallListener addEditCallListener = new GenomeViewerAddEditCallListener();
 					addEditCallListener.setIGenomeDisplay(this);
 					addEditCallListener.setCheckForCheckOut(true);
@@ -189,7 +189,7 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 
 						if (menuItem.getAction() == null) {
 							menuItem.setAction(actionMap.get("callEditCall"));
-							menuItem.setText(Messages.getMessage(200143));
+							menuItem.setText(Messages.getMessage(BPMessageKeys.EDIT_CALL));
 							menuItem.setIcon(new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/edit.png")));
 						}
 
@@ -211,15 +211,15 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 
 	private void move(ActionEvent e, String locusDirection, JButton otherButton) {
 		String highlightedLocus = locusDirection + getCurrentLocus();
-		GenomicLocationController instance = GenomicLocationController.getInstance();
-		String chrName = instance.getChrName();
-		int previousStart = instance.getStart();
-		int previousStop = instance.getStop();
+		GenomicLocationController locationController = GenomicLocationController.getInstance();
+		String chrName = locationController.getChrName();
+		int previousStart = locationController.getStart();
+		int previousStop = locationController.getStop();
 		int previousSpanSize = previousStop - previousStart;
 		updateCharts(locusDirection);
 		if (null != selectionAction) {
 			selectionAction.act(highlightedLocus);
-			showVariantOfFixSize(instance, chrName, previousStart, previousStop, previousSpanSize);
+			showVariantOfFixSize(locationController, chrName, previousStart, previousStop, previousSpanSize);
 			if (!otherButton.isEnabled()) {
 				otherButton.setEnabled(true);
 			}
@@ -251,14 +251,14 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 		} else if (locusDirection.equals("P->")) {
 			row--;
 		}
-		boolean selected = (boolean) triageTable.getValueAt(row, SureCallViewUtils.getColumnIndexForModel(triageTable.getModel(), Messages.getMessage(150321)));
+		boolean suppressed = (boolean) triageTable.getValueAt(row, SureCallViewUtils.getColumnIndexForModel(triageTable.getModel(), Messages.getMessage(150321)));
 		String chrom = (String) triageTable.getValueAt(row, SureCallViewUtils.getColumnIndexForModel(triageTable.getModel(), Messages.getMessage("CHROM")));
 		double start = (int) triageTable.getValueAt(row, SureCallViewUtils.getColumnIndexForModel(triageTable.getModel(), Messages.getMessage("START")));
 		double end = (int) triageTable.getValueAt(row, SureCallViewUtils.getColumnIndexForModel(triageTable.getModel(), Messages.getMessage("END")));
 		Collection<IDataRenderer> collection = cytoSeqMainPanel.getGenomicViewChartPanel().getRenderer().values();
 		for (IDataRenderer dataRenderer : collection) {
 			AbstractDataRenderer renderer = (AbstractDataRenderer) dataRenderer;
-			if (selected) {
+			if (suppressed) {
 				renderer.addToSuppressedSet(new Interval(chrom, start, end), true);
 			} else {
 				renderer.addToSuppressedSet(new Interval(chrom, start, end), false);
@@ -269,18 +269,18 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 	/**
 	 * Method to fix the view of chrom to view window size
 	 * 
-	 * @param instance
+	 * @param locationController
 	 * @param chrName
 	 * @param previousStart
 	 * @param previousStop
 	 * @param previousSpanSize
 	 */
-	private void showVariantOfFixSize(GenomicLocationController instance, String chrName, int previousStart, int previousStop, int previousSpanSize) {
+	private void showVariantOfFixSize(GenomicLocationController locationController, String chrName, int previousStart, int previousStop, int previousSpanSize) {
 		String chrStartStop = selectionAction.getCurrentChrStartStop();
 		// chrStartStop=chr17:7577064-7577064
 		System.out.println("selectionAction.getSelectedRow() chrStartStop=" + chrStartStop);
 		if (chrStartStop == null || chrStartStop.trim().isEmpty()) {
-			instance.setCurrentLocation(chrName, previousStart, previousStop);
+			locationController.setCurrentLocation(chrName, previousStart, previousStop);
 			return;
 		}
 		// Parse chrStartStop in chr, start and stop
@@ -312,11 +312,11 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 						start = 0;
 					}
 				}
-				instance.setCurrentLocation(chromVal, start, end);
+				locationController.setCurrentLocation(chromVal, start, end);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// simply set previous chrom, previous start and previous stop
-				instance.setCurrentLocation(chrName, previousStart, previousStop);
+				locationController.setCurrentLocation(chrName, previousStart, previousStop);
 			}
 		}
 	}
@@ -349,8 +349,7 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 			}
 			try {
 				int[] startStopWithFlank = GenePanelUtility.getStartStopWithFlank(chromVal, startLocationVal, endLocationVal);
-				String title = new String();
-				highlight(chrName, startStopWithFlank[0], startStopWithFlank[1], title, 0);
+				highlight(chrName, startStopWithFlank[0], startStopWithFlank[1], "", 0);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -406,8 +405,7 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 	public String getCurrentLocus() {
 		Object[] currentLocationArray = GenomicLocationController.getInstance().getCurrentLocation();
 		// currentLocationArray=[chr1, 120189950, 120342207]
-		String currentLocusString = currentLocationArray[0] + ":" + currentLocationArray[1] + "-" + currentLocationArray[2];
-		return currentLocusString;
+		return currentLocationArray[0] + ":" + currentLocationArray[1] + "-" + currentLocationArray[2];
 	}
 
 	@Override
@@ -436,13 +434,13 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 	 * create .gz files for existing track files, apply saved settings and load the tracks
 	 */
 	@Override
-	public void loadFile(ArrayList<String> trackFileList, ArrayList<FileType> refrenceList) {
+	public void loadFile(ArrayList<String> trackFileList, ArrayList<FileType> fileTypes) {
 		ArrayList<File> systemTrackFileList = new ArrayList<File>();
 		for (int trackIndex = 0; trackIndex < trackFileList.size(); trackIndex++) {
 			String eachTrackFileName = trackFileList.get(trackIndex);
 			System.out.println("eachTrack.. " + eachTrackFileName);
 			File eachTrackFile = new File(eachTrackFileName);
-			if (refrenceList.get(trackIndex).equals(FileType.Track) && eachTrackFile.exists()) {
+			if (fileTypes.get(trackIndex).equals(FileType.Track) && eachTrackFile.exists()) {
 				createTrackGzAndAddInList(systemTrackFileList, eachTrackFile);
 			}
 		}
@@ -453,8 +451,8 @@ public class SureCallGenomeBrowser extends JPanel implements IGenomeDisplay, Act
 	}
 
 	private void addEditCallListeners() {
-		addEditCallListeners(((LOHRenderer) getCytoSeqMainPanel().getLOHRenderer().get(0)).getPopupMenu(), false);
-		addEditCallListeners(((AberrationDataRenderer) getCytoSeqMainPanel().getAberrationRenderer().get(0)).getPopupMenu(), true);
+		addEditCallListeners(getCytoSeqMainPanel().getLOHRenderer().get(0).getPopupMenu(), false);
+		addEditCallListeners(getCytoSeqMainPanel().getAberrationRenderer().get(0).getPopupMenu(), true);
 	}
 
 	/**

@@ -59,8 +59,8 @@ public class SureCallDockableFrame extends DockableFrame {
        	  return this.getContext().getInitIndex();
        }
 
-	public void setPanel(Component hmPanel) {
-	       this.panel = hmPanel;
+	public void setPanel(Component panel) {
+	       this.panel = panel;
 	}
 
 	public Component getPanel() {
@@ -102,9 +102,9 @@ public class SureCallDockableFrame extends DockableFrame {
 			int ipadx = 0;
 			int ipady = 0;
 			for(int i=0; i<getPanels().size(); i++) {
-				Component panal = getPanels().get(i);
-				if(panal!=null && panal instanceof ChartPanel) {
-					jPanel.add((ChartPanel)panal, new GridBagConstraints(x, y++, w, h, weightx, weighty, anchor, fill, insets, ipadx, ipady));
+				Component component = getPanels().get(i);
+				if(component!=null && component instanceof ChartPanel) {
+					jPanel.add(component, new GridBagConstraints(x, y++, w, h, weightx, weighty, anchor, fill, insets, ipadx, ipady));
 				}
 			}
 			getContentPane().add(jPanel);
