@@ -228,14 +228,14 @@ public class CytoSeqUtil {
     public static void appendDataInFile(String filename, String linedata, boolean forceToCreate) {
         try {
 
-            File m_file = getSettingsFile(filename);
+            File file = getSettingsFile(filename);
             if (forceToCreate) {
-                if (!m_file.exists()) {
-                    m_file.getParentFile().mkdirs();
-                    m_file.createNewFile();
+                if (!file.exists()) {
+                    file.getParentFile().mkdirs();
+                    file.createNewFile();
                 }
             }
-            FileWriter fw = new FileWriter(m_file.getAbsolutePath(), StandardCharsets.UTF_8, true);
+            FileWriter fw = new FileWriter(file.getAbsolutePath(), StandardCharsets.UTF_8, true);
             BufferedWriter bw = new BufferedWriter(fw);
             bw.write(linedata);
             bw.close();
@@ -324,11 +324,11 @@ public class CytoSeqUtil {
         return "\n" + chrName + "\t" + start + "\t" + end + "\t" + displayName;
     }
 
-    public static ArrayList<String> convertStringToList(String data, String toDevide) {
+    public static ArrayList<String> convertStringToList(String data, String delimiter) {
         ArrayList<String> list = new ArrayList<String>();
         if (!(data == null || data.trim().isEmpty())) {
 
-            StringTokenizer stringTokenizer = new StringTokenizer(data, toDevide);
+            StringTokenizer stringTokenizer = new StringTokenizer(data, delimiter);
             do {
                 list.add(stringTokenizer.nextToken());
 
@@ -337,7 +337,7 @@ public class CytoSeqUtil {
         return list;
     }
 
-    public static String convertListToString(List<Object> data, String toDevide) {
+    public static String convertListToString(List<Object> data, String delimiter) {
         StringBuffer stringBuffer = new StringBuffer();
         if (!(data == null || data.isEmpty())) {
             int i = 0;
@@ -346,7 +346,7 @@ public class CytoSeqUtil {
                 String strCategory = object.toString();
                 if (strCategory != null) {
                     if (i < size - 1) {
-                        stringBuffer.append(strCategory + toDevide);
+                        stringBuffer.append(strCategory + delimiter);
                     } else {
                         stringBuffer.append(strCategory);
                     }
@@ -358,7 +358,7 @@ public class CytoSeqUtil {
     }
 
     public static int getDockableHeightFor(HashMap<Object, Object> trackFrameSizeDetailsMap, String key) {
-        int r = -1;
+        int dockedHeight = -1;
         Object obj = trackFrameSizeDetailsMap.get(key);
         if (obj != null) {
             String value = String.valueOf(obj);
@@ -366,13 +366,13 @@ public class CytoSeqUtil {
             if (list != null && list.size() >= 2) {
                 String height = list.get(1);
                 try {
-                    r = Integer.parseInt(height);
+                    dockedHeight = Integer.parseInt(height);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        return r;
+        return dockedHeight;
     }
 
     public static void setFrameUserSettingsFromMap(DockableFrame dockableFrame) {
@@ -395,36 +395,36 @@ public class CytoSeqUtil {
     }
 
     public static HashMap<Object, Object> getTrackFrameSizeDetailsMap() {
-        HashMap<Object, Object> locatioMap = createLocatioMapIfRequired();
-        if (locatioMap == null || locatioMap.size() == 0) {
-            locatioMap.putAll(getDefaultLocatioMap()); // kept, so that frame sizes saved in a first session are not lost
+        HashMap<Object, Object> map = createLocationMapIfRequired();
+        if (map == null || map.size() == 0) {
+            map.putAll(getDefaultLocationMap()); // kept, so that frame sizes saved in a first session are not lost
         }
-        return locatioMap;
+        return map;
     }
 
-    public static HashMap<Object, Object> createLocatioMapIfRequired() {
+    public static HashMap<Object, Object> createLocationMapIfRequired() {
         if (locationMap == null) {
             setLocationMap(new HashMap<Object, Object>());
         }
         return locationMap;
     }
 
-    public static HashMap<Object, Object> getDefaultLocatioMap() {
-        HashMap<Object, Object> locatioMap = new HashMap<Object, Object>();
-        locatioMap.put("Genome View", "1,45");
-        locatioMap.put("Cytoband", "1,25");
-        locatioMap.put("Record", "1,90");
-        return locatioMap;
+    public static HashMap<Object, Object> getDefaultLocationMap() {
+        HashMap<Object, Object> defaultMap = new HashMap<Object, Object>();
+        defaultMap.put("Genome View", "1,45");
+        defaultMap.put("Cytoband", "1,25");
+        defaultMap.put("Record", "1,90");
+        return defaultMap;
     }
 
     public static void saveFrameLocationDetails(DockableFrame dockableFrame) {
         String key = dockableFrame.getKey();
         int width = dockableFrame.getWidth();
         int height = dockableFrame.getHeight();
-        String WidthHeight = width + "," + height;
+        String widthHeight = width + "," + height;
         setOffsetForGeneHeight(dockableFrame, height);
         HashMap<Object, Object> trackFrameSizeDetailsMap = getTrackFrameSizeDetailsMap();
-        trackFrameSizeDetailsMap.put(key, WidthHeight);
+        trackFrameSizeDetailsMap.put(key, widthHeight);
     }
 
     private static void setOffsetForGeneHeight(DockableFrame dockableFrame, int height) {
@@ -449,8 +449,8 @@ public class CytoSeqUtil {
         if (prevheight == 0) {
             HashMap<Object, Object> trackFrameSizeDetailsMap = getTrackFrameSizeDetailsMap();
             String geneheightString = (String) trackFrameSizeDetailsMap.get("Record");
-            String timesString[] = geneheightString.split(",");// 1,90
-            String heightStr = timesString[1];
+            String widthHeight[] = geneheightString.split(",");// 1,90
+            String heightStr = widthHeight[1];
             prevheight = Integer.parseInt(heightStr);
             prevheight += 10;
 
@@ -533,17 +533,15 @@ public class CytoSeqUtil {
     }
 
     public static File createIndexFileOfBedFileInTempFolder(File file) {
-        String absolutePath = file.getAbsolutePath();
-        File file2 = new File(getTempFolder(), file.getName() + ".gz");
-        boolean asTabix = convertFile(file, file2, FileType.INTERVAL_BED);
+        File gzFile = new File(getTempFolder(), file.getName() + ".gz");
+        boolean asTabix = convertFile(file, gzFile, FileType.INTERVAL_BED);
         System.out.println("createIndexFileOfBedFileInTempFolder convertFile " + asTabix);
-        return file2;
+        return gzFile;
     }
 
     public static boolean createIndexFilesOfBedFile(File file) {
         File exportedFile = new File(file.getAbsolutePath() + ".gz");
-        boolean asTabix = convertFile(file, exportedFile, FileType.INTERVAL_BED);
-        return asTabix;
+        return convertFile(file, exportedFile, FileType.INTERVAL_BED);
     }
 
     public static boolean convertFile(File file, File exportedFile, FileType fileType) {
@@ -576,7 +574,7 @@ public class CytoSeqUtil {
             String allGenomicView = genomicViewChartPanel.getCurrentChr();
             boolean includeLOH = Preferences.getPreferences().isEnabledDisabled("LOH_DATA");
             boolean includeAberration = Preferences.getPreferences().isEnabledDisabled("ABR_DATA");
-            boolean includeScater = Preferences.getPreferences().isEnabledDisabled("SP_DATA");
+            boolean includeScatter = Preferences.getPreferences().isEnabledDisabled("SP_DATA");
             int genomeviewPlotStyle = Preferences.getPreferences().getValueFor("GENOMEVIEW_PLOT_STYLE");
             Preferences.getPreferences().addPreferences("LOH_DATA", true);
             Preferences.getPreferences().addPreferences("ABR_DATA", true);
@@ -590,7 +588,7 @@ public class CytoSeqUtil {
             } finally {
                 Preferences.getPreferences().addPreferences("LOH_DATA", includeLOH);
                 Preferences.getPreferences().addPreferences("ABR_DATA", includeAberration);
-                Preferences.getPreferences().addPreferences("SP_DATA", includeScater);
+                Preferences.getPreferences().addPreferences("SP_DATA", includeScatter);
                 Preferences.getPreferences().addPreferences("GENOMEVIEW_PLOT_STYLE", genomeviewPlotStyle);
                 genomicViewChartPanel.showDataForGenomicLocation(allGenomicView, -1, -1);
                 genomeChartpanelForPrintGeekReport.setEnabled(false);
@@ -605,7 +603,7 @@ public class CytoSeqUtil {
     }
 
     public static List<TrackFrame> createTrackFrameList(ArrayList<String> allTrackFilesToLoad, ArrayList<TrackFrame> trackFrames) {
-        TrackFrame[] arrayList = new TrackFrame[allTrackFilesToLoad.size()];
+        TrackFrame[] orderedFrames = new TrackFrame[allTrackFilesToLoad.size()];
         for (int i = 0; i < trackFrames.size(); i++) {
             TrackFrame trackFrame = trackFrames.get(i);
             File trackFile = trackFrame.getTrackFile();
@@ -614,20 +612,20 @@ public class CytoSeqUtil {
                 String name = trackFile.getName();
                 int index = allTrackFilesToLoad.indexOf(absolutePath);
                 if (index != -1) {
-                    arrayList[index] = trackFrame;
+                    orderedFrames[index] = trackFrame;
                 } else {
                     index = allTrackFilesToLoad.indexOf(name);
                     if (index != -1) {
-                        arrayList[index] = trackFrame;
+                        orderedFrames[index] = trackFrame;
                     }
                 }
             }
         }
-        return Arrays.asList(arrayList);
+        return Arrays.asList(orderedFrames);
     }
 
     public static File getTempFolder() {
-        File file = new File("temp");
+        File file = new File(APPLICATION_TEMP_DIR);
         if (!file.exists()) {
             boolean mkdirs = file.mkdirs();
             System.out.println("getTempFolder APPLICATION_TEMP_DIR mkdirs :: " + mkdirs);
@@ -773,7 +771,7 @@ public class CytoSeqUtil {
             properties.put("SHOW_TRACK_INTERVAL_TEXT", !(intervalTrack.isUsingAlternateName()));
             properties.put("ENABLE_TRACK_SCORE", intervalTrack.isScoreEnabled());
         }
-        GraphPane graphPane = (GraphPane) frame.getGraphPane();
+        GraphPane graphPane = frame.getGraphPane();
         if (graphPane != null) {
             properties.put("INTERVAL_HEIGHT", graphPane.getUnitHeight());
             properties.put("IS_LOCKED", graphPane.isLocked());
@@ -846,7 +844,7 @@ public class CytoSeqUtil {
                     trackRenderer.setLabelFont(new Font(labelFont.getName(), labelFont.getStyle(), fontSize));
                 }
             }
-            GraphPane graphPane = (GraphPane) attachedTo.getGraphPane();
+            GraphPane graphPane = attachedTo.getGraphPane();
             if (graphPane != null) {
                 Object unitHeight = trackProperties.get("INTERVAL_HEIGHT");
                 if (unitHeight != null && unitHeight instanceof Double) {
@@ -1040,16 +1038,16 @@ public class CytoSeqUtil {
             StringTokenizer stringTokenizer = new StringTokenizer(color, ",");
             int noOfTokens = stringTokenizer.countTokens();
             if (noOfTokens >= 3) {
-                color = stringTokenizer.nextToken().trim();
+                String red = stringTokenizer.nextToken().trim();
                 String green = stringTokenizer.nextToken().trim();
                 String blue = stringTokenizer.nextToken().trim();
 
                 if (noOfTokens >= 4) {
                     String alpha = stringTokenizer.nextToken().trim();
-                    return new Color(getInt(color).intValue(), getInt(green).intValue(), getInt(blue).intValue(),
+                    return new Color(getInt(red).intValue(), getInt(green).intValue(), getInt(blue).intValue(),
                             getInt(alpha).intValue());
                 }
-                return new Color(getInt(color).intValue(), getInt(green).intValue(), getInt(blue).intValue());
+                return new Color(getInt(red).intValue(), getInt(green).intValue(), getInt(blue).intValue());
             }
         }
         return new Color(0, 0, 0);
@@ -1092,46 +1090,44 @@ public class CytoSeqUtil {
     }
 
     public static String getGeneColumnDisplayText(Object value) {
-        String str = null;
+        String displayText = null;
         if (value != null) {
-            String str_convert = (String) value;
-            String[] split = str_convert.split(",");
-            String si_str = "";
+            String genes = (String) value;
+            String[] split = genes.split(",");
+            String joined = "";
 
-            for (String string : split) {
-                if (string.contains(Messages.getMessage(150893))) {
-                    si_str += string.split(":")[0];
-                } else if (string.contains(Messages.getMessage(150894))) {
-                    si_str += string.split(":")[0];
+            for (String gene : split) {
+                if (gene.contains(Messages.getMessage(150893))) {
+                    joined += gene.split(":")[0];
+                } else if (gene.contains(Messages.getMessage(150894))) {
+                    joined += gene.split(":")[0];
                 } else {
-                    si_str += string;
+                    joined += gene;
                 }
-                si_str += ", ";
+                joined += ", ";
             }
-            str = si_str.substring(0, si_str.length() - 2);
+            displayText = joined.substring(0, joined.length() - 2);
         }
 
-        return str;
+        return displayText;
     }
 
     public static String getGeneColorDisplayText(Object value) {
-        String str_convert = (String) value;
-        String[] split = str_convert.split(",");
-        String si_str = "";
+        String genes = (String) value;
+        String[] split = genes.split(",");
+        String joined = "";
 
-        for (String string : split) {
-            if (string.contains(Messages.getMessage(150893))) {
-                si_str += "<font color=\"00FFFF\">" + string.split(":")[0] + "</font>";
-            } else if (string.contains(Messages.getMessage(150894))) {
-                si_str += "<font color=\"FFA500\">" + string.split(":")[0] + "</font>";
+        for (String gene : split) {
+            if (gene.contains(Messages.getMessage(150893))) {
+                joined += "<font color=\"00FFFF\">" + gene.split(":")[0] + "</font>";
+            } else if (gene.contains(Messages.getMessage(150894))) {
+                joined += "<font color=\"FFA500\">" + gene.split(":")[0] + "</font>";
             } else {
-                si_str += string;
+                joined += gene;
             }
-            si_str += ",";
+            joined += ",";
         }
-        str_convert = si_str + "</HTML>";
-
-        return str_convert;
+        return joined + "</HTML>";
     }
 
     public static void getAndSetTriageUserSettings() {
@@ -1153,43 +1149,43 @@ public class CytoSeqUtil {
         if (jobStatus != null) {
             if (jobStatus.equalsIgnoreCase("Completed")) {
                 jobStatus = "Analyzed";
-            } else if (jobStatus.toString().equalsIgnoreCase("Signed Off")) {
+            } else if (jobStatus.equalsIgnoreCase("Signed Off")) {
                 jobStatus = "Reviewed";
             }
         }
         return jobStatus;
     }
 
-    public static void refreshGeneView(CytoSeqMainPanel cytoSeqMainPanel, Interval deleteEntityList, List<Interval> deletedOrMergedEntitiesList, String deleteOrMerge, Interval newInterval) {
+    public static void refreshGeneView(CytoSeqMainPanel cytoSeqMainPanel, Interval oldInterval, List<Interval> deletedOrMergedEntitiesList, String callType, Interval newInterval) {
         if (deletedOrMergedEntitiesList == null || cytoSeqMainPanel == null) {
             return;
         }
-        List<ChartPanel> chartPannels = cytoSeqMainPanel.getAllChartPanelsList();
+        List<ChartPanel> chartPanels = cytoSeqMainPanel.getAllChartPanelsList();
         List<Interval> entityToRemove = new ArrayList<>();
-        entityToRemove.add(deleteEntityList);
-        List<Interval> edited_or_added_Interval = new ArrayList<>();
-        edited_or_added_Interval.add(newInterval);
+        entityToRemove.add(oldInterval);
+        List<Interval> editedOrAddedIntervals = new ArrayList<>();
+        editedOrAddedIntervals.add(newInterval);
         List<DataPoints> deletedOrMergedEntities = new ArrayList<>();
 
         for (Interval interval : deletedOrMergedEntitiesList) {
             deletedOrMergedEntities.add(new DataPoints(interval.getChr(), interval.getStart(), interval.getStop()));
         }
-        int size = chartPannels.size();
+        int size = chartPanels.size();
         for (int i = 0; i < size; i++) {
-            ChartPanel chartPanel = chartPannels.get(i);
+            ChartPanel chartPanel = chartPanels.get(i);
             Map<String, IDataRenderer> renderers = chartPanel.getRenderer();
-            for (IDataRenderer rendere : renderers.values()) {
-                AbstractDataRenderer abstractDataRenderer = (AbstractDataRenderer) rendere;
+            for (IDataRenderer renderer : renderers.values()) {
+                AbstractDataRenderer abstractDataRenderer = (AbstractDataRenderer) renderer;
                 abstractDataRenderer.setAdd(true);
 
                 IDataProvider prov = abstractDataRenderer.getDataProvider();
-                if (Messages.getMessage(152075).equalsIgnoreCase(deleteOrMerge)) {
+                if (Messages.getMessage(152075).equalsIgnoreCase(callType)) {
                     if (prov instanceof LOHDataProvider) {
-                        prov.updateAddedEditedIntervals(entityToRemove, edited_or_added_Interval);
+                        prov.updateAddedEditedIntervals(entityToRemove, editedOrAddedIntervals);
                     }
                 } else {
                     if (prov instanceof AberrationDataProvider) {
-                        prov.updateAddedEditedIntervals(entityToRemove, edited_or_added_Interval);
+                        prov.updateAddedEditedIntervals(entityToRemove, editedOrAddedIntervals);
                     }
                 }
             }
@@ -1248,17 +1244,17 @@ public class CytoSeqUtil {
         SCRectangularRegionMarker annotation = renderer.getRegionSelector().getSelectedRegion();
         if (annotation != null) {
             boolean contains = cpanel.getChart().getDrawables().contains(annotation);
-            NumericRange xInterval2 = annotation.getXInterval();
-            int studentStart = GenomicLocationController.getInstance().getStart();
-            int studentStop = GenomicLocationController.getInstance().getStop();
+            NumericRange xInterval = annotation.getXInterval();
+            int viewStart = GenomicLocationController.getInstance().getStart();
+            int viewStop = GenomicLocationController.getInstance().getStop();
             Interval interval = annotation.getInterval();
             boolean isSameChr = false;
             if (interval != null && interval.getChr() != null) {
                 isSameChr = interval.getChr().equalsIgnoreCase(GenomicLocationController.getInstance().getChrName());
             }
-            boolean isInSS = xInterval2.getMin() >= studentStart && xInterval2.getMax() <= studentStop;
+            boolean isInView = xInterval.getMin() >= viewStart && xInterval.getMax() <= viewStop;
 
-            if (!removePopupOnly && !(removeAnyAnnotationIfAny || !isSameChr || !isInSS)) {
+            if (!removePopupOnly && !(removeAnyAnnotationIfAny || !isSameChr || !isInView)) {
                 return;
             }
 
@@ -1285,7 +1281,7 @@ public class CytoSeqUtil {
                 cpanel.getChart().addMousePanner();
 
                 cpanel.getChart().update();
-                DataPanelMenu.menuButtons.get(Messages.getMessage(200129)).setEnabled(true);
+                DataPanelMenu.menuButtons.get(Messages.getMessage(BPMessageKeys.ZOOM_WITH_MOUSE_CLICK)).setEnabled(true);
                 activateOldChartPanelListeners(cytoSeqMainPanel);
             }
         } else {
@@ -1297,9 +1293,9 @@ public class CytoSeqUtil {
     public static boolean isAddCallInProgress(CytoSeqMainPanel cytoSeqMainPanel) {
 
         for (ChartPanel cpanel : cytoSeqMainPanel.getAllChartPanelsList()) {
-            boolean yes = isAddCallInProgress(cpanel);
-            if (yes) {
-                return yes;
+            boolean inProgress = isAddCallInProgress(cpanel);
+            if (inProgress) {
+                return inProgress;
             }
         }
         return false;
@@ -1310,9 +1306,9 @@ public class CytoSeqUtil {
         for (String id : renderers.keySet()) {
             IDataRenderer renderer = renderers.get(id);
             if (renderer != null && renderer instanceof AbstractDataRenderer) {
-                boolean yes = isAddCallInProgress((AbstractDataRenderer) renderer);
-                if (yes) {
-                    return yes;
+                boolean inProgress = isAddCallInProgress((AbstractDataRenderer) renderer);
+                if (inProgress) {
+                    return inProgress;
                 }
             }
         }
@@ -1393,10 +1389,10 @@ public class CytoSeqUtil {
                 Point lineStartPoint = rect.getLocation();
                 Point lineEndPoint = new Point(lineStartPoint.x + rect.width, lineStartPoint.y + rect.height);
 
-                Point2D p1 = proxyChart.calculateUserPoint(lineStartPoint);
-                Point2D p2 = proxyChart.calculateUserPoint(lineEndPoint);
-                if (p1 != null && p2 != null) {
-                    NumericRange region = new NumericRange(p1.getX(), p2.getX());
+                Point2D userStart = proxyChart.calculateUserPoint(lineStartPoint);
+                Point2D userEnd = proxyChart.calculateUserPoint(lineEndPoint);
+                if (userStart != null && userEnd != null) {
+                    NumericRange region = new NumericRange(userStart.getX(), userEnd.getX());
                     proxyChart.getXAxis().setRange(region);
                 }
 
@@ -1407,35 +1403,35 @@ public class CytoSeqUtil {
     }
 
     public static void setLocationFromCurrentRange(Chart proxyChart) {
-        GenomicLocationController instance = GenomicLocationController.getInstance();
-        com.jidesoft.range.Range range2 = proxyChart.getXAxis().getOutputRange();
-        String chrName = instance.getChrName();
+        GenomicLocationController locationController = GenomicLocationController.getInstance();
+        com.jidesoft.range.Range xRange = proxyChart.getXAxis().getOutputRange();
+        String chrName = locationController.getChrName();
         int maxStop = GenomeBuild.getChrMaxStop(chrName);
-        int min = (int) range2.minimum();
-        int max = (int) range2.maximum();
+        int min = (int) xRange.minimum();
+        int max = (int) xRange.maximum();
         if (isExceedingLimit(proxyChart, chrName, maxStop, min, max)) {
             return;
         }
         min = min < 0 ? 0 : min;
         max = maxStop > 0 ? (max > maxStop ? maxStop : max) : max;
 
-        if (min != instance.getStart() || max != instance.getStop()) {
-            instance.setCurrentLocation(chrName, min, max);
+        if (min != locationController.getStart() || max != locationController.getStop()) {
+            locationController.setCurrentLocation(chrName, min, max);
         }
     }
 
     public static boolean isExceedingLimit(Chart proxyChart, String chrName, int maxStop, int min, int max) {
-        GenomicLocationController instance = GenomicLocationController.getInstance();
+        GenomicLocationController locationController = GenomicLocationController.getInstance();
         if (min == 0 || min < 0) {
             // range starts at or before the chromosome start: keep the current width from 0
-            int width = (instance.getStop() - instance.getStart());
+            int width = (locationController.getStop() - locationController.getStart());
             proxyChart.getXAxis().setRange(0, width);
-            instance.setCurrentLocation(chrName, 0, width);
+            locationController.setCurrentLocation(chrName, 0, width);
             return true;
         } else if (max == maxStop || max > maxStop) {
-            int start = maxStop - (instance.getStop() - instance.getStart());
+            int start = maxStop - (locationController.getStop() - locationController.getStart());
             proxyChart.getXAxis().setRange(start, maxStop);
-            instance.setCurrentLocation(chrName, start, maxStop);
+            locationController.setCurrentLocation(chrName, start, maxStop);
             return true;
         }
         return false;
@@ -1505,14 +1501,14 @@ public class CytoSeqUtil {
     }
 
     public static double calculateMeanLogRatio(List<Interval> addedEditedEntities) {
-        double median = 0.0;
+        double mean = 0.0;
         if (addedEditedEntities != null && addedEditedEntities.size() > 0) {
             for (Interval interval : addedEditedEntities) {
-                median += interval.getLogratio();
+                mean += interval.getLogratio();
             }
-            median = median / addedEditedEntities.size();
+            mean = mean / addedEditedEntities.size();
         }
-        return median;
+        return mean;
     }
 
     public static boolean isOdd(int n) {

@@ -73,7 +73,7 @@ public class RegionPanel extends JPanel {
      */
     public void setRegionInterval(SCRectangularRegionMarker marker){
         if(marker == null) return;
-        String chr = new String("");
+        String chr = "";
 
         if(marker.getInterval() != null) chr = marker.getInterval().getChr();
 
@@ -94,16 +94,16 @@ public class RegionPanel extends JPanel {
      * @return String View
      */
     private String getIntervalDetails(SCRectangularRegionMarker marker){
-        String summarry = new String("");
+        String summary = "";
 
-        if(marker == null || marker.getInterval() == null) return summarry;
+        if(marker == null || marker.getInterval() == null) return summary;
 
         final JobArguments jobArgs = marker.getJobArguments();
-        if(jobArgs == null) return summarry;
+        if(jobArgs == null) return summary;
 
         final Map probesInRegion = CytoSeqUtil.getProbesFromFile(jobArgs.getJobFolder(),
                 marker.getInterval(), null);
-        if(probesInRegion == null || probesInRegion.isEmpty()) return summarry;
+        if(probesInRegion == null || probesInRegion.isEmpty()) return summary;
 
         final double logRatio = CytoSeqUtil.calculateMeanLogRatio((List) probesInRegion.get("interval"));
         marker.getInterval().setLogratio(logRatio);

@@ -146,13 +146,13 @@ public class RubberbandSelector extends RubberBandZoomer implements MouseWheelLi
             Point2D end2d = this.chart.calculateUserPoint(event.getPoint());
             double max = region.getSelectedRegion().getXInterval().getMax();
             double min = region.getSelectedRegion().getXInterval().getMin();
-            int variance = (glc.getStop() - glc.getStart()) / 300;
+            int resizeMargin = (glc.getStop() - glc.getStart()) / 300;
             currentDiff = end2d.getX() - min;
             if(end2d.getX() < max && end2d.getX() > min){
                 action = RectangleRegionAction.Moved;
-            }else if(end2d.getX() < max + variance && end2d.getX() >= max){
+            }else if(end2d.getX() < max + resizeMargin && end2d.getX() >= max){
                 action = RectangleRegionAction.ResizeFromMax;
-            }else if(end2d.getX() > min - variance && end2d.getX() <= min){
+            }else if(end2d.getX() > min - resizeMargin && end2d.getX() <= min){
                 action = RectangleRegionAction.ResizeFromMin;
             }else{
                 action = RectangleRegionAction.Nothing;
@@ -201,10 +201,10 @@ public class RubberbandSelector extends RubberBandZoomer implements MouseWheelLi
             Point2D end2d = this.chart.calculateUserPoint(event.getPoint());
             double max = region.getSelectedRegion().getXInterval().getMax();
             double min = region.getSelectedRegion().getXInterval().getMin();
-            int variance = (glc.getStop() - glc.getStart()) / 300;
+            int resizeMargin = (glc.getStop() - glc.getStart()) / 300;
             if(end2d.getX() < max && end2d.getX() > min){
                 chart.setCursor(new Cursor(Cursor.MOVE_CURSOR));
-            }else if((end2d.getX() < max + variance && end2d.getX() >= max) || (end2d.getX() > min - variance && end2d.getX() <= min)){
+            }else if((end2d.getX() < max + resizeMargin && end2d.getX() >= max) || (end2d.getX() > min - resizeMargin && end2d.getX() <= min)){
                 chart.setCursor(new Cursor(Cursor.E_RESIZE_CURSOR));
             }else{
                 chart.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));

@@ -38,7 +38,7 @@ public class ScreenShot {
 
     private Dimension          defaultDimension;
     private Container          sourceComponent;
-    private String             outptFileType;
+    private String             outputFileType;
     private String             outputFileName;
 
     /**
@@ -46,7 +46,7 @@ public class ScreenShot {
      */
     public ScreenShot(Container sourceComponent){
         setSourceComponent(sourceComponent);
-        setOutptFileType(JPEG);
+        setOutputFileType(JPEG);
         setDefaultDimension(new Dimension(300, 200));
     }
 
@@ -57,7 +57,7 @@ public class ScreenShot {
      */
     public ScreenShot(Container sourceComponent, String outputFileType){
         setSourceComponent(sourceComponent);
-        setOutptFileType(outputFileType);
+        setOutputFileType(outputFileType);
         setDefaultDimension(new Dimension(300, 200));
     }
 
@@ -69,7 +69,7 @@ public class ScreenShot {
      */
     public ScreenShot(Container sourceComponent, String outputFileType, String outputFileName){
         setSourceComponent(sourceComponent);
-        setOutptFileType(outputFileType);
+        setOutputFileType(outputFileType);
         setOutputFileName(outputFileName);
         setDefaultDimension(new Dimension(300, 200));
     }
@@ -103,31 +103,31 @@ public class ScreenShot {
     private void createScreenShot(File file){
         String fileName = outputFileName == null || outputFileName.isEmpty() ? "ScreenShot" + System.nanoTime() : outputFileName;
 
-        File imageFile = new File(file.getAbsolutePath() + "/" + fileName + "." + outptFileType);
+        File imageFile = new File(file.getAbsolutePath() + "/" + fileName + "." + outputFileType);
 
         BufferedImage bImg = componentToImage(sourceComponent);
         try{
-            ImageIO.write(bImg, outptFileType, imageFile);
+            ImageIO.write(bImg, outputFileType, imageFile);
 
-            String banneText = Messages.getMessage(151800) + " : "
+            String bannerText = Messages.getMessage(151800) + " : "
                     + Messages.getMessage(150000) + "\n";
             String isNotProd = PipelineUtil.getProperty("IS_NOT_RELEASED_VERSION");
 
             if(isNotProd != null && isNotProd.trim().equalsIgnoreCase("true")){
                 // -- add the banner text as a watermark on pre-release builds
                 BufferedImage image = ImageIO.read(imageFile);
-                Graphics2D ig2 = image.createGraphics();
-                Font fnt1 = new Font("Tahoma", Font.BOLD, 15);
-                Rectangle2D bounds = fnt1.getStringBounds(banneText, new FontRenderContext(null, true, true));
-                int yct = (int) (bounds.getWidth() / 2);
-                int xct = (int) (bounds.getHeight() / 2);
-                ig2.setColor(Color.WHITE);
-                ig2.fillRect(image.getWidth() / 2 - yct, image.getHeight() / 2 - xct + (int) bounds.getY(), (int) bounds.getWidth(), (int) bounds.getHeight());
-                ig2.setColor(Color.RED);
-                ig2.setFont(fnt1);
-                ig2.drawString(banneText, (image.getWidth() / 2 - yct), (image.getHeight() / 2 - xct));
-                ig2.dispose();
-                ImageIO.write(image, outptFileType, imageFile);
+                Graphics2D g2 = image.createGraphics();
+                Font font = new Font("Tahoma", Font.BOLD, 15);
+                Rectangle2D bounds = font.getStringBounds(bannerText, new FontRenderContext(null, true, true));
+                int halfTextWidth = (int) (bounds.getWidth() / 2);
+                int halfTextHeight = (int) (bounds.getHeight() / 2);
+                g2.setColor(Color.WHITE);
+                g2.fillRect(image.getWidth() / 2 - halfTextWidth, image.getHeight() / 2 - halfTextHeight + (int) bounds.getY(), (int) bounds.getWidth(), (int) bounds.getHeight());
+                g2.setColor(Color.RED);
+                g2.setFont(font);
+                g2.drawString(bannerText, (image.getWidth() / 2 - halfTextWidth), (image.getHeight() / 2 - halfTextHeight));
+                g2.dispose();
+                ImageIO.write(image, outputFileType, imageFile);
             }
             JOptionPane.showMessageDialog(null, "ScreenShot saved at selected location.");
         }catch (IOException ie){
@@ -186,17 +186,17 @@ public class ScreenShot {
     }
 
     /**
-     * @return the outptFileType
+     * @return the outputFileType
      */
-    public String getOutptFileType(){
-        return outptFileType;
+    public String getOutputFileType(){
+        return outputFileType;
     }
 
     /**
-     * @param outptFileType the outptFileType to set
+     * @param outputFileType the outputFileType to set
      */
-    public void setOutptFileType(String outptFileType){
-        this.outptFileType = outptFileType;
+    public void setOutputFileType(String outputFileType){
+        this.outputFileType = outputFileType;
     }
 
     /**

@@ -34,7 +34,7 @@ public class UserSettingsTest {
 		DockableFrame genomeView = TestBrowser.get().getBrowser().getCytoSeqMainPanel().getDockingManager().getFrame("Genome View");
 		Map<String, Object> running = MainApp.getTriageUserSetting();
 		Map<String, Object> runningCopy = new HashMap<String, Object>(running);
-		HashMap<Object, Object> location = CytoSeqUtil.createLocatioMapIfRequired();
+		HashMap<Object, Object> location = CytoSeqUtil.createLocationMapIfRequired();
 		HashMap<Object, Object> locationCopy = new HashMap<Object, Object>(location);
 		Object lohColour = Preferences.getPreferences().getPreferenceFor("LOH_RENDERER_COLOR");
 		int height = genomeView.getDockedHeight();
