@@ -2,6 +2,7 @@ package com.telvizo.gui.cytoband;
 
 import com.telvizo.genepanel.utility.GenomeBuild;
 import com.telvizo.gui.GenomicLocationController;
+import com.telvizo.gui.util.CytoSeqUtil;
 import com.telvizo.gui.util.IConstants;
 
 import java.awt.Dimension;
@@ -26,12 +27,12 @@ public class CytoBandChooserPanel extends JPanel implements GenomicLocationListe
                    
     public void createUI(){
                
-	       GenomeBuild.setBuild(null);;
+	       GenomeBuild.setBuild(null);
 
          
   this.setCytoBand(new CytoBandForTracks(false, glc.getChrName(), 
-                       (int)glc.getStart(), 
-                       (int)glc.getStop()));
+                       glc.getStart(), 
+                       glc.getStop()));
     this.getCytoBand().setViewRotated(true);
     
    
@@ -58,8 +59,8 @@ public class CytoBandChooserPanel extends JPanel implements GenomicLocationListe
       getLegendPanel().getChart().addMouseListener(mi);
       getLegendPanel().getChart().addMouseMotionListener(mi);
       getLegendPanel().getChart().addMouseWheelListener(mi);
-      getLegendPanel().setPreferredSize(new Dimension(1000, 15));
-      getLegendPanel().setMinimumSize(new Dimension(1000, 15));
+      getLegendPanel().setPreferredSize(new Dimension(1000, CytoSeqUtil.CYTO_LEGEND_PANEL_HEIGHT));
+      getLegendPanel().setMinimumSize(new Dimension(1000, CytoSeqUtil.CYTO_LEGEND_PANEL_HEIGHT));
       add(getLegendPanel(), 
               new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, 
                                              GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, 
@@ -75,8 +76,8 @@ public class CytoBandChooserPanel extends JPanel implements GenomicLocationListe
   genomicLocationUpdate();
  }
  
-private void setCytoBand(CytoBandForTracks b) {
-     band = b;
+private void setCytoBand(CytoBandForTracks cytoBand) {
+     band = cytoBand;
 }
 public CytoBandForTracks getCytoBand() {
      return band;
@@ -88,8 +89,8 @@ public JPanel getBandScale() {
        
 @Override
 public void genomicLocationUpdate() {
-     int start = (int) glc.getStart();
-     int stop = (int) glc.getStop();
+     int start = glc.getStart();
+     int stop = glc.getStop();
      
      if(start==(int)band.getRectStart() &&
                stop==(int)band.getRectEnd() && band.getChrName().equalsIgnoreCase(GenomicLocationController.getInstance().getChrName()))

@@ -7,6 +7,7 @@ import com.telvizo.genepanel.utility.GenomeBuild;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.datapanels.entity.Preferences;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.jidesoft.swing.PartialLineBorder;
 
 import java.awt.AlphaComposite;
@@ -51,7 +52,7 @@ public class CytoBandForTracks extends JPanel {
 
 	private boolean viewRotated = false;
 
-	private Font labelFont = new Font("SansSerif", 0, 9);
+	private Font labelFont = new Font("SansSerif", Font.PLAIN, 9);
 
 	BufferedImage img = null;
 
@@ -191,8 +192,8 @@ public class CytoBandForTracks extends JPanel {
 						g2.drawString(sEnd, dim.width - sx, 10);
 					} else {
 						String s = formatter.format(rectStart + (rectEnd - rectStart)
-								* (double) (i / (divisions - 1.0)));
-						int x = (int) ((double) dim.width * (double) (i / (divisions - 1.0)));
+								* (i / (divisions - 1.0)));
+						int x = (int) ((double) dim.width * (i / (divisions - 1.0)));
 						g2.setColor(Color.black);
 						g2.drawLine(x, 0, x, 8);
 						g2.drawString(s, x + 3, 10);
@@ -355,7 +356,6 @@ public class CytoBandForTracks extends JPanel {
 
 		g2.setFont(labelFont);
 
-		maxLabelWidth = 0;
 		double tiny
 		= imgWidth * 0.1;
 		maxLabelWidth = tiny;
@@ -367,7 +367,7 @@ public class CytoBandForTracks extends JPanel {
 			BandInfo bandInfo = bands[i];
 			start = bandInfo.start;
 			length = bandInfo.stop - start;
-			String band = bandInfo.stain;
+			String stainName = bandInfo.stain;
 			_label = bandInfo.label;
 			Rectangle2D bandRect = new Rectangle2D.Double();
 			double yOffset = ((start - minStart) * imgRatio);
@@ -375,10 +375,10 @@ public class CytoBandForTracks extends JPanel {
 			bandRect.setFrame(maxLabelWidth + tiny, yOffset, imgWidth,
 					bandLength);
 
-			if (band == null) {
-				band = ""; 
+			if (stainName == null) {
+				stainName = ""; 
 			}
-			if (band.startsWith("acen")) {
+			if (stainName.startsWith("acen")) {
 
 				bandRect.setFrame(bandRect.getX() + tiny, bandRect.getY(),
 						bandRect.getWidth() - (tiny * 2), bandRect.getHeight());
@@ -391,11 +391,11 @@ public class CytoBandForTracks extends JPanel {
 								(int) bandRect.getCenterY(), Color.lightGray,
 								true), Color.black);
 
-			} else if (band.startsWith("gpos")) {
+			} else if (stainName.startsWith("gpos")) {
 
 				stain = 0;
 				try {
-					stain = Integer.parseInt(band.substring(4));
+					stain = Integer.parseInt(stainName.substring(4));
 				} catch (Exception nfe) {
 					stain = 100;
 				}
@@ -414,13 +414,13 @@ public class CytoBandForTracks extends JPanel {
 								(int) bandRect.getCenterY(), endColor, true),
 								Color.black);
 
-			} else if (band.startsWith("gvar")) {
+			} else if (stainName.startsWith("gvar")) {
 
 				fillColor = Color.gray;
 				g2.setPaint(tp);
 				g2.fill(bandRect);
 				Composite oldComposite = g2.getComposite(); // preserve state
-				// of comoposite
+				// of composite
 
 				GradientPaint bandColor = new GradientPaint((int) bandRect.getX(),
 						(int) bandRect.getCenterY(), fillColor,
@@ -430,7 +430,7 @@ public class CytoBandForTracks extends JPanel {
 				drawBand(g2, bandRect, bandColor, Color.black);
 				g2.setComposite(oldComposite); // put back the old composite
 				// state
-			} else if (band.startsWith("stalk")) {
+			} else if (stainName.startsWith("stalk")) {
 
 				bandRect.setFrame(bandRect.getX() + tiny, bandRect.getY(),
 						bandRect.getWidth() - (tiny * 2), bandRect.getHeight());
@@ -438,7 +438,7 @@ public class CytoBandForTracks extends JPanel {
 				g2.fill(bandRect);
 
 				Composite oldComposite = g2.getComposite(); // preserve state
-				// of comoposite
+				// of composite
 
 				GradientPaint bandColor = new GradientPaint(
 						(int) bandRect.getX() - 1,
@@ -560,7 +560,7 @@ public class CytoBandForTracks extends JPanel {
 			return;
 		if (endLoc >= maxStop)
 			endLoc = maxStop;
-		double[] adjusted = isZoomRequire(startLoc, endLoc);
+		double[] adjusted = widenNarrowSelection(startLoc, endLoc);
 		if (adjusted[0] != -1) {
 			startLoc = adjusted[0];
 			endLoc = adjusted[1];
@@ -577,12 +577,11 @@ public class CytoBandForTracks extends JPanel {
 		double wid = imgWidth + 8;
 		double ht = rectHeight;
 		double y = ((startLoc - minStart) * imgRatio) + offsetY;
-		double h = ((endLoc - minStart) * imgRatio) + offsetY;
 		setScreenRectStart(y);
 		setScreenRectEnd((y) + ht);
 		img2g.setColor(LINE_COLOR);
 		img2g.setStroke(dashed);
-		// draw selected position croos band ( shaded box)
+		// draw selected position cross band ( shaded box)
 		img2g.drawLine((int) x - 3, (int) y, (int) x - 3 + (int) wid, (int) y);
 		img2g.drawLine((int) x - 3 + (int) wid, (int) y, (int) x - 3 + (int) wid,
 				(int) y + (int) ht);
@@ -595,7 +594,7 @@ public class CytoBandForTracks extends JPanel {
 			// if scale panel is made visible, scale panel already having bottom
 			// border
 			// do not include bottom border line while creating vertical line
-			img2g.drawLine((int) x - 3, (int) y, (int) x - 3, (int) 0);
+			img2g.drawLine((int) x - 3, (int) y, (int) x - 3, 0);
 			img2g.drawLine((int) x - 3, (int) y + (int) ht, (int) x - 3,
 					(int) img.getHeight());
 		}
@@ -677,7 +676,7 @@ public class CytoBandForTracks extends JPanel {
 
 		MouseInputAdapter mia = new MouseInputAdapter() {
 			// screen position along the chromosome where the current drag started
-			double prevX;
+			double prevY;
 
 			/**
 			 * Invoked when a mouse button has been clicked (pressed and released)
@@ -689,19 +688,19 @@ public class CytoBandForTracks extends JPanel {
 					if (_jumpMarker && !_draggingMaxRangeMarker
 							&& !_draggingMinRangeMarker && !_draggingMoveMarker
 							&& !_draggingNewLocation) {
-						double currentWidthSpan = (_rectWidth / 2.00);
+						double halfSpan = (_rectWidth / 2.00);
 						int dragPosition = isViewRotated() ? mouseEvent.getX() : mouseEvent.getY();
 						double mouseStart = dragPosition / imgRatio + minStart;
 						double preStart = 0, preEnd = 0;
-						if (mouseStart - currentWidthSpan < minStart) {
+						if (mouseStart - halfSpan < minStart) {
 							preStart = minStart;
 							preEnd = preStart + _rectWidth;
-						} else if (mouseStart + currentWidthSpan > maxStop) {
+						} else if (mouseStart + halfSpan > maxStop) {
 							preEnd = maxStop;
 							preStart = preEnd - _rectWidth;
 						} else {
-							preStart = mouseStart - currentWidthSpan;
-							preEnd = mouseStart + currentWidthSpan;
+							preStart = mouseStart - halfSpan;
+							preEnd = mouseStart + halfSpan;
 						}
 						setRectStart(preStart);
 						setRectEnd(preEnd);
@@ -742,8 +741,7 @@ public class CytoBandForTracks extends JPanel {
 					int zoomStop = currentStop;
 					// Zoom In
 					if (rotation > 0) {
-						int zoomIncrement = 0;
-						zoomIncrement = currentWidthSpan / (20 - rotation);
+						int zoomIncrement = currentWidthSpan / (20 - rotation);
 						zoomStart = currentStart + zoomIncrement;
 						zoomStop = currentStop - zoomIncrement;
 					}
@@ -836,9 +834,9 @@ public class CytoBandForTracks extends JPanel {
 
 					}
 					if (!isViewRotated()) {
-						prevX = mouseEvent.getY();
+						prevY = mouseEvent.getY();
 					} else {
-						prevX = mouseEvent.getX();
+						prevY = mouseEvent.getX();
 					}
 
 				}
@@ -928,13 +926,13 @@ public class CytoBandForTracks extends JPanel {
 
 					if (showToolTip) {
 						String toolTipText = "("
-								+ Messages.getMessage(200114) + "- "
+								+ Messages.getMessage(BPMessageKeys.POSITION) + "- "
 								+ chrName + " : " + (int) ((mouseY / imgRatio) + minStart) + ")";
 
 						Object source = mouseEvent.getSource();
 						if (source instanceof JPanel) {
-							JPanel color = (JPanel) source;
-							color.setToolTipText(toolTipText);
+							JPanel panel = (JPanel) source;
+							panel.setToolTipText(toolTipText);
 						}
 					}
 
@@ -1030,7 +1028,7 @@ public class CytoBandForTracks extends JPanel {
 				else if (_draggingMoveMarker && !_draggingMaxRangeMarker
 						&& !_draggingMinRangeMarker) {
 
-					double chromHeightScreen = mouseY - prevX;
+					double chromHeightScreen = mouseY - prevY;
 					double chromHeightOnScale = chromHeightScreen / imgRatio + minStart;
 
 					if (getRectStart() + chromHeightOnScale > minStart) {
@@ -1040,16 +1038,16 @@ public class CytoBandForTracks extends JPanel {
 						} else {
 							setRectStart(getRectStart() + chromHeightOnScale);
 							setRectEnd(getRectEnd() + chromHeightOnScale);
-							prevX = mouseY;
+							prevY = mouseY;
 						}
 					}
 
 				} // when range marker has been change..
 				else if (_draggingNewLocation) {
-					double screenStartNew = prevX / imgRatio + minStart;
-					double screenEndNew = mouseY / imgRatio + minStart;
-					setRectStart(screenStartNew);
-					setRectEnd(screenEndNew);
+					double newStart = prevY / imgRatio + minStart;
+					double newEnd = mouseY / imgRatio + minStart;
+					setRectStart(newStart);
+					setRectEnd(newEnd);
 				}
 
 				repaint();
@@ -1062,7 +1060,7 @@ public class CytoBandForTracks extends JPanel {
 
 	// Widens a selection narrower than 3 pixels; returns {-1, -1} when no
 	// correction is needed
-	public double[] isZoomRequire(double selectedStart, double selectedStop) {
+	public double[] widenNarrowSelection(double selectedStart, double selectedStop) {
 		imgRatio = (double) (img.getHeight() - 1) / (maxStop - minStart);
 		double screenStart = (selectedStart - minStart) * imgRatio;
 		double screenStop = (selectedStop - minStart) * imgRatio;

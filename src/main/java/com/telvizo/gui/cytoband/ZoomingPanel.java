@@ -122,7 +122,7 @@ public class ZoomingPanel extends JPanel {
 	 * @return
 	 */
 	private Component createSlider() {
-		JSlider slider = new JSlider(0, -10, 10, 0);
+		JSlider slider = new JSlider(JSlider.HORIZONTAL, -10, 10, 0);
 		slider.setFocusable(true);
 		slider.setMajorTickSpacing(2);
 		slider.setMinorTickSpacing(1);
