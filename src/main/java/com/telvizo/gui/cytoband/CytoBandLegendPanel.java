@@ -42,7 +42,7 @@ public class CytoBandLegendPanel extends ChartPanel
     private static final double Y_AXIS_END = 2d;
     private HashMap<String, IDataRenderer> dataRendererMap;
     public static final Color selectionColor = new Color(0, 0, 255, 30);
-    private boolean initilized;
+    private boolean initialized;
     private CytoSeqMainPanel cytoSeqMainPanel;
     private IntervalMarker lastSelectionRect;
     public static Paint AMPLIFICATION = AberrationDataRenderer.DEFAULT_AMPLIFICATION_COLOR;
@@ -50,8 +50,8 @@ public class CytoBandLegendPanel extends ChartPanel
     public static Paint LOH = LOHRenderer.DEFAULT_LOH_COLOR;
     private int loadCount = 0;
 
-    public CytoBandLegendPanel(String identifier, String titile) {
-        super(identifier, titile);
+    public CytoBandLegendPanel(String identifier, String title) {
+        super(identifier, title);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class CytoBandLegendPanel extends ChartPanel
 
     @Override
     public void init(CytoSeqMainPanel cytoSeqMainPanel) {
-        if(!initilized) {
+        if(!initialized) {
             setCytoSeqMainPanel(cytoSeqMainPanel);
-            this.initilized = true;
+            this.initialized = true;
         }
     }
 
@@ -198,10 +198,10 @@ public class CytoBandLegendPanel extends ChartPanel
                 if (lohDataProvider != null) {
                     for (Interval interval : lohDataProvider.getTrack(chrName,
                             (int) GenomeBuild.getChrMinStart(chrName), GenomeBuild.getChrMaxStop(chrName)).getIntervals()) {
-                        SCRectangularRegionMarker rmPos = new SCRectangularRegionMarker(this.chart,
+                        SCRectangularRegionMarker rmLoh = new SCRectangularRegionMarker(this.chart,
                                 interval.getStart(), interval.getStop(), lohlegendHStart, lohlegendHStop, LOH);
-                        rmPos.setOutlineColor(CytoSeqUtil.safeCastToColor(LOH));
-                        this.chart.addDrawable(rmPos);
+                        rmLoh.setOutlineColor(CytoSeqUtil.safeCastToColor(LOH));
+                        this.chart.addDrawable(rmLoh);
                     }
                 }
             }

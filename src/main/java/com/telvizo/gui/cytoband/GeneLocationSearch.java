@@ -148,7 +148,7 @@ public class GeneLocationSearch {
 	}
 
 	private static boolean parseGeneFile(String locationFile) {
-		boolean isSuccesstransform = true;
+		boolean isSuccessTransform = true;
 		BufferedReader br = null;
 		Map<String, GeneLocationObject> geneMap = new TreeMap<>();
 		try {
@@ -195,7 +195,7 @@ public class GeneLocationSearch {
 			System.out.println("Sizeof Map:" + geneMap.size());
 
 		} catch (Exception ex) {
-			isSuccesstransform = false;
+			isSuccessTransform = false;
 			ex.printStackTrace();
 		} finally {
 			if (br != null) {
@@ -206,10 +206,10 @@ public class GeneLocationSearch {
 			}
 		}
 		// Write serialized object
-		if (isSuccesstransform)
-			isSuccesstransform = writeSerializedObject("\\\\trackstore.example\\CommonStorage\\Tracks\\Hg38_geneLoc.obj",
+		if (isSuccessTransform)
+			isSuccessTransform = writeSerializedObject("\\\\trackstore.example\\CommonStorage\\Tracks\\Hg38_geneLoc.obj",
 					geneMap.values().toArray(new GeneLocationObject[0]));
-		return isSuccesstransform;
+		return isSuccessTransform;
 	}
 
 	/*

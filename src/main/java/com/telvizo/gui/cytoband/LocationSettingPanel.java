@@ -7,6 +7,7 @@ import com.telvizo.genepanel.utility.GenomeBuild;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.ICytoSeqMainPanelAware;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.telvizo.ui.BookmarkMenuButton;
 import com.jidesoft.hints.ListDataIntelliHints;
@@ -82,7 +83,7 @@ public class LocationSettingPanel extends JPanel implements GenomicLocationListe
 	
 	private ActionListener combolistener;
 	
-	private boolean initilized=false;
+	private boolean initialized=false;
 	
 	/**
 	 * {@link CytoSeqMainPanel}
@@ -101,7 +102,7 @@ public class LocationSettingPanel extends JPanel implements GenomicLocationListe
 	@Override
 	public void init(CytoSeqMainPanel mainPanel) {
 
-		if (!initilized) {
+		if (!initialized) {
 			// Set the main panel
 			this.mainPanel = mainPanel; 
 			
@@ -113,7 +114,7 @@ public class LocationSettingPanel extends JPanel implements GenomicLocationListe
 			// Register as genomic location listener
 			glc.addGenomicLocationListener(this);
 			genomicLocationUpdate();
-			initilized = true;
+			initialized = true;
 		}
 
 	}
@@ -130,7 +131,7 @@ public class LocationSettingPanel extends JPanel implements GenomicLocationListe
 
 		textpos = new JTextField(23);
 		textpos.setBackground(new Color(235, 235, 235));
-		textpos.setToolTipText(Messages.getMessage(200115));
+		textpos.setToolTipText(Messages.getMessage(BPMessageKeys.TYPE_BOOKMARK_GENE_LOCATION));
 		SelectAllUtils.install(textpos);
 
 		ListDataIntelliHints<String> intelliHints = new ListDataIntelliHints<String>(textpos,
@@ -144,11 +145,11 @@ public class LocationSettingPanel extends JPanel implements GenomicLocationListe
 		combolistener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
-				String acName = (String) ((JComboBox<?>) e.getSource()).getSelectedItem();
+				String chrName = (String) ((JComboBox<?>) e.getSource()).getSelectedItem();
 
-				System.out.println("Selected Chromosome:" + acName);
+				System.out.println("Selected Chromosome:" + chrName);
 
-				glc.setCurrentLocation(acName, glc.getStart(), glc.getStop());
+				glc.setCurrentLocation(chrName, glc.getStart(), glc.getStop());
 
 			}
 		};
@@ -178,12 +179,12 @@ public class LocationSettingPanel extends JPanel implements GenomicLocationListe
 
 		setMoveGeneLeftButton(new JideButton(CytoSeqUtil.getImageIcon("moveGeneLeft.png"))); 
 		getMoveGeneLeftButton().setButtonStyle(JideButton.TOOLBAR_STYLE);
-		getMoveGeneLeftButton().setToolTipText(Messages.getMessage(200116));
+		getMoveGeneLeftButton().setToolTipText(Messages.getMessage(BPMessageKeys.MOVE_PREV_ABERRATION));
 		getMoveGeneLeftButton().setBorder(BorderFactory.createEmptyBorder( 3, 3, 3, 3));
 
 		setMoveGeneRightButton(new JideButton(CytoSeqUtil.getImageIcon("moveGeneRight.png")));  
 		getMoveGeneRightButton().setButtonStyle(JideButton.TOOLBAR_STYLE);
-		getMoveGeneRightButton().setToolTipText(Messages.getMessage(200117)); 
+		getMoveGeneRightButton().setToolTipText(Messages.getMessage(BPMessageKeys.MOVE_NEXT_ABERRATION)); 
 		getMoveGeneRightButton().setBorder(BorderFactory.createEmptyBorder( 3, 3, 3, 3));
 		
 		
@@ -191,7 +192,7 @@ public class LocationSettingPanel extends JPanel implements GenomicLocationListe
 		textpos.setPreferredSize(new Dimension(150, 21));
 		
 		int comp_x=0;
-		panel.add(new JLabel(Messages.getMessage(200031)+":"),new GridBagConstraints(comp_x++, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,1,0,0), 0, 0));
+		panel.add(new JLabel(Messages.getMessage(BPMessageKeys.LOCATION_TEXT)+":"),new GridBagConstraints(comp_x++, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,1,0,0), 0, 0));
 		panel.add(selectedCombo, new GridBagConstraints(comp_x++, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,new Insets(0, 5, 0, 0), 0, 0));
 		
 		panel.add(textpos, new GridBagConstraints(comp_x++, 0, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
@@ -261,7 +262,7 @@ public class LocationSettingPanel extends JPanel implements GenomicLocationListe
 		
 		
 		String size = GenomicLocationController.getDoubleAsExponentailStr(stop - start, 4, false);
-		labelsize.setText( Messages.getMessage(200118) + "(" + size + ")");
+		labelsize.setText( Messages.getMessage(BPMessageKeys.SIZE_WITH_COLON) + "(" + size + ")");
 		textpos.setText(glc.getChrName() + " : " + formatter.format(start)+ " - " + formatter.format(stop));
 		selectedCombo.removeActionListener(combolistener);
 		selectedCombo.setSelectedItem(glc.getChrName());
@@ -284,15 +285,15 @@ public class LocationSettingPanel extends JPanel implements GenomicLocationListe
 	 * @param inputText
 	 */
 	private void showEnteredLocation(String inputText) {
-		boolean isNotFoundOrInccorect = true;
+		boolean isNotFoundOrIncorrect = true;
 
 		if (!inputText.isEmpty() && inputText.trim().length() > 0 && (isValid_Chromosomal_Location(inputText)
 				|| isValid_Bookmark_Location(inputText) || isValid_Gene_Location(inputText))) {
-			isNotFoundOrInccorect = false;
+			isNotFoundOrIncorrect = false;
 		}
 
-		if (isNotFoundOrInccorect == true) {
-			JOptionPane.showMessageDialog(null, Messages.getMessage(200119));
+		if (isNotFoundOrIncorrect == true) {
+			JOptionPane.showMessageDialog(null, Messages.getMessage(BPMessageKeys.PROVIDE_VALID_lOCATION_BOOKMARK_GENE));
 			textpos.setText(CytoSeqUtil.getChrStartStopDisplayTextString(glc.getChrName(), glc.getStart(), glc.getStop()));
 		}
 	}
@@ -341,7 +342,7 @@ public class LocationSettingPanel extends JPanel implements GenomicLocationListe
 	 */
 	private boolean isValid_Chromosomal_Location(String inputText) {
 
-		String acName = glc.getChrName();
+		String chrName = glc.getChrName();
 		int start = glc.getStart();
 		int stop = glc.getStop();
 		/*
@@ -362,17 +363,17 @@ public class LocationSettingPanel extends JPanel implements GenomicLocationListe
 				String tempName = inputText.substring(0, inputText.indexOf(":")).trim().toLowerCase();
 
 				if (tempName.startsWith("chr") && tempName.length() > 3) {
-					acName = "chr" + tempName.substring(3).toUpperCase();
+					chrName = "chr" + tempName.substring(3).toUpperCase();
 				} else if ("x".equalsIgnoreCase(tempName))
-					acName = "chrX";
+					chrName = "chrX";
 				else if ("y".equalsIgnoreCase(tempName))
-					acName = "chrY";
+					chrName = "chrY";
 				else if ("m".equalsIgnoreCase(tempName))
-					acName = "chrM";
+					chrName = "chrM";
 				else {
 					int chr = Integer.parseInt(tempName);
 					if (chr < 23)
-						acName = "chr" + chr;
+						chrName = "chr" + chr;
 					else
 						return false;
 				}
@@ -403,12 +404,12 @@ public class LocationSettingPanel extends JPanel implements GenomicLocationListe
 				start = stop;
 				stop = temp;
 			}
-			int maxStop = GenomeBuild.getChrMaxStop(acName);
+			int maxStop = GenomeBuild.getChrMaxStop(chrName);
 
 			if (stop > maxStop)
 				stop = maxStop;
 
-			glc.setCurrentLocation(acName, start, stop);
+			glc.setCurrentLocation(chrName, start, stop);
 			textpos.setText(CytoSeqUtil.getChrStartStopDisplayTextString(glc.getChrName(), glc.getStart(), glc.getStop()));
 		} catch (NumberFormatException ne) {
 			return false;
