@@ -4,6 +4,7 @@ import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.LiteCytoSeqTriageView;
 import com.telvizo.gui.datapanels.entity.Preferences;
 import com.telvizo.gui.datapanels.renderer.SurecallGeneRenderer;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.ScreenShot;
 import com.jidesoft.chart.Chart;
 import com.jidesoft.chart.axis.NumericAxis;
@@ -49,8 +50,8 @@ public abstract class ChartPanel extends DataPanel {
 	
 	JMenuItem showHideGridLines;
 	
-	public ChartPanel(String toolTipText, String id) {
-		super(toolTipText, id);
+	public ChartPanel(String id, String panelName) {
+		super(id, panelName);
 	}
 	
 	/**
@@ -192,14 +193,14 @@ public void toggleDisplayOfGrid(Chart chart, boolean toggleValue) {
 				chart.setHorizontalGridLinesVisible(true);
 				chart.update();
 				Preferences.getPreferences().addPreferences(getId()+"HORIZONTAL_GRID_LINES", false);
-				showHideGridLines.setText(Messages.getMessage(200121));
+				showHideGridLines.setText(Messages.getMessage(BPMessageKeys.HIDE_HORIZONTAL_GRID_LINES));
 			}
 			else
 			{
 				chart.setHorizontalGridLinesVisible(false);
 				chart.update();
 				Preferences.getPreferences().addPreferences(getId()+"HORIZONTAL_GRID_LINES", true);
-				showHideGridLines.setText(Messages.getMessage(200120));
+				showHideGridLines.setText(Messages.getMessage(BPMessageKeys.SHOW_HORIZONTAL_GRID_LINES));
 			}
 			
 		}
@@ -207,7 +208,7 @@ public void toggleDisplayOfGrid(Chart chart, boolean toggleValue) {
 	
 public void addChartPanelMenus(JidePopupMenu rightClickMenu, final Chart chart) {
 	
-		JMenuItem screenShot = new JMenuItem(Messages.getMessage(200122),new ImageIcon(LiteCytoSeqTriageView.class.getResource("screenshot.png")));
+		JMenuItem screenShot = new JMenuItem(Messages.getMessage(BPMessageKeys.SAVE_SCREENSHOTS),new ImageIcon(LiteCytoSeqTriageView.class.getResource("screenshot.png")));
 		screenShot.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
@@ -216,7 +217,7 @@ public void addChartPanelMenus(JidePopupMenu rightClickMenu, final Chart chart) 
 		});
 
 		if(!(this instanceof GenomicViewChartPanel)) {
-			showHideGridLines = new JMenuItem(Messages.getMessage(200121), new ImageIcon(LiteCytoSeqTriageView.class.getResource("ShowHideHorizontalGridLines-16x16.png")));
+			showHideGridLines = new JMenuItem(Messages.getMessage(BPMessageKeys.HIDE_HORIZONTAL_GRID_LINES), new ImageIcon(LiteCytoSeqTriageView.class.getResource("ShowHideHorizontalGridLines-16x16.png")));
 			
 			showHideGridLines.addActionListener(new ActionListener() {
 
@@ -226,7 +227,7 @@ public void addChartPanelMenus(JidePopupMenu rightClickMenu, final Chart chart) 
 				}
 			});
 			
-			final JMenuItem showHideGridLabel = new JMenuItem(Messages.getMessage(200123),new ImageIcon(LiteCytoSeqTriageView.class.getResource("ShowHideHorizontalGridLines-16x16.png")));
+			final JMenuItem showHideGridLabel = new JMenuItem(Messages.getMessage(BPMessageKeys.HIDE_VERTICAL_GRID_LABEL),new ImageIcon(LiteCytoSeqTriageView.class.getResource("ShowHideHorizontalGridLines-16x16.png")));
 			showHideGridLabel.addActionListener(new ActionListener() {
 
 				public void actionPerformed(ActionEvent e) {
@@ -234,13 +235,13 @@ public void addChartPanelMenus(JidePopupMenu rightClickMenu, final Chart chart) 
 						chart.getXAxis().setVisible(false);
 						chart.update();
 						Preferences.getPreferences().addPreferences(getId()+"VERTICAL_GRID_LABELS", false);
-						showHideGridLabel.setText(Messages.getMessage(200124));
+						showHideGridLabel.setText(Messages.getMessage(BPMessageKeys.SHOW_VERTICAL_GRID_LABEL));
 					}
 					else {
 						Preferences.getPreferences().addPreferences(getId()+"VERTICAL_GRID_LABELS", true);
 						chart.getXAxis().setVisible(true);
 						chart.update();
-						showHideGridLabel.setText(Messages.getMessage(200123));
+						showHideGridLabel.setText(Messages.getMessage(BPMessageKeys.HIDE_VERTICAL_GRID_LABEL));
 					}
 
 				}

@@ -63,11 +63,11 @@ public class CustomDataChartPanel extends ChartPanel {
 	SureCallGeneTrack track;
 	SurecallGeneRenderer surecallGeneRenderer;
 	SureCallGeneProvider sureCallGeneProvider ;
-	private String nameVar;
+	private String panelId;
 	
-	public CustomDataChartPanel(String toolTipText, String id) {
-		super(toolTipText, id);
-		this.nameVar=toolTipText;
+	public CustomDataChartPanel(String id, String panelName) {
+		super(id, panelName);
+		this.panelId=id;
 	}
 
 	/**
@@ -79,7 +79,6 @@ public class CustomDataChartPanel extends ChartPanel {
 		chart.setLazyRenderingThreshold(500);
 		chart.setRolloverEnabled(true);
 		chart.setBarResizePolicy(BarResizePolicy.RESIZE_OFF);
-		final String initialText= nameVar;
 		this.chart.setHorizontalMinorGridLinesVisible(false);
 		this.chart.setHorizontalGridLinesVisible(true);
 
@@ -141,12 +140,12 @@ public class CustomDataChartPanel extends ChartPanel {
     				float to = (int)a.getRange().maximum();
     					float skip = (float)1;
     					if (to - from == 1) { 
-    						skip = (float)(to - from) / 2;
+    						skip = (to - from) / 2;
     					}
     						for (float f = from; f <= to; f = f + skip) {
     							result.add(new Tick(f, f + ""));
     						}
-    				return (Tick[]) result.toArray(new Tick[result.size()]);
+    				return result.toArray(new Tick[result.size()]);
     				}
     			});
     		} 
@@ -209,7 +208,7 @@ public class CustomDataChartPanel extends ChartPanel {
 					result.add(new Tick(PlotUtility.generalizedDistort(x, maxLog), x + ""));
 				
 				result.add(new Tick(PlotUtility.generalizedDistort(0.58, maxLog), 0.58 + ""));
-				return (Tick[]) result.toArray(new Tick[result.size()]);
+				return result.toArray(new Tick[result.size()]);
 			}
 		});
 	}
@@ -369,11 +368,11 @@ public class CustomDataChartPanel extends ChartPanel {
 		Map<Integer, Record> recList = sureCallGeneProvider.searchPointForExon(p);
 		if (recList != null) {
 			PopupPanel.hidePopup();
-			Integer k = recList.keySet().iterator().next();
-			Record rec = recList.get(k);
-			Point p0 = (Point) point.clone();
-			SwingUtilities.convertPointToScreen(p0, this);
-	        PopupPanel.showPopup((PopupHostingAdapter)trackPane, p0,track.getDrawingMode(), track.getDataSource(), rec, k);
+			Integer featureIndex = recList.keySet().iterator().next();
+			Record rec = recList.get(featureIndex);
+			Point screenPoint = (Point) point.clone();
+			SwingUtilities.convertPointToScreen(screenPoint, this);
+	        PopupPanel.showPopup((PopupHostingAdapter)trackPane, screenPoint,track.getDrawingMode(), track.getDataSource(), rec, featureIndex);
 	        repaint();
 		}		
 	}

@@ -8,6 +8,7 @@ import com.telvizo.gui.datapanels.renderer.AberrationDataRenderer;
 import com.telvizo.gui.datapanels.renderer.IDataRenderer;
 import com.telvizo.gui.datapanels.renderer.LOHRenderer;
 import com.telvizo.gui.datapanels.renderer.ScatterPlotRenderer;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.jidesoft.swing.ButtonStyle;
 import com.jidesoft.swing.JideBoxLayout;
@@ -32,13 +33,13 @@ public class DataPanelMenu extends JPanel implements ICytoSeqMainPanelAware {
 	private static final long serialVersionUID = 1L;
 	
 	// Buttons names
-	public static final String NAME_ABERRATIONS = Messages.getMessage(200125);
-	public static final String NAME_LOH = Messages.getMessage(200126);
-	public static final String NAME_SCATTER_PLOT = Messages.getMessage(200127);
-	public static final String NAME_HORIZONTAL_GRID_LINES = Messages.getMessage(200128);
-	private static final String NAME_ZOOM = Messages.getMessage(200129);
+	public static final String NAME_ABERRATIONS = Messages.getMessage(BPMessageKeys.SHOW_HIDE_ABERRATION);
+	public static final String NAME_LOH = Messages.getMessage(BPMessageKeys.SHOW_HIDE_LOH);
+	public static final String NAME_SCATTER_PLOT = Messages.getMessage(BPMessageKeys.SHOW_HIDE_SCATTER_PLOT);
+	public static final String NAME_HORIZONTAL_GRID_LINES = Messages.getMessage(BPMessageKeys.SHOW_HIDE_HORIZONTAL_GRID_LINES);
+	private static final String NAME_ZOOM = Messages.getMessage(BPMessageKeys.ZOOM_WITH_MOUSE_CLICK);
     
-    ActionListener btnListenser;
+    ActionListener btnListener;
 	
 	//**************Value of buttons ****************/
 	public static boolean value_showAberrations;
@@ -49,14 +50,14 @@ public class DataPanelMenu extends JPanel implements ICytoSeqMainPanelAware {
 	
 	public static Map<String, JButton> menuButtons = new HashMap<String, JButton>();
 	
-	private boolean initilized;
+	private boolean initialized;
 
 	private CytoSeqMainPanel mainPanel;
 	
 	@Override
 	public void init(CytoSeqMainPanel mainPanel) {
 
-		if (initilized) {
+		if (initialized) {
 			return;
 		}
 		this.mainPanel = mainPanel;
@@ -77,7 +78,7 @@ public class DataPanelMenu extends JPanel implements ICytoSeqMainPanelAware {
 
 		setLayout(new JideBoxLayout(this, BoxLayout.X_AXIS, 3));
 
-		btnListenser = setupListeners();
+		btnListener = setupListeners();
 		
 		add(createMenuButton(NAME_ABERRATIONS, "Aberr.png", value_showAberrations), "fix");
 		
@@ -93,7 +94,7 @@ public class DataPanelMenu extends JPanel implements ICytoSeqMainPanelAware {
 		
 		add(createMenuButton("Preference Settings", "DataPanel_ConfigSettings.png", false), "fix");
 
-		initilized=true;
+		initialized=true;
 
 		GraphPaneController.getInstance().setZoomWithMouseClick(value_zoomData);
 	}
@@ -133,7 +134,7 @@ public class DataPanelMenu extends JPanel implements ICytoSeqMainPanelAware {
 		button.setBorder(BorderFactory.createEmptyBorder(2, 2, 1, 2));
 		button.setName(label);
 		button.setSelected(selected);
-		button.addActionListener(btnListenser);
+		button.addActionListener(btnListener);
 		menuButtons.put(label, button);
 		return button;
 	}
@@ -177,7 +178,7 @@ public class DataPanelMenu extends JPanel implements ICytoSeqMainPanelAware {
 		value_showScatterPlot = Preferences.getPreferences().isEnabledDisabled("SP_DATA");
 		// for custom data
 		for (int i = 0; i < mainPanel.getCustomDataChartPanelList().size(); i ++) {
-			ChartPanel _customPanel = (ChartPanel) mainPanel.getCustomDataChartPanelList().get(i);
+			ChartPanel _customPanel = mainPanel.getCustomDataChartPanelList().get(i);
 			ScatterPlotRenderer _renderer = (ScatterPlotRenderer) getRendererOfChartPanel(i)
 					.get("Scatter-Plot");
 			if (_renderer != null) {
@@ -196,7 +197,7 @@ public class DataPanelMenu extends JPanel implements ICytoSeqMainPanelAware {
 		boolean enabledDisabled = Preferences.getPreferences().isEnabledDisabled("show/hideHORIZONTAL_GRID_LINES");
 		
 		for (int i = 0; i < mainPanel.getCustomDataChartPanelList().size(); i ++) {
-			ChartPanel _customPanel = (ChartPanel) mainPanel.getCustomDataChartPanelList().get(i);
+			ChartPanel _customPanel = mainPanel.getCustomDataChartPanelList().get(i);
 			_customPanel.toggleDisplayOfGrid(_customPanel.getChart(), enabledDisabled);
 		}
 		

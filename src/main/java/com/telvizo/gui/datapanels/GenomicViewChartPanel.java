@@ -10,6 +10,7 @@ import com.telvizo.gui.datapanels.renderer.AberrationDataRenderer;
 import com.telvizo.gui.datapanels.renderer.AbstractDataRenderer;
 import com.telvizo.gui.datapanels.renderer.IDataRenderer;
 import com.telvizo.gui.datapanels.renderer.LOHRenderer;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.jidesoft.chart.BarResizePolicy;
 import com.jidesoft.chart.Chart;
@@ -80,27 +81,27 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
     private final static Paint COLOR_RUBBERBAND_FILL = new Color(0, 0, 255, 25);
 	private boolean cytoReport;
 	private CytoSeqMainPanel cytoSeqMainPanel;
-	private boolean initilized;
+	private boolean initialized;
 	private boolean reloadSingleChromosome = false;
 	
-	public  GenomicViewChartPanel(String headerLabel, String frameKey) {
-		super( headerLabel, frameKey);
+	public  GenomicViewChartPanel(String id, String panelName) {
+		super( id, panelName);
 	}
 	
 	@Override
 	public void init(CytoSeqMainPanel cytoSeqMainPanel) {
-		if (!initilized) {
+		if (!initialized) {
 			this.cytoSeqMainPanel = cytoSeqMainPanel;
-			initilized = true;
+			initialized = true;
 		}
 	}
 	
 	private void setRenderers() {
-		for (String frameKey : getDataRendererMap().keySet()) {
-			 AbstractDataRenderer dataRenderer = ((AbstractDataRenderer)getDataRendererMap().get(frameKey));
+		for (String rendererKey : getDataRendererMap().keySet()) {
+			 AbstractDataRenderer dataRenderer = ((AbstractDataRenderer)getDataRendererMap().get(rendererKey));
 			 dataRenderer.setHideSuppressEntries(true);	
 			 dataRenderer.setChartPanel(this);
-			 addRenderer(dataRenderer, frameKey);
+			 addRenderer(dataRenderer, rendererKey);
 			 
 		}
 	}
@@ -140,14 +141,12 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
 		yAxis.setLabelWidth(0);
 		yAxis.setTickCalculator(new DefaultNumericTickCalculator(){
 			public Tick[] calculateTicks(Range<Double> range) {
-				Tick tick = new Tick(0.0D,"");
-				    
-				return new Tick[] {tick};	 
+				return new Tick[] {new Tick(0.0D,"")};	 
 			    
 			 }});
 		
 		ArrayList<Tick> ticks = new ArrayList<Tick>();
-		this.drawTicksForyAxis(ticks);
+		this.drawTicksForXAxis(ticks);
 		 
 		NumericRange xAxisRange = new NumericRange(0.0D, offset);
 		
@@ -279,9 +278,9 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
     		if(!AgilentSwingUtil.isMouseRightClickButton(e)){
         	    
     			Chart c = (Chart) e.getComponent();
-    			Point p1 = e.getPoint();
-    			Point2D p1UD = c.calculateUserPoint(p1);
-				long click = Math.round(p1UD.getX());
+    			Point clickPoint = e.getPoint();
+    			Point2D clickUserPoint = c.calculateUserPoint(clickPoint);
+				long click = Math.round(clickUserPoint.getX());
 
     			long basePos = 0;
     			for(int i=0; i < boundaries.length;i++ ){		    	    				
@@ -337,8 +336,8 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
 	}
 	
 	public String getAmpDelLohCount(){
-			for(String frameKey : getRenderer().keySet() ){
-				AbstractDataRenderer dataRenderer = ((AbstractDataRenderer)getRenderer().get(frameKey));
+			for(String rendererKey : getRenderer().keySet() ){
+				AbstractDataRenderer dataRenderer = ((AbstractDataRenderer)getRenderer().get(rendererKey));
 				
 				if(dataRenderer instanceof AberrationDataRenderer){
 					setAmplCount(((AberrationDataRenderer)dataRenderer).getAllAmplCount());
@@ -350,16 +349,16 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
 						
 			}
 			
-			String drawableProperties = Messages.getMessage(200130) + getAmplCount()  + ", "  + Messages.getMessage(200131)+ getDelCount();
+			String countTitle = Messages.getMessage(BPMessageKeys.GAIN_WITH_COLON) + getAmplCount()  + ", "  + Messages.getMessage(BPMessageKeys.LOSS_WITH_COLON)+ getDelCount();
 	
 			if((cytoSeqMainPanel !=null) && !cytoSeqMainPanel.isAIO()) {
-				drawableProperties += (", " + Messages.getMessage(200132) + getLohCount());
+				countTitle += (", " + Messages.getMessage(BPMessageKeys.LOH_WITH_COLON) + getLohCount());
 			}
 			
-			return drawableProperties;
+			return countTitle;
 	}
 
-	private void drawTicksForyAxis(ArrayList<Tick> ticksForAxis){
+	private void drawTicksForXAxis(ArrayList<Tick> ticksForAxis){
 		 
 		
 		 String[] allChrList =  GenomeBuild.getAllChromosomes(); 		
@@ -419,9 +418,9 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
 
 					chart = chart.removeDrawables();
 					
-					for (IDataRenderer dataRenderer1 : getRenderer().values()) {
-						((AbstractDataRenderer)dataRenderer1).setHideSuppressEntries(true);
-						dataRenderer1.showAllChromosomeDataOnChart(new Chart[]{chart});						
+					for (IDataRenderer eachRenderer : getRenderer().values()) {
+						((AbstractDataRenderer)eachRenderer).setHideSuppressEntries(true);
+						eachRenderer.showAllChromosomeDataOnChart(new Chart[]{chart});						
 					}		
 					currentChr = chr;
 					currStart = start;
@@ -453,13 +452,13 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
 					IDataRenderer lohRenderer = null;
 					setAllVerticalDataLoaded(true);
 					
-					for (IDataRenderer dataRenderer1 : getRenderer().values()) {
-						if(dataRenderer1 instanceof AberrationDataRenderer){
-							((AbstractDataRenderer)dataRenderer1).setHideSuppressEntries(true);
-							dataRenderer1.showAllChromosomeDataOnChart(verticalCharts);
+					for (IDataRenderer eachRenderer : getRenderer().values()) {
+						if(eachRenderer instanceof AberrationDataRenderer){
+							((AbstractDataRenderer)eachRenderer).setHideSuppressEntries(true);
+							eachRenderer.showAllChromosomeDataOnChart(verticalCharts);
 						}
-						if(dataRenderer1 instanceof LOHRenderer){
-							lohRenderer = dataRenderer1;
+						if(eachRenderer instanceof LOHRenderer){
+							lohRenderer = eachRenderer;
 						}
 					}
 					((AbstractDataRenderer)lohRenderer).setHideSuppressEntries(true);
@@ -517,7 +516,7 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
 	
 	private void removeRectangleForCurrentChr(Chart chart){
 		
-		Collection<Drawable> drawables = (Collection<Drawable>) (Collection) chart.getDrawables();
+		Collection<Drawable> drawables = chart.getDrawables();
 		for (Iterator<Drawable> iterator = drawables.iterator(); iterator.hasNext();) {
 			Drawable drawable = iterator.next();
 			if(drawable instanceof IntervalMarker ){
@@ -598,7 +597,7 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
 			genomeBuild = "hg19";
 		}
 		
-		DefaultChartModel[] vcharts = new DefaultChartModel[allChromosomes.length];
+		DefaultChartModel[] verticalModels = new DefaultChartModel[allChromosomes.length];
 		int from = allChromosomes.length / 2;
 		int j = 0;
 		
@@ -618,28 +617,28 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
 			
 			verticalCharts[i].setPreferredSize(new Dimension(100, 300));
 
-			int chrLength = ((int) GenomeBuild.getAllChrMaxStop());
+			int allChrMaxStop = ((int) GenomeBuild.getAllChrMaxStop());
 			int chrStart = ((int) GenomeBuild.getChrMinStart(allChromosomes[capturedIndex]));
 
-			int minY = -7;
-			int maxY = 4;
-			NumericRange xRange = new NumericRange(chrStart, chrLength);
-			NumericRange yRange = new NumericRange(minY, maxY);
+			int minX = -7;
+			int maxX = 4;
+			NumericRange yRange = new NumericRange(chrStart, allChrMaxStop);
+			NumericRange xRange = new NumericRange(minX, maxX);
 
-			Axis xAxis = new Axis(yRange);
+			Axis xAxis = new Axis(xRange);
 
-			Axis yAxis = new Axis(xRange);
-			vcharts[i] = new DefaultChartModel();
+			Axis yAxis = new Axis(yRange);
+			verticalModels[i] = new DefaultChartModel();
 
 			// get image
 			Image img = CytoSeqUtil
 					.getImageIcon("chrImages/" + genomeBuild + "/"
 							+ allChromosomes[capturedIndex] + ".png").getImage();
 
-			ChartImage chartImage = new ChartImage(minY, chrLength, minY + 4,
+			ChartImage chartImage = new ChartImage(minX, allChrMaxStop, minX + 4,
 					chrStart, img);
-			vcharts[i].addAnnotation(chartImage);
-			verticalCharts[i].addModel(vcharts[i]);
+			verticalModels[i].addAnnotation(chartImage);
+			verticalCharts[i].addModel(verticalModels[i]);
 			verticalCharts[i].setHorizontalMinorGridLinesVisible(false);
 			verticalCharts[i].setVerticalMinorGridLinesVisible(false);
 			verticalCharts[i].setXAxis(xAxis);
@@ -670,11 +669,10 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
 				@Override
 				public void mouseClicked(MouseEvent e) {
 		    		if(!AgilentSwingUtil.isMouseRightClickButton(e)){
-	    				Component component = e.getComponent();
-	    				Chart c = (Chart) component;
-		    			Point p1 = e.getPoint();
-		    			Point2D p1UD = c.calculateUserPoint(p1);
-		    			long click = Math.round(p1UD.getY());
+	    				Chart c = (Chart) e.getComponent();
+		    			Point clickPoint = e.getPoint();
+		    			Point2D clickUserPoint = c.calculateUserPoint(clickPoint);
+		    			long click = Math.round(clickUserPoint.getY());
 		    			
 						cytoSeqMainPanel.getDockingManager().stopShowingAutohideFrameImmediately();
 		    			 		try{
@@ -703,9 +701,8 @@ public class GenomicViewChartPanel extends ChartPanel implements ICytoSeqMainPan
 
 			xAxis.setTickCalculator(new DefaultNumericTickCalculator() {
 				public Tick[] calculateTicks(Range<Double> range) {
-					Tick tick = new Tick(0.0D, allChromosomes[capturedIndex]
-							.substring(3));
-					return new Tick[] { tick };
+					return new Tick[] { new Tick(0.0D, allChromosomes[capturedIndex]
+							.substring(3)) };
 				}
 			});
 	

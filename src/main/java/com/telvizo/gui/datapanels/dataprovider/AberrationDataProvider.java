@@ -71,15 +71,15 @@ public class AberrationDataProvider implements IDataProvider {
                 List<Interval> list = reader.lines().parallel()
                         .map(p -> (p.split("\t")))
                         //-- skip loh rows
-                        .filter(p -> { return (chr.equals(p[0]) && p.length > 6 && !((String)p[6]).equalsIgnoreCase("LOH")); }) 
+                        .filter(p -> { return (chr.equals(p[0]) && p.length > 6 && !p[6].equalsIgnoreCase("LOH")); }) 
                         .map(p -> { 
-                            boolean localSuppList = false;
+                            boolean suppressed = false;
                             if (p.length > 10) {
-                                localSuppList = Boolean.parseBoolean(p[10]);
+                                suppressed = Boolean.parseBoolean(p[10]);
                             }
                             Interval interval = new Interval(p[0], Double.parseDouble(p[1]), Double.parseDouble(p[2]), 
-                                                             Double.parseDouble(p[3]), Double.parseDouble(p[5]), p[6], localSuppList);
-                            if (localSuppList) {
+                                                             Double.parseDouble(p[3]), Double.parseDouble(p[5]), p[6], suppressed);
+                            if (suppressed) {
                                 suppList.add(interval);
                             }
                             return interval;                
@@ -100,10 +100,10 @@ public class AberrationDataProvider implements IDataProvider {
         
         //-- generate cyto space from data in the memory
         if (intervalList != null) {
-            List<Interval> newInstertList = intervalList.parallelStream()
+            List<Interval> newInsertList = intervalList.parallelStream()
                                              .filter(p -> p.getChr().equalsIgnoreCase(chr))
                                              .collect(Collectors.toList());
-            fileData.addAll(newInstertList);
+            fileData.addAll(newInsertList);
         }
         
         return aberrationTrack;

@@ -47,8 +47,7 @@ public class BAlleleDataProvider implements IDataProvider {
                         .map(p -> (p.split("\t")))
                         .filter(p -> chr.equals(p[0]))
                         .map(p -> { 
-                            DataPoints dataPoint = new DataPoints(p[0], Double.parseDouble(p[2]), Double.parseDouble(p[8])); 
-                            return dataPoint;                
+                            return new DataPoints(p[0], Double.parseDouble(p[2]), Double.parseDouble(p[8]));
                         })
                         .collect(Collectors.toList());
                 if (list != null && list.size() > 0) {
@@ -66,10 +65,10 @@ public class BAlleleDataProvider implements IDataProvider {
         
         //-- generate chr from data in memory
         if (newDataPointList != null) {
-            List<DataPoints> newInstertList = newDataPointList.parallelStream()
+            List<DataPoints> newInsertList = newDataPointList.parallelStream()
                                             .filter(p -> p.getChr().equalsIgnoreCase(chr))
                                             .collect(Collectors.toList());
-            fileData.addAll(newInstertList);        
+            fileData.addAll(newInsertList);        
         }
         
         return bAlleleTrack;

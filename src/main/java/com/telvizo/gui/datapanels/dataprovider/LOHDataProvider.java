@@ -49,15 +49,15 @@ public class LOHDataProvider implements IDataProvider {
                 List<Interval> list = reader.lines().parallel()
                         .map(p -> (p.split("\t")))
                         //-- keep only loh rows
-                        .filter(p -> { return (chr.equals(p[0]) && p.length > 6 && ((String)p[6]).equalsIgnoreCase("LOH")); })
+                        .filter(p -> { return (chr.equals(p[0]) && p.length > 6 && p[6].equalsIgnoreCase("LOH")); })
                         .map(p -> { 
-                            boolean localSuppList = false;
+                            boolean suppressed = false;
                             if (p.length > 10) {
-                                localSuppList = Boolean.parseBoolean(p[10]);
+                                suppressed = Boolean.parseBoolean(p[10]);
                             }
                             Interval interval = new Interval(p[0], Double.parseDouble(p[1]), Double.parseDouble(p[2]), 
-                                                             p[6], localSuppList);
-                            if (localSuppList) {
+                                                             p[6], suppressed);
+                            if (suppressed) {
                                 suppList.add(interval);
                             }
                             return interval;                
@@ -78,10 +78,10 @@ public class LOHDataProvider implements IDataProvider {
         
         //-- generate cyto space from data in the memory
         if (intervalList != null) {
-            List<Interval> newInstertList = intervalList.parallelStream()
+            List<Interval> newInsertList = intervalList.parallelStream()
                                             .filter(p -> p.getChr().equalsIgnoreCase(chr) && !fileData.contains(p))
                                             .collect(Collectors.toList());
-            fileData.addAll(newInstertList);    
+            fileData.addAll(newInsertList);    
         }
         
         return lohTrack;

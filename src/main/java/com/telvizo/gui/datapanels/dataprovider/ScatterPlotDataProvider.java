@@ -74,8 +74,7 @@ public class ScatterPlotDataProvider implements IDataProvider {
                             .map(p -> (p.split("\t")))
                             .filter(p -> chr.equals(p[2]))
                             .map(p -> { 
-                                DataPoints dataPoints = new DataPoints(p[2], Double.parseDouble(p[3]), Double.parseDouble(p[5])); 
-                                return dataPoints;                
+                                return new DataPoints(p[2], Double.parseDouble(p[3]), Double.parseDouble(p[5]));
                             })
                             .collect(Collectors.toList());
                 } else {
@@ -83,8 +82,7 @@ public class ScatterPlotDataProvider implements IDataProvider {
                             .map(p -> (p.split("\t")))
                             .filter(p -> chr.equals(p[0]))
                             .map(p -> { 
-                                DataPoints dataPoints = new DataPoints(p[0], Double.parseDouble(p[1]), Double.parseDouble(p[3])); 
-                                return dataPoints;                
+                                return new DataPoints(p[0], Double.parseDouble(p[1]), Double.parseDouble(p[3]));
                             })
                             .collect(Collectors.toList());
                         
@@ -104,10 +102,10 @@ public class ScatterPlotDataProvider implements IDataProvider {
         
         //-- generate chr from data in memory
         if (newDataPointList != null) {
-            List<DataPoints> newInstertList = newDataPointList.parallelStream()
+            List<DataPoints> newInsertList = newDataPointList.parallelStream()
                                             .filter(p -> p.getChr().equalsIgnoreCase(chr))
                                             .collect(Collectors.toList());
-            fileData.addAll(newInstertList);        
+            fileData.addAll(newInsertList);        
         }
         
         return scatterTrack;

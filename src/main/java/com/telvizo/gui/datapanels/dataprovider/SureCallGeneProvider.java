@@ -45,10 +45,10 @@ public class SureCallGeneProvider implements IDataProvider, Listener<DataRetriev
         int index = refName.contains(".") ?  refName.lastIndexOf("."): refName.length();
         String bedName = refName.substring(0, index);
         
-        String bede = System.getProperty("GENOME_BUILD");
-        bedName = bedName + "_" + bede;
+        String genomeBuild = System.getProperty("GENOME_BUILD");
+        bedName = bedName + "_" + genomeBuild;
 
-        Track trackByName = Track.getTrackByName(bedName, bede);
+        Track trackByName = Track.getTrackByName(bedName, genomeBuild);
         String bedFolder = trackByName != null ? trackByName.getSavedFolderPath()
                 : CytoSeqUtil.getProperty("TRACKS_FOLDER_PATH");
         String bedNameWithExt = bedName.concat(".bed.gz");

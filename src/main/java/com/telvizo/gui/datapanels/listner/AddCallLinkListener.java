@@ -49,14 +49,14 @@ public class AddCallLinkListener {
 	@Action
 	public Task<?, ?> addCallAction() {
 		CommandManager cmdManager = MostUsedBeans.getCommandManager();
-		SCRectangularRegionMarker slectedRegionMarker=renderer.getRegionSelector().getSelectedRegion();
-		if(slectedRegionMarker!=null){
-			renderer.getDataMapForAddCall().put("start",String.format("%.0f", slectedRegionMarker.getXInterval().getMin()));
-			renderer.getDataMapForAddCall().put("stop",String.format("%.0f", slectedRegionMarker.getXInterval().getMax()));
+		SCRectangularRegionMarker selectedRegionMarker=renderer.getRegionSelector().getSelectedRegion();
+		if(selectedRegionMarker!=null){
+			renderer.getDataMapForAddCall().put("start",String.format("%.0f", selectedRegionMarker.getXInterval().getMin()));
+			renderer.getDataMapForAddCall().put("stop",String.format("%.0f", selectedRegionMarker.getXInterval().getMax()));
 		}
 		CommandTask cmdTask = cmdManager.getCommandTask("addCallDialog",renderer.getDataMapForAddCall());
 		setPostAction(cmdTask);
-		return (Task<?, ?>) cmdTask;
+		return cmdTask;
 	}//---end of addCallAction - Action ---
 
 	

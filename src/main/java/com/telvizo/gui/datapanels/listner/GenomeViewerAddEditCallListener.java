@@ -10,6 +10,7 @@ import com.telvizo.gui.datapanels.entity.Interval;
 import com.telvizo.gui.datapanels.renderer.AberrationDataRenderer;
 import com.telvizo.gui.datapanels.renderer.AbstractDataRenderer;
 import com.telvizo.gui.datapanels.renderer.LOHRenderer;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.telvizo.utils.GenomeTriageUtil;
 
@@ -46,9 +47,9 @@ public class GenomeViewerAddEditCallListener  {
 		}
 		GenomicLocationController glc=GenomicLocationController.getInstance();
 		int delta=(int) ((glc.getStop()-glc.getStart())*0.10);
-		int newStartPostion=glc.getStart()+delta;
-		int newStopPostion=glc.getStop()-delta;
-		setResizableRegion(getParamMap(false, isAberrationAddCall() ), newStartPostion, newStopPostion);
+		int newStartPosition=glc.getStart()+delta;
+		int newStopPosition=glc.getStop()-delta;
+		setResizableRegion(getParamMap(false, isAberrationAddCall() ), newStartPosition, newStopPosition);
 		return null;
 	}
 
@@ -64,14 +65,14 @@ public class GenomeViewerAddEditCallListener  {
 				return null;
 			}
 		}
-		HashMap<Object, Object> paramterMap = getParamMap(true, isAberrationAddCall());
-		String chromo=String.valueOf(paramterMap.get("chr"));
-		Double start=(Double) paramterMap.get("start");
-		Double stop=(Double) paramterMap.get("stop");
-		paramterMap.put("ORIGINAL_CHR",chromo);
-		paramterMap.put("ORIGINAL_START",start);
-		paramterMap.put("ORIGINAL_STOP",stop);
-		setResizableRegion(paramterMap, start.intValue(), stop.intValue());
+		HashMap<Object, Object> parameterMap = getParamMap(true, isAberrationAddCall());
+		String chromo=String.valueOf(parameterMap.get("chr"));
+		Double start=(Double) parameterMap.get("start");
+		Double stop=(Double) parameterMap.get("stop");
+		parameterMap.put("ORIGINAL_CHR",chromo);
+		parameterMap.put("ORIGINAL_START",start);
+		parameterMap.put("ORIGINAL_STOP",stop);
+		setResizableRegion(parameterMap, start.intValue(), stop.intValue());
 		return null;
 	}
 	/**
@@ -80,10 +81,10 @@ public class GenomeViewerAddEditCallListener  {
 	 * @param extremeRight
 	 */
 	private void setResizableRegion(HashMap<Object, Object> paramsMap, int extremeLeft, int extremeRight) {
-		if (DataPanelMenu.menuButtons.get(Messages.getMessage(200129)).isSelected()){
-			DataPanelMenu.menuButtons.get(Messages.getMessage(200129)).setSelected(false);
+		if (DataPanelMenu.menuButtons.get(Messages.getMessage(BPMessageKeys.ZOOM_WITH_MOUSE_CLICK)).isSelected()){
+			DataPanelMenu.menuButtons.get(Messages.getMessage(BPMessageKeys.ZOOM_WITH_MOUSE_CLICK)).setSelected(false);
 		}
-		DataPanelMenu.menuButtons.get(Messages.getMessage(200129)).setEnabled(false);
+		DataPanelMenu.menuButtons.get(Messages.getMessage(BPMessageKeys.ZOOM_WITH_MOUSE_CLICK)).setEnabled(false);
 		AbstractDataRenderer renderer=getRenderer(isAberrationAddCall());
 		renderer.setAdd(true);
 		CytoSeqUtil.deActivateOldChartPanelListeners(getCytoSeqMainPanel());
@@ -104,12 +105,10 @@ public class GenomeViewerAddEditCallListener  {
 	private AbstractDataRenderer getRenderer(Boolean isAberrationRender){
 		AbstractDataRenderer renderer=null;
 		if (isAberrationRender) {
-			AbstractDataRenderer lr = (AbstractDataRenderer) getCytoSeqMainPanel().getAberrationRenderer().get(0);
-			renderer=lr;
+			renderer=getCytoSeqMainPanel().getAberrationRenderer().get(0);
 		}else
 		{
-			AbstractDataRenderer lr = (AbstractDataRenderer) getCytoSeqMainPanel().getLOHRenderer().get(0);
-			renderer=lr;
+			renderer=getCytoSeqMainPanel().getLOHRenderer().get(0);
 		}
 		return renderer;
 	}/*---------------------------------------------------------*/
@@ -148,15 +147,15 @@ public class GenomeViewerAddEditCallListener  {
 				paramMap.put("callType", "LOH");
 				interval=getEditCallInterval();
 				if(interval==null){
-					LOHRenderer lr = (LOHRenderer) getCytoSeqMainPanel().getLOHRenderer().get(0);
+					LOHRenderer lr = getCytoSeqMainPanel().getLOHRenderer().get(0);
 					interval=lr.getEditCallInterval();
 				}
 				paramMap.put("EDIT_CALL_FROM","LOH");
 			}else{
 				interval=getEditCallInterval();
 				if(interval==null){
-					AberrationDataRenderer lr = (AberrationDataRenderer) getCytoSeqMainPanel().getAberrationRenderer().get(0);
-					interval=lr.getEditCallInterval();
+					AberrationDataRenderer aberrationRenderer = getCytoSeqMainPanel().getAberrationRenderer().get(0);
+					interval=aberrationRenderer.getEditCallInterval();
 				}
 				paramMap.put("EDIT_CALL_FROM","Aberration");
 				paramMap.put("INTERVAL_TYPE",interval.getType());
