@@ -287,7 +287,7 @@ public class CustomDataChartPanel extends ChartPanel {
 						intervalRegionMap.get(interval).setOutlineColor((Color) AberrationDataRenderer.DELETION);
 			}
 		}
-		abstractDataRenderer.disableEditCallMenu(intervalSelected);
+		abstractDataRenderer.setEditCallMenuEnabled(intervalSelected);
 	}
 
 	private void applyAxisSettings(final Axis axis) {

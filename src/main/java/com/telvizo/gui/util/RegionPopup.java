@@ -43,12 +43,12 @@ public class RegionPopup extends JidePopup {
     }
 
     public RegionPopup(RegionSelector region, SCRectangularRegionMarker interval){
-        this.setBackground(RegionSelector.REGION_POUP_BACK_COLOR);
+        this.setBackground(RegionSelector.REGION_POPUP_BACK_COLOR);
         this.regionSelector = region;
         this.setEditCall(region.isEditCall());
         this.setMovable(false);
         final JPanel subPanel = new JPanel(new BorderLayout());
-        subPanel.setBackground(RegionSelector.REGION_POUP_BACK_COLOR);
+        subPanel.setBackground(RegionSelector.REGION_POPUP_BACK_COLOR);
         subPanel.add(createRegionPanel(interval), BorderLayout.PAGE_START);
         subPanel.add(createAddEditLinkPanel(), BorderLayout.PAGE_END);
         this.getContentPane().add(subPanel);
@@ -92,7 +92,7 @@ public class RegionPopup extends JidePopup {
     private JPanel createAddEditLinkPanel(){
         final String addCallAction = Messages.getMessage(152054);
         final JPanel addPanel = new JPanel(new FlowLayout());
-        addPanel.setBackground(RegionSelector.REGION_POUP_BACK_COLOR);
+        addPanel.setBackground(RegionSelector.REGION_POPUP_BACK_COLOR);
         this.setAddEditCallLinkListener(new AddCallLinkListener(regionSelector.getAbstractDataRenderer()));
         this.getAddEditCallLinkListener().setAddCallAction(addCallAction);
         addPanel.add(getAddEditCallLinkListener().getAddCallLinkButton());

@@ -71,7 +71,7 @@ public class RendererColorScheme {
             }
         }
 
-        return verifyRange == null ? (verifyRange = addRange(currentValue)) : verifyRange;
+        return verifyRange == null ? addRange(currentValue) : verifyRange;
     }
     
     /**
@@ -154,8 +154,7 @@ public class RendererColorScheme {
         }
 
         try {
-            Color awtColor = Color.decode(color);
-            return awtColor;
+            return Color.decode(color);
         } catch (NumberFormatException nfe) {
             // Not a hex triplet
         }

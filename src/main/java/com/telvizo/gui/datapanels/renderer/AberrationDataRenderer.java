@@ -10,6 +10,7 @@ import com.telvizo.gui.datapanels.dataprovider.IDataProvider;
 import com.telvizo.gui.datapanels.entity.Interval;
 import com.telvizo.gui.datapanels.entity.Preferences;
 import com.telvizo.gui.datapanels.entity.Track;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.telvizo.gui.util.PlotUtility;
 import com.telvizo.ui.utility.BookmarkUtility;
@@ -49,13 +50,13 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
     public static final Color OUTLINE_COLOR = Color.GREEN;
     public static Map<Interval, SCRectangularRegionMarker> intervalRectMap = new HashMap<Interval, SCRectangularRegionMarker>();
     private ArrayList<SCRectangularRegionMarker> currData = new ArrayList<SCRectangularRegionMarker>(1);
-    private JMenuItem abrmenu = new JMenuItem(Messages.getMessage(200133),
+    private JMenuItem abrmenu = new JMenuItem(Messages.getMessage(BPMessageKeys.HIDE_ABERRATION),
             new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/Aberr.png")));
-    private JMenuItem bookmarkMenu = new JMenuItem(Messages.getMessage(200135),
+    private JMenuItem bookmarkMenu = new JMenuItem(Messages.getMessage(BPMessageKeys.ADD_TO_BOOKMARK),
             new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/favourite.png")));
-    private JMenuItem addCallMenu = new JMenuItem(Messages.getMessage(200142),
+    private JMenuItem addCallMenu = new JMenuItem(Messages.getMessage(BPMessageKeys.ADD_CALL),
             new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/addDesignIcon.png")));
-    private JMenuItem editCallMenu = new JMenuItem(Messages.getMessage(200143),
+    private JMenuItem editCallMenu = new JMenuItem(Messages.getMessage(BPMessageKeys.EDIT_CALL),
             new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/edit.png")));
     protected ArrayList<JMenuItem> popupMenu;
 	private Interval editCallInterval;
@@ -108,7 +109,7 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
     public void applyAberrationConfigureStyle() {
         showData(chartPanel.getChart(), glc.getChrName(), glc.getStart(), glc.getStop());
         showData(chartPanel.getChart());
-        abrmenu.setText(Messages.getMessage(200133));
+        abrmenu.setText(Messages.getMessage(BPMessageKeys.HIDE_ABERRATION));
         chartPanel.refresh();
     }
     
@@ -241,10 +242,10 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
 				ArrayList<Interval> intervals = t.getIntervals();
 				getSuppressedEntities().addAll(((AberrationDataProvider) dataProvider).getSuppList());
 				getSuppressedEntities().removeAll(getUnSuppressedEntities());
-				int chrMax = (int) GenomeBuild.getChrMaxStop(chrNames[i]);
+				int chrMax = GenomeBuild.getChrMaxStop(chrNames[i]);
 				int chrMin = (int) GenomeBuild.getChrMinStart(chrNames[i]);
 				SCRectangularRegionMarker rect = null;
-				double ampheight = 0.0, delheight = 0.0,left = 0.0, right = 0.0,bottom = 0, top = 0;
+				double ampheight = 0.0, delheight = 0.0,left = 0.0, right = 0.0;
 				for (Interval interval : intervals) {
 					rect = null;
 					if (isHideSuppressEntries() && checkForSuppressedEntries(interval)) {
@@ -255,8 +256,6 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
 					ampheight = 0.0;
 					left = 0.0;
 					right = 0.0;
-					bottom = 0;
-					top = 0;
 					left = interval.getStart();
 					right = interval.getStop();
 					Paint col = null;
@@ -303,19 +302,18 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
         if (offsetMap != null) {
             offset = offsetMap.get(chrName) == null ? 0 : offsetMap.get(chrName);
         }
-        long chrOffset = 0;
         Chart newchart = chart;
         Track t = dataProvider.getTrack(chrName, -1, -1);
         ArrayList<Interval> intervals = t.getIntervals();
         getSuppressedEntities().addAll(((AberrationDataProvider) dataProvider).getSuppList());
         getSuppressedEntities().removeAll(getUnSuppressedEntities());
-        int chrMax = (int) GenomeBuild.getChrMaxStop(chrName);
+        int chrMax = GenomeBuild.getChrMaxStop(chrName);
         int chrMin = (int) GenomeBuild.getChrMinStart(chrName);
         SCRectangularRegionMarker rect = null;
         // GenomeView plotting preference may have changed, so there is a need to check
         if (Preferences.getPreferences().getValueFor("GENOMEVIEW_PLOT_STYLE") == 0) {
             // This is the chromosome idiogram view of data where each chromosome is represented by a rectangle
-            double ampheight = 0.0, delheight = 0.0,left = 0.0, right = 0.0,bottom = 0.0, top = 0.0;
+            double ampheight = 0.0, delheight = 0.0,left = 0.0, right = 0.0;
             // For every new active chromosome, remove any existing rectangles from the chart
             newchart = removeRectForChromosome(chrName, chart);
             for (Interval interval : intervals) {
@@ -328,8 +326,6 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
                 ampheight = 0.0;
                 left = 0.0;
                 right = 0.0;
-                bottom = 0;
-                top = 0;
                 left = interval.getStart();
                 right = interval.getStop();
                 Paint col = null;
@@ -395,7 +391,6 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
                 newchart = newchart.addDrawable(rect);
                 newchart.update();
             }
-            chrOffset += (chrMax - chrMin + 30000000);
             newchart.update();
             newchart.repaint();		
         }
@@ -429,10 +424,10 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
      * Adds a thin legend bar at the upper (amplification) or lower (deletion)
      * edge of the chart for the given interval.
      */
-    private void addAberrationLegends(Chart chart, double upper, double lower, Interval interval, double height, boolean flag) {
+    private void addAberrationLegends(Chart chart, double upper, double lower, Interval interval, double height, boolean isAmplification) {
         double legendHeight = 0.07;
         SCRectangularRegionMarker rect = null;
-        if (flag) {
+        if (isAmplification) {
             rect = new SCRectangularRegionMarker(chart, interval.getStart(), interval.getStop(), upper - legendHeight, upper, AMPLIFICATION);
             rect.setOutlineColor(CytoSeqUtil.safeCastToColor(AMPLIFICATION));
         } else {
@@ -514,22 +509,22 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
         return this.popupMenu;
     }
 
-    public void toggleDisplayOfData(boolean flag) {
-        if (flag) {
+    public void toggleDisplayOfData(boolean enabled) {
+        if (enabled) {
             if (!currData.isEmpty()) {
                 for (SCRectangularRegionMarker current : currData) {
                     this.chartPanel.getChart().removeDrawable(current);
                 }
             }
             this.enableDisableAberration(false);
-            abrmenu.setText(Messages.getMessage(200134));
+            abrmenu.setText(Messages.getMessage(BPMessageKeys.SHOW_ABERRATION));
         } else {
             this.enableDisableAberration(true);
             this.showDataOnChart(chartPanel.getChart(), glc.getChrName(), glc.getStart(), glc.getStop());
-            abrmenu.setText(Messages.getMessage(200133));
+            abrmenu.setText(Messages.getMessage(BPMessageKeys.HIDE_ABERRATION));
         }
         this.chartPanel.refresh();
-        DataPanelMenu.getMenuButton(DataPanelMenu.NAME_ABERRATIONS).setSelected(flag);
+        DataPanelMenu.getMenuButton(DataPanelMenu.NAME_ABERRATIONS).setSelected(enabled);
     }
 
     @Override
@@ -591,7 +586,7 @@ public class AberrationDataRenderer extends AbstractDataRenderer {
     }
     
 	@Override
-	public void disableEditCallMenu(boolean enable) {
+	public void setEditCallMenuEnabled(boolean enable) {
 		this.editCallMenu.setEnabled(enable);
 	}
 

@@ -229,7 +229,7 @@ public abstract class AbstractDataRenderer implements IDataRenderer {
 			trackPaneMenu.action_ToggleHeaders(false);
 	}
 
-	public void disableEditCallMenu(boolean isEnable) {
+	public void setEditCallMenuEnabled(boolean isEnable) {
 
 	}
 

@@ -7,6 +7,7 @@ import com.telvizo.gui.datapanels.entity.DataPoints;
 import com.telvizo.gui.datapanels.entity.Preferences;
 import com.telvizo.gui.datapanels.entity.RendererColorScheme;
 import com.telvizo.gui.datapanels.entity.Track;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.jidesoft.chart.Chart;
 import com.jidesoft.chart.PointShape;
@@ -44,7 +45,7 @@ public class BAlleleFreqRenderer extends AbstractDataRenderer{
 	 * Menu item to enable/disable
 	 */
 	private JMenuItem bAlleleFreqMenu = new JMenuItem(Messages
-			.getMessage(200136), new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/Aberr.png")));
+			.getMessage(BPMessageKeys.HIDE_BALLELE_FREQUENCY), new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/Aberr.png")));
 	
 	/**
 	 * Chart model style
@@ -94,7 +95,7 @@ public class BAlleleFreqRenderer extends AbstractDataRenderer{
 	}
 	
 	@Override
-	public void showDataOnChart(Chart chart, String cytoBandName, int start, int stop) {
+	public void showDataOnChart(Chart chart, String chr, int start, int stop) {
 		for (DoubleRange range: chartModels.keySet()) {
 			DefaultChartModel model = chartModels.get(range);
 			if (!chart.containsModel(model)) {
@@ -114,14 +115,14 @@ public class BAlleleFreqRenderer extends AbstractDataRenderer{
 		for (DefaultChartModel model:chartModels.values()) {
 			model.clearPoints();
 		}
-		loadData(chart, cytoBandName, start, stop);
+		loadData(chart, chr, start, stop);
 		showData(chart, start, stop);
 	}
 
-	private void loadData(Chart chart, String cytoBandName, int start, int stop) {
+	private void loadData(Chart chart, String chr, int start, int stop) {
 		if (!glc.getChrName().equals(chartPanel.getCurrentChr()) || currData.size()<=0 || !isAdd) {
 			currData.clear();
-			Track track = dataProvider.getTrack(cytoBandName, start, stop);
+			Track track = dataProvider.getTrack(chr, start, stop);
 			isAdd = false;
 			for (DataPoints dp: track.getDataPoints()) {
 				double val = dp.getPointy();
@@ -160,7 +161,7 @@ public class BAlleleFreqRenderer extends AbstractDataRenderer{
 	}
 
 	@Override
-	public Chart showChromosomeDataOnChart(Chart chart, String cytoBandName) {
+	public Chart showChromosomeDataOnChart(Chart chart, String chr) {
 		return chart;
 	}
 	
@@ -200,11 +201,11 @@ public class BAlleleFreqRenderer extends AbstractDataRenderer{
 				}
 			}
 			enableDisableBAlleleFreq(false);
-			bAlleleFreqMenu.setText(Messages.getMessage(200137));
+			bAlleleFreqMenu.setText(Messages.getMessage(BPMessageKeys.SHOW_BALLELE_FREQUENCY));
 		} else {
 			enableDisableBAlleleFreq(true);
 			showDataOnChart(chartPanel.getChart(), glc.getChrName(), glc.getStart(), glc.getStop());
-			bAlleleFreqMenu.setText(Messages.getMessage(200136));
+			bAlleleFreqMenu.setText(Messages.getMessage(BPMessageKeys.HIDE_BALLELE_FREQUENCY));
 		}
 		chartPanel.refresh();
 	}

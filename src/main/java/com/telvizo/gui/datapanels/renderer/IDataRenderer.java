@@ -19,7 +19,7 @@ public interface IDataRenderer {
 	 * @param start start position of the region
 	 * @param stop stop position of the region
 	 */
-	void showDataOnChart(Chart Chart, String cytoBandName, int start,
+	void showDataOnChart(Chart chart, String chr, int start,
 			int stop);
 
 	/**

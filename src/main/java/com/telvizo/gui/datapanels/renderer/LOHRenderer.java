@@ -10,6 +10,7 @@ import com.telvizo.gui.datapanels.dataprovider.LOHDataProvider;
 import com.telvizo.gui.datapanels.entity.Interval;
 import com.telvizo.gui.datapanels.entity.Preferences;
 import com.telvizo.gui.datapanels.entity.Track;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.jidesoft.chart.Chart;
 import com.jidesoft.chart.Drawable;
@@ -39,7 +40,7 @@ public class LOHRenderer extends AbstractDataRenderer {
 	public static final Color SUPPRESS_LOH_COLOR = Color.LIGHT_GRAY;
 
 	
-	/** counter, showing how many LOH regions showing in All Chromsome View*/
+	/** counter, showing how many LOH regions showing in All Chromosome View*/
 	private int allLohCount = 0;
 
 	public static Paint LOH = DEFAULT_LOH_COLOR;
@@ -49,13 +50,13 @@ public class LOHRenderer extends AbstractDataRenderer {
 	private ArrayList<SCRectangularRegionMarker> currData = new ArrayList<SCRectangularRegionMarker>(1);
 
 	/** The menu item for toggle which data to show up in the popup menu. */
-	private JMenuItem abrmenu = new JMenuItem(Messages.getMessage(200138), new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/LOH.png")));
+	private JMenuItem lohMenu = new JMenuItem(Messages.getMessage(BPMessageKeys.HIDE_LOH), new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/LOH.png")));
 
 	/** The menu item for launch add call popup on chart panel in popup menu. */
-	private JMenuItem addCallMenu = new JMenuItem(Messages.getMessage(200142), new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/addDesignIcon.png")));
+	private JMenuItem addCallMenu = new JMenuItem(Messages.getMessage(BPMessageKeys.ADD_CALL), new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/addDesignIcon.png")));
 
 	/** The menu item for launch edit call popup on chart panel in popup menu. */
-	private JMenuItem editCallMenu = new JMenuItem(Messages.getMessage(200143), new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/edit.png")));
+	private JMenuItem editCallMenu = new JMenuItem(Messages.getMessage(BPMessageKeys.EDIT_CALL), new ImageIcon(AberrationDataRenderer.class.getResource("/com/telvizo/gui/edit.png")));
 
 	/**
 	 * The holder for all menuitems to show up in popup menu.
@@ -127,9 +128,9 @@ public class LOHRenderer extends AbstractDataRenderer {
 	 * preference object
 	 */
 	private void initColors() {
-		Object tmp = Preferences.getPreferences().getPreferenceFor("LOH_RENDERER_COLOR");
-		if (tmp != null && tmp instanceof Color) {
-			LOH = (Color) tmp;
+		Object colorPref = Preferences.getPreferences().getPreferenceFor("LOH_RENDERER_COLOR");
+		if (colorPref != null && colorPref instanceof Color) {
+			LOH = (Color) colorPref;
 		} else {
 			LOH = DEFAULT_LOH_COLOR;
 		}
@@ -152,8 +153,8 @@ public class LOHRenderer extends AbstractDataRenderer {
 	 */
 	public void applyLOHConfigureStyle() {
 		if (!currData.isEmpty()) {
-			for (SCRectangularRegionMarker rcegionData : currData) {
-				chartPanel.getChart().removeDrawable(rcegionData);
+			for (SCRectangularRegionMarker regionData : currData) {
+				chartPanel.getChart().removeDrawable(regionData);
 			}
 		}
 		showData(chartPanel.getChart(), glc.getChrName(), glc.getStart(), glc.getStop());
@@ -162,13 +163,13 @@ public class LOHRenderer extends AbstractDataRenderer {
 	}
 
 	/**
-	 * Overriden to render the data
+	 * Overridden to render the data
 	 */
 	@Override
 	public void showDataOnChart(Chart chart, String chr, int start, int stop) {
 		if (!currData.isEmpty()) {
-			for (SCRectangularRegionMarker rcegionData : currData) {
-				chartPanel.getChart().removeDrawable(rcegionData);
+			for (SCRectangularRegionMarker regionData : currData) {
+				chartPanel.getChart().removeDrawable(regionData);
 			}
 		}
 		loadData(chart, chr, start, stop);
@@ -228,9 +229,6 @@ public class LOHRenderer extends AbstractDataRenderer {
 		// Express intervals to chart data; the map is re-created on every load.
 		intervalRectMap = new HashMap<Interval, SCRectangularRegionMarker>();
 
-		// Get the current chart minimum and maximum
-		double yMin = chart.getYAxis().minimum();
-		double yMax = chart.getYAxis().maximum();
 
 		for (Interval i : intervals) {
 			SCRectangularRegionMarker marker = null;
@@ -265,19 +263,19 @@ public class LOHRenderer extends AbstractDataRenderer {
 		String[] chrNames = glc.getAllChromosomeNames();
 		long offset = 0;
 
-		for (int currentChromosomeCount = 0; currentChromosomeCount < chrNames.length; currentChromosomeCount++) {
+		for (int chrIndex = 0; chrIndex < chrNames.length; chrIndex++) {
 
 			if (Preferences.getPreferences().getValueFor("GENOMEVIEW_PLOT_STYLE") == 0) {
-				offsetMap.put(chrNames[currentChromosomeCount], offset);
-				int maxStop = GenomeBuild.getChrMaxStop(chrNames[currentChromosomeCount]);
-				final int floatingBoundary = (int) GenomeBuild.getChrMinStart(chrNames[currentChromosomeCount]);
+				offsetMap.put(chrNames[chrIndex], offset);
+				int maxStop = GenomeBuild.getChrMaxStop(chrNames[chrIndex]);
+				final int chrMin = (int) GenomeBuild.getChrMinStart(chrNames[chrIndex]);
 
 				Chart chart = charts[0];
 				// Clear the current charts before adding data
 				chart.removeAll();
 
 				// Retrieve full chromosome data.
-				Track track = dataProvider.getTrack(chrNames[currentChromosomeCount], -1, -1);
+				Track track = dataProvider.getTrack(chrNames[chrIndex], -1, -1);
 
 				// Get Suppress data list from LOHDataProvider.
 				this.getSuppressedEntities().addAll(((LOHDataProvider) dataProvider).getSuppList());
@@ -285,41 +283,32 @@ public class LOHRenderer extends AbstractDataRenderer {
 				this.getSuppressedEntities().removeAll(this.getUnSuppressedEntities());
 
 				ArrayList<Interval> intervals = track.getIntervals();
-				// Get the current chart minimum and maximum
-				double yMin = chart.getYAxis().minimum();
-				double yMax = chart.getYAxis().maximum();
 
 				for (Interval i : intervals) {
 					// check and continue if there is suppress interval and it needs to be hide
 					if (this.isHideSuppressEntries() && this.checkForSuppressedEntries(i)) {
 						continue;
 					}
-					double adjMin = 0;
-					double adjMax = 0;
-
-					double adjStart = 0;
-					double adjEnd = 0;
-
 					double start = i.getStart();
 					double stop = i.getStop();
 
-					final long old = offset;
-					SCRectangularRegionMarker marker = new SCRectangularRegionMarker(chart, (start + offset) - floatingBoundary, (stop + offset) - floatingBoundary, 0, 1, LOH) {
+					final long offsetForPlotting = offset;
+					SCRectangularRegionMarker marker = new SCRectangularRegionMarker(chart, (start + offset) - chrMin, (stop + offset) - chrMin, 0, 1, LOH) {
 						@Override
 						public void draw(Graphics g) {
-							double localAdjStart = this.getXInterval().getMax() - old + floatingBoundary;
-							double localAdjEnd = this.getXInterval().getMin() - old + floatingBoundary;
+							double xMax = this.getXInterval().getMax() - offsetForPlotting + chrMin;
+							double xMin = this.getXInterval().getMin() - offsetForPlotting + chrMin;
 
 							// widen regions narrower than the minimum drawable width
-							if ((localAdjStart - localAdjEnd) < (3E06)) {
-								setXInterval((localAdjEnd + old - floatingBoundary), (localAdjStart + (3E06 - (localAdjStart - localAdjEnd)) + old - floatingBoundary));
+							if ((xMax - xMin) < (3E06)) {
+								setXInterval((xMin + offsetForPlotting - chrMin), (xMax + (3E06 - (xMax - xMin)) + offsetForPlotting - chrMin));
 							}
 							if (isLOHEnabled())
 								super.draw(g);
 						}
 					};
 					currData.add(marker);
-					((SCRectangularRegionMarker) marker).setInterval(i);
+					marker.setInterval(i);
 					chart.addDrawable(marker);
 
 					// update the all LOH counter here.
@@ -327,11 +316,11 @@ public class LOHRenderer extends AbstractDataRenderer {
 
 				} // END the LOH intervals
 
-				offset += (maxStop - floatingBoundary) + 30000000;
+				offset += (maxStop - chrMin) + 30000000;
 			} else {
 				// draw
-				if (currentChromosomeCount < 24)
-					showDataonChart(charts[currentChromosomeCount], chrNames[currentChromosomeCount]);
+				if (chrIndex < 24)
+					showDataonChart(charts[chrIndex], chrNames[chrIndex]);
 			}
 
 		}
@@ -362,45 +351,37 @@ public class LOHRenderer extends AbstractDataRenderer {
 		this.getSuppressedEntities().removeAll(this.getUnSuppressedEntities());
 
 		int maxStop = GenomeBuild.getChrMaxStop(chromKey);
-		final int floatingBoundary = (int) GenomeBuild.getChrMinStart(chromKey);
+		final int chrMin = (int) GenomeBuild.getChrMinStart(chromKey);
 
 		// Removing the rectangular region marker of particular chromosome in the current chart before adding new data with the styles chosen in the Preferences.
 		newChart = removeRectForChromosome(chromKey, newChart);
 
 		if (Preferences.getPreferences().getValueFor("GENOMEVIEW_PLOT_STYLE") == 0) {
-			double yMin = 0;
-			double yMax = 0;
 			for (Interval i : intervals) {
 				// check and continue if there is suppress interval and it needs to be hide
 				if (this.isHideSuppressEntries() && this.checkForSuppressedEntries(i)) {
 					continue;
 				}
 
-				double adjMin = 0;
-				double adjMax = 0;
-
-				double adjStart = 0;
-				double adjEnd = 0;
-
 				double start = i.getStart();
 				double stop = i.getStop();
 
-				final long old = offset;
-				SCRectangularRegionMarker marker = new SCRectangularRegionMarker(newChart, (start + offset) - floatingBoundary, (stop + offset) - floatingBoundary, 0, 1, LOH) {
+				final long offsetForPlotting = offset;
+				SCRectangularRegionMarker marker = new SCRectangularRegionMarker(newChart, (start + offset) - chrMin, (stop + offset) - chrMin, 0, 1, LOH) {
 					@Override
 					public void draw(Graphics g) {
-						double localAdjStart = this.getXInterval().getMax() - old + floatingBoundary;
-						double localAdjEnd = this.getXInterval().getMin() - old + floatingBoundary;
+						double xMax = this.getXInterval().getMax() - offsetForPlotting + chrMin;
+						double xMin = this.getXInterval().getMin() - offsetForPlotting + chrMin;
 
 						// widen regions narrower than the minimum drawable width
-						if ((localAdjStart - localAdjEnd) < (3E06)) {
-							setXInterval((localAdjEnd + old - floatingBoundary), (localAdjStart + (3E06 - (localAdjStart - localAdjEnd)) + old - floatingBoundary));
+						if ((xMax - xMin) < (3E06)) {
+							setXInterval((xMin + offsetForPlotting - chrMin), (xMax + (3E06 - (xMax - xMin)) + offsetForPlotting - chrMin));
 						}
 						if (isLOHEnabled())
 							super.draw(g);
 					}
 				};
-				((SCRectangularRegionMarker) marker).setInterval(i);
+				marker.setInterval(i);
 
 				// update the all LOH counter here.
 				this.setAllLohCount(this.getAllLohCount() + 1);
@@ -410,29 +391,27 @@ public class LOHRenderer extends AbstractDataRenderer {
 
 			} // END the LOH intervals
 
-			offset += (maxStop - floatingBoundary) + 30000000;
+			offset += (maxStop - chrMin) + 30000000;
 			newChart.update();
 			newChart.repaint();
 
 		} else {
 			Paint paint = null;
 
-			long offsetOld = 0;
 			for (Interval interval : intervals) {
 				if (isHideSuppressEntries() && checkForSuppressedEntries(interval))
 					continue;
 				SCRectangularRegionMarker marker = new SCRectangularRegionMarker(newChart, 0, 2, interval.getStart(), interval.getStop(), LOH);
 
 				marker.setOutlineColor(CytoSeqUtil.safeCastToColor(paint));
-				((SCRectangularRegionMarker) marker).setVisible(true);
-				((SCRectangularRegionMarker) marker).setInterval(interval);
+				marker.setVisible(true);
+				marker.setInterval(interval);
 				newChart = newChart.addDrawable(marker);
 				newChart.update();
 				// update the all LOH counter here.
 				this.setAllLohCount(this.getAllLohCount() + 1);
 			}
 
-			offsetOld += (maxStop - floatingBoundary) + 30000000;
 			newChart.update();
 			newChart.repaint();
 		}
@@ -452,11 +431,11 @@ public class LOHRenderer extends AbstractDataRenderer {
 	private Chart removeRectForChromosome(String chromKey, Chart newChart) {
 		// drawList will contain all regionMarker data which needs to be removed.
 		List<Drawable> drawList = new ArrayList<Drawable>();
-		Interval chromInteval;
+		Interval chromInterval;
 		for (Drawable object : newChart.getDrawables()) {
 			if (object instanceof SCRectangularRegionMarker) {
-				chromInteval = ((SCRectangularRegionMarker) object).getInterval();
-				if (chromInteval != null && chromInteval.getChr().equals(chromKey) && chromInteval.getType() != null && chromInteval.getType().equalsIgnoreCase("LOH")) {
+				chromInterval = ((SCRectangularRegionMarker) object).getInterval();
+				if (chromInterval != null && chromInterval.getChr().equals(chromKey) && chromInterval.getType() != null && chromInterval.getType().equalsIgnoreCase("LOH")) {
 					// Adding Regionmarker which needs to be removed to drawList object.
 					drawList.add(object);
 				}
@@ -552,9 +531,9 @@ public class LOHRenderer extends AbstractDataRenderer {
 	 */
 	@Override
 	public ArrayList<JMenuItem> setUpPopupMenu() {
-		// Add listener to abrmenu, once
-		removeListenersIfAny(abrmenu);
-		abrmenu.addActionListener(new ActionListener() {
+		// Add listener to lohMenu, once
+		removeListenersIfAny(lohMenu);
+		lohMenu.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -562,24 +541,24 @@ public class LOHRenderer extends AbstractDataRenderer {
 			}
 		});
 
-		ArrayList<JMenuItem> mis = new ArrayList<JMenuItem>();
-		mis.add(abrmenu);
+		ArrayList<JMenuItem> menuItems = new ArrayList<JMenuItem>();
+		menuItems.add(lohMenu);
 
 		// The Edit/Add Call menu items are not offered in the genome view
 		if (!(this.getChartPanel() instanceof GenomicViewChartPanel)) {
 			// add call menu for LOH data
-			this.addCallMenu.setActionCommand(Messages.getMessage(200142) + "LOH");
-			mis.add(this.addCallMenu);
+			this.addCallMenu.setActionCommand(Messages.getMessage(BPMessageKeys.ADD_CALL) + "LOH");
+			menuItems.add(this.addCallMenu);
 
 			// edit call menu for LOH data
-			this.editCallMenu.setActionCommand(Messages.getMessage(200143) + "LOH");
-			mis.add(this.editCallMenu);
+			this.editCallMenu.setActionCommand(Messages.getMessage(BPMessageKeys.EDIT_CALL) + "LOH");
+			menuItems.add(this.editCallMenu);
 		}
 
-		// Make the mis ArrayList available
-		this.popupMenu = mis;
+		// Make the menuItems ArrayList available
+		this.popupMenu = menuItems;
 
-		return mis;
+		return menuItems;
 	}
 
 	/**
@@ -600,17 +579,17 @@ public class LOHRenderer extends AbstractDataRenderer {
 		if (enabled) // currently showing, turn off
 		{
 			if (!currData.isEmpty()) {
-				for (SCRectangularRegionMarker rcegionData : currData) {
-					chartPanel.getChart().removeDrawable(rcegionData);
+				for (SCRectangularRegionMarker regionData : currData) {
+					chartPanel.getChart().removeDrawable(regionData);
 				}
 			}
 
 			this.enableDisableLOH(false);
-			abrmenu.setText(Messages.getMessage(200139));
+			lohMenu.setText(Messages.getMessage(BPMessageKeys.SHOW_LOH));
 		} else {
 			this.enableDisableLOH(true);
 			showDataOnChart(chartPanel.getChart(), glc.getChrName(), glc.getStart(), glc.getStop());
-			abrmenu.setText(Messages.getMessage(200138));
+			lohMenu.setText(Messages.getMessage(BPMessageKeys.HIDE_LOH));
 		}
 
 		chartPanel.refresh();
@@ -666,19 +645,19 @@ public class LOHRenderer extends AbstractDataRenderer {
 	}
 
 	/**
-	 * Disables Edit Call menu.
+	 * Enables or disables the Edit Call menu.
 	 *
 	 * @param enable Enable or disable the edit call option in popup menu.
 	 */
 
 	@Override
-	public void disableEditCallMenu(boolean enable) {
+	public void setEditCallMenuEnabled(boolean enable) {
 		this.editCallMenu.setEnabled(enable);
 	}
 
-	public void visibleInvisibleCallMenus(boolean yesno) {
-		addCallMenu.setVisible(yesno);
-		editCallMenu.setVisible(yesno);
+	public void visibleInvisibleCallMenus(boolean visible) {
+		addCallMenu.setVisible(visible);
+		editCallMenu.setVisible(visible);
 	}
 
 }

@@ -26,7 +26,7 @@ public class RegionSelector {
     private static final Color RECTANGULAR_REGION_MARKER_COLOR         = new Color(255, 150, 100, 30);
     
   //The background color of the region popup
-    public static final Color REGION_POUP_BACK_COLOR = new Color(234, 238, 255);
+    public static final Color REGION_POPUP_BACK_COLOR = new Color(234, 238, 255);
     
     /**
      * The color of the region popup header color
@@ -71,7 +71,7 @@ public class RegionSelector {
 
         JobArguments jobArguments = (JobArguments) getDataMapForAddCall().get("jobArguements");
 
-		Range yAXis = getChartPanel().getYAxis().getOutputRange();
+		Range yAxis = getChartPanel().getYAxis().getOutputRange();
 		int xstart, xstop;
 
 		xstart = (int) editInterval.getStart();
@@ -82,7 +82,7 @@ public class RegionSelector {
 		getSelectedRegion().setJobArguments(jobArguments);
         getSelectedRegion().setOutlineStroke(new BasicStroke(1f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 10, new float[] {1, 2}, 0));
         getSelectedRegion().setXInterval(xstart, xstop);
-        getSelectedRegion().setYInterval(yAXis.minimum(), yAXis.maximum());
+        getSelectedRegion().setYInterval(yAxis.minimum(), yAxis.maximum());
         //setting the default color code
         getSelectedRegion().setColor(RECTANGULAR_REGION_MARKER_COLOR);
         getSelectedRegion().setOutlineColor(RECTANGULAR_REGION_MARKER_OUTLINE_COLOR);

@@ -8,7 +8,7 @@ import com.jidesoft.chart.RectangularRegionMarker;
 import java.awt.Paint;
 
 /**
- * Rectangular Region Marker extends from JIDE's own Rectangular Regoin Marker class
+ * Rectangular Region Marker extends from JIDE's own Rectangular Region Marker class
  *
  */
 public class SCRectangularRegionMarker extends RectangularRegionMarker {

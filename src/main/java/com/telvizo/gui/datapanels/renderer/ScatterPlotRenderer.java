@@ -9,6 +9,7 @@ import com.telvizo.gui.datapanels.entity.DataPoints;
 import com.telvizo.gui.datapanels.entity.Preferences;
 import com.telvizo.gui.datapanels.entity.RendererColorScheme;
 import com.telvizo.gui.datapanels.entity.Track;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.telvizo.gui.util.PlotUtility;
 import com.jidesoft.chart.Chart;
@@ -34,7 +35,7 @@ public class ScatterPlotRenderer extends AbstractDataRenderer {
 	private static final ChartStyle DEFAULT_CHART_STYLE=new ChartStyle(Color.GREEN, PointShape.UPRIGHT_CROSS);
 	private static final ChartStyle DEFAULT_CHART_STYLE1=new ChartStyle(Color.red, PointShape.UPRIGHT_CROSS);
 	private Map<DoubleRange,DefaultChartModel> chartModels = new HashMap<DoubleRange,DefaultChartModel>();
-	private JMenuItem scatterPlotMenu = new JMenuItem(Messages.getMessage(200140),
+	private JMenuItem scatterPlotMenu = new JMenuItem(Messages.getMessage(BPMessageKeys.HIDE_SCATTER_PLOT),
 			new ImageIcon(
 					AberrationDataRenderer.class.getResource("/com/telvizo/gui/Aberr.png")));
 	private static ChartStyle style=DEFAULT_CHART_STYLE;
@@ -329,7 +330,7 @@ public class ScatterPlotRenderer extends AbstractDataRenderer {
 
 			enableDisableScatterPlot(false);
 
-			scatterPlotMenu.setText(Messages.getMessage(200141));
+			scatterPlotMenu.setText(Messages.getMessage(BPMessageKeys.SHOW_SCATTER_PLOT));
 		}
 		else {
 			enableDisableScatterPlot(true);
@@ -349,7 +350,7 @@ public class ScatterPlotRenderer extends AbstractDataRenderer {
 				}
 			}
 			
-			scatterPlotMenu.setText(Messages.getMessage(200140));
+			scatterPlotMenu.setText(Messages.getMessage(BPMessageKeys.HIDE_SCATTER_PLOT));
 		}
 		this.chartPanel.refresh();
 		DataPanelMenu.getMenuButton(DataPanelMenu.NAME_SCATTER_PLOT).setSelected(

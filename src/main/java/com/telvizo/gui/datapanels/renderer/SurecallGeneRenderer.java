@@ -113,9 +113,9 @@ public class SurecallGeneRenderer extends AbstractDataRenderer  {
         
         FontMetrics metrics = g.getFontMetrics();
         List<StuffedIntervalRecord> data = new ArrayList<StuffedIntervalRecord>();
-        SureCallGeneProvider gene =  ((SureCallGeneProvider)dataProvider);
-        for(int i=0;gene.getData()!=null && i<gene.getData().size();i++){
-        	RichIntervalRecord record = (RichIntervalRecord) gene.getData().get(i);
+        SureCallGeneProvider geneProvider =  ((SureCallGeneProvider)dataProvider);
+        for(int i=0;geneProvider.getData()!=null && i<geneProvider.getData().size();i++){
+        	RichIntervalRecord record = (RichIntervalRecord) geneProvider.getData().get(i);
         	int buffer = 0;
         	if (record.getName() != null) {
         		buffer = (int) ((5 + metrics.stringWidth(record.getName())) / unitWidth);
@@ -139,7 +139,7 @@ public class SurecallGeneRenderer extends AbstractDataRenderer  {
         }
     }
     
-    private void renderGene(Graphics2D g, ColourScheme scheme, RichIntervalRecord currentGene, Interval interval, int offset){
+    private void renderGene(Graphics2D g, ColourScheme scheme, RichIntervalRecord currentGene, Interval interval, int row){
     	g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     	unitWidth  = (double) (chart.getWidth()-18)
 				/ (stop - start + 1);
@@ -152,7 +152,7 @@ public class SurecallGeneRenderer extends AbstractDataRenderer  {
         
         if (interval.getLength() == 0) {
             // This is an insertion point.
-            TrackRendererUtil.drawInsertion(g, transformXPos(interval.getStart()), transformYPos(0) - (double)(offset + 1) * unitHeight - this.offset, unitWidth, unitHeight, scheme);
+            TrackRendererUtil.drawInsertion(g, transformXPos(interval.getStart()), transformYPos(0) - (double)(row + 1) * unitHeight - this.offset, unitWidth, unitHeight, scheme);
             x -= unitWidth * 0.5;
             drewInsertion = true;
         }        
@@ -170,7 +170,7 @@ public class SurecallGeneRenderer extends AbstractDataRenderer  {
         double thickStartX = this.transformXPos(thickStart);
         double thickEndX = this.transformXPos(thickEnd);
         if(!drewInsertion){
-	        double y = (double)height - (double)unitHeight * (double)offset - unitHeight / 2 - this.offset;
+	        double y = (double)height - unitHeight * (double)row - unitHeight / 2 - this.offset;
 	        
 	        // draw the blocks and record the shape of each exon
 	        Area exons = new Area();
@@ -200,7 +200,7 @@ public class SurecallGeneRenderer extends AbstractDataRenderer  {
 	            int exonStart = interval.getStart() + b.getPosition();
 	            int exonEnd = exonStart + b.getSize();
 	            double startX = transformXPos(exonStart);
-	            double startY = height - (unitHeight * (offset + 1)) - this.offset;
+	            double startY = height - (unitHeight * (row + 1)) - this.offset;
 	            double lastEnd = Math.min(startX, chart.getWidth());
 	            leftEdge = startX + TrackRendererUtil.drawShapeForData(g, chart.getWidth(), currentGene, unitWidth, unitHeight,
 	            		fillColour, lineColour, thickStart, thickEnd, thickStartX, thickEndX, y, exons, lastStart, b,
@@ -217,7 +217,7 @@ public class SurecallGeneRenderer extends AbstractDataRenderer  {
             g.setColor(fontColour);
             FontMetrics fm = g.getFontMetrics();
             updateLabel(g);
-            TrackRendererUtil.drawFeatureLabel(g, name, x, height - (offset) * unitHeight - unitHeight * 0.5 + (fm.getHeight() - fm.getDescent()) * 0.5 - this.offset);
+            TrackRendererUtil.drawFeatureLabel(g, name, x, height - (row) * unitHeight - unitHeight * 0.5 + (fm.getHeight() - fm.getDescent()) * 0.5 - this.offset);
         }
     }
     private double transformXPos(int genePosition) {
