@@ -2,6 +2,7 @@ package com.telvizo.gui.tracks;
 
 import com.telvizo.genepanel.entities.Bookmark;
 import com.telvizo.genepanel.utility.Messages;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.telvizo.ui.utility.MBUtility;
 
@@ -35,18 +36,18 @@ class BookmarkAllActionLister implements ActionListener {
         final DataSource ds = (DataSource) track.getDataSource();
         final int dictionaryCount = ds.getDictionaryCount();
         System.out.println("In Bookmark All Features :: dictionaryCount " + dictionaryCount);
-        int userActionNo = JOptionPane.showConfirmDialog(trackFrame, String.format(Messages.getMessage(200080), dictionaryCount), Messages.getMessage(200081), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+        int userActionNo = JOptionPane.showConfirmDialog(trackFrame, String.format(Messages.getMessage(BPMessageKeys.BOOKMARK_CREATE_CONFIRMATION_MESSAGE), dictionaryCount), Messages.getMessage(BPMessageKeys.BOOKMARK_ALL_FEATURES), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
         if (userActionNo != JOptionPane.YES_OPTION) {
             return;
         }
-        JOptionPane.showMessageDialog(trackFrame, Messages.getMessage(200082), Messages.getMessage(200081), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(trackFrame, Messages.getMessage(BPMessageKeys.BOOKMARK_ALL_FEATURES_STARTED_IN_BACKGROUND), Messages.getMessage(BPMessageKeys.BOOKMARK_ALL_FEATURES), JOptionPane.INFORMATION_MESSAGE);
         Thread bookmarkFeaturesThread = new Thread(new Runnable() {
             public void run() {
                 String chrName, geneName, type;
-                long currentTimeMillis, timeDiff;
-                currentTimeMillis = System.currentTimeMillis();
-                System.out.println("Bookmark All Features :: start currentTimeMillis" + " " + currentTimeMillis);
+                long startMillis, endMillis;
+                startMillis = System.currentTimeMillis();
+                System.out.println("Bookmark All Features :: start currentTimeMillis" + " " + startMillis);
                 if ((dictionaryCount > 0)) {
                     TreeMap<String, List<BookmarkAdapter>> dictionary = ds.getDictionary();
                     if (dictionary != null) {
@@ -66,9 +67,9 @@ class BookmarkAllActionLister implements ActionListener {
                         }
                     }
                 }
-                timeDiff = System.currentTimeMillis();
-                System.out.println("Bookmark All Features :: currentTimeMillis" + " " + timeDiff);
-                System.out.println("Bookmark All Features Completed in " + "'" + ((timeDiff - currentTimeMillis) / 1000) + "'" + " seconds");
+                endMillis = System.currentTimeMillis();
+                System.out.println("Bookmark All Features :: currentTimeMillis" + " " + endMillis);
+                System.out.println("Bookmark All Features Completed in " + "'" + ((endMillis - startMillis) / 1000) + "'" + " seconds");
             }
         });
         bookmarkFeaturesThread.start();

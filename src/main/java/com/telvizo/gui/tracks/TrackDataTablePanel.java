@@ -4,6 +4,7 @@ import com.telvizo.app.CytoSeqMainPanel;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.cytoband.GenomicLocationListener;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.jidesoft.grid.AutoFilterTableHeader;
 import com.jidesoft.grid.QuickTableFilterField;
 import com.jidesoft.grid.SortableTable;
@@ -72,24 +73,24 @@ public class TrackDataTablePanel extends JPanel implements GenomicLocationListen
         setStyle(selectionPanel, ":agilentlaf:Introduction");
         createTrackComboBox();
         createSelectionButtons();
-        createTable();
+        createTableFilter();
         addListeners();
-        selectionPanel.add(new JLabel(Messages.getMessage(200055) + ": "), new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 1, 0), 0, 0));
+        selectionPanel.add(new JLabel(Messages.getMessage(BPMessageKeys.TRACK) + ": "), new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 1, 0), 0, 0));
         selectionPanel.add(getTrackComboBox(), new GridBagConstraints(1, 0, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 0), 0, 0));
         selectionPanel.add(getTableFilter(), new GridBagConstraints(4, 0, 3, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
         return selectionPanel;
     }
 
-    private void createTable() {
+    private void createTableFilter() {
         setTableFilter(new QuickTableFilterField());
         getTableFilter().setShowMismatchColor(true);
         getTableFilter().setPreferredSize(new Dimension(200, 21));
-        getTableFilter().setHintText(Messages.getMessage(200083));
+        getTableFilter().setHintText(Messages.getMessage(BPMessageKeys.SEARCH));
     }
 
     private void createSelectionButtons() {
-        radioCurrent = new JRadioButton(Messages.getMessage(200084), true);
-        radioAll = new JRadioButton(Messages.getMessage(200085));
+        radioCurrent = new JRadioButton(Messages.getMessage(BPMessageKeys.CURRENT_ZOOM), true);
+        radioAll = new JRadioButton(Messages.getMessage(BPMessageKeys.ALL));
         ButtonGroup bg = new ButtonGroup();
         bg.add(radioCurrent);
         bg.add(radioAll);
@@ -150,7 +151,7 @@ public class TrackDataTablePanel extends JPanel implements GenomicLocationListen
         return scrollPanel;
     }
     
-    public Track createTrack() {
+    public Track findTrack() {
         if (getTrack() == null && getSelectedTrack() == null) {
             // first time find the first track selected basing on the track frames to show table contents.
             List<TrackFrame> trackframeCollection = mainPanel.getTrackDockFrames().getAllDisplayedTrackDockFrames();
@@ -164,8 +165,8 @@ public class TrackDataTablePanel extends JPanel implements GenomicLocationListen
                 Track[] tracks = trackFrame.getTracks();
                 File file = trackFrame.getTrackFile();
                 String name = file == null ? null : file.getName();
-                String trackFielPath = file == null ? null : file.getAbsolutePath();
-                System.out.println("@getTrack() name " + name + " path " + trackFielPath);
+                String trackFilePath = file == null ? null : file.getAbsolutePath();
+                System.out.println("@getTrack() name " + name + " path " + trackFilePath);
                 if (tracks.length > 0) {
                     setTrack(tracks[0]);
                     setSelectedTrack(getTrack().getName());
@@ -212,9 +213,9 @@ public class TrackDataTablePanel extends JPanel implements GenomicLocationListen
                 System.err.println("@getTrackFor trackFile found null for trackFrame " + trackFrame.getKey());
                 continue;
             }
-            String trackFielPath = file.getAbsolutePath();
-            System.out.println("@getTrackFor each trackFile path " + trackFielPath);
-            if (trackPath == null || trackFielPath == null || !trackPath.equalsIgnoreCase(trackFielPath)) {
+            String trackFilePath = file.getAbsolutePath();
+            System.out.println("@getTrackFor each trackFile path " + trackFilePath);
+            if (trackPath == null || trackFilePath == null || !trackPath.equalsIgnoreCase(trackFilePath)) {
                 continue;
             }
             
@@ -235,7 +236,7 @@ public class TrackDataTablePanel extends JPanel implements GenomicLocationListen
 
     public void refreshTable() {
         if (getTrack() == null) {
-            setTrack(createTrack());
+            setTrack(findTrack());
         }
         if (getTrack() != null) {
            List<Record> data = null;
@@ -310,9 +311,9 @@ public class TrackDataTablePanel extends JPanel implements GenomicLocationListen
                             radioAll.setSelected(showCompleteChrData);
                             getLocationLabel().setText(glc.getCurrentLocationInString() + " ");
                             if ((getTrack() != null) && (getTable() != null)) {
-                                getRecordNumberLabel().setText(" " + Messages.getMessage(200086) + getTable().getRowCount() + " ");
+                                getRecordNumberLabel().setText(" " + Messages.getMessage(BPMessageKeys.TOTAL_ROWS) + getTable().getRowCount() + " ");
                             } else {
-                                getRecordNumberLabel().setText(" " + Messages.getMessage(200087));
+                                getRecordNumberLabel().setText(" " + Messages.getMessage(BPMessageKeys.TOTAL_ROWS_WITH_ZERO));
                             }
                         }
                     });
@@ -376,7 +377,7 @@ public class TrackDataTablePanel extends JPanel implements GenomicLocationListen
     public void setSelectedTrack(String selectedTrack) {
         this.selectedTrack = selectedTrack;
         if (getTrack() == null || !isCurrentTrack()) {
-            setTrack(createTrack());
+            setTrack(findTrack());
         }
     }
 

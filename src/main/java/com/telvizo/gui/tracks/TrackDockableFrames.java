@@ -90,18 +90,18 @@ public class TrackDockableFrames implements GenomicLocationListener{
 
 		String name = file.getName();
 		String key = file.getAbsolutePath();
-		savant.view.tracks.Track track0 = TrackController.getInstance().getTrack(name);
-		if (track0 == null) {
-			track0 = TrackController.getInstance().getTrack(key);
+		savant.view.tracks.Track savantTrack = TrackController.getInstance().getTrack(name);
+		if (savantTrack == null) {
+			savantTrack = TrackController.getInstance().getTrack(key);
 		}
-		if (track0 != null) {
-			TrackFrame trackFrame = (TrackFrame) track0.getFrame();
+		if (savantTrack != null) {
+			TrackFrame trackFrame = (TrackFrame) savantTrack.getFrame();
 			if (index != -1) {
 				trackFrame.getContext().setInitIndex(index);
 			}
 			CytoSeqUtil.applyLastSessionSettingsIfAny(trackFrame);
 			getTrackframeCollection().add(trackFrame);
-			return (TrackFrame) track0.getFrame();
+			return (TrackFrame) savantTrack.getFrame();
 		} else {
 			if (file.exists()) {
 				URI uri = NetworkUtils.getURIFromPath(key);
@@ -118,10 +118,10 @@ public class TrackDockableFrames implements GenomicLocationListener{
 					trackFrame.getContext().setInitIndex(index);
 				}
 				trackFrame.setInitialDrawingMode(null);
-				trackFrame.setTrackCreater(TrackFactory.createTrack(uri, trackFrame));
+				trackFrame.setTrackCreator(TrackFactory.createTrack(uri, trackFrame));
 				trackFrame.setShowTitleBar(false);
 				trackFrame.addDockableFrameListener(getDockableTracklistener());
-				GraphPane gp = (GraphPane) trackFrame.getGraphPane();
+				GraphPane gp = trackFrame.getGraphPane();
 				gp.addMouseListener(getMouseTrackListener());
 				gp.addMouseMotionListener(getMouseTrackListener());
 				gp.addMouseWheelListener(getMouseTrackListener());

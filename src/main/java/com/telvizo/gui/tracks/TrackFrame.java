@@ -18,11 +18,11 @@ import savant.view.tracks.TrackFactory;
 public class TrackFrame extends Frame {
     private static final long serialVersionUID = 1L;
     
-    private BookmarkAllActionLister menuActionLister = new BookmarkAllActionLister(this);
+    private BookmarkAllActionLister menuActionListener = new BookmarkAllActionLister(this);
     
     private File trackFile;
     
-    private TrackFactory.TrackCreator trackCreater;
+    private TrackFactory.TrackCreator trackCreator;
 
     /**
      * Constructor to initialize a frame for the track
@@ -31,7 +31,7 @@ public class TrackFrame extends Frame {
      */
     public TrackFrame(String trackName, DataFormat dataFormat) {
         super(dataFormat);
-        setActionClass(menuActionLister);
+        setActionClass(menuActionListener);
         setKey(trackName);
         setAvailableButtons(21);
         setSlidingAutohide(false);
@@ -80,8 +80,8 @@ public class TrackFrame extends Frame {
                 }    
             break;
             case CLOSED://If user closes the track
-                if(getTrackCreater()!=null){
-                	getTrackCreater().close();
+                if(getTrackCreator()!=null){
+                	getTrackCreator().close();
                 } 
             break;
             case FAILED://Track fails to load - so fire close event
@@ -96,11 +96,11 @@ public class TrackFrame extends Frame {
         }
     }
 
-    public void setTrackCreater(TrackFactory.TrackCreator trackCreater) {
-        this.trackCreater = trackCreater;
+    public void setTrackCreator(TrackFactory.TrackCreator trackCreator) {
+        this.trackCreator = trackCreator;
     }
 
-    public TrackFactory.TrackCreator getTrackCreater() {
-        return this.trackCreater;
+    public TrackFactory.TrackCreator getTrackCreator() {
+        return this.trackCreator;
     }
 }

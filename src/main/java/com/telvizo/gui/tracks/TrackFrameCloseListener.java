@@ -50,8 +50,8 @@ public class TrackFrameCloseListener implements Action {
 		if(!TrackPaneMenu.value_combineTracks) {
 			removeTrackIfFailedToLoadOrClosed(getTrackDockableFrames(), getTrackFrame(), isRemoveTrackCompletely());
 		}
-		//Refresh docking manger
-		refreshDockingManger();
+		//Refresh docking manager
+		refreshDockingManager();
 
 	}
 
@@ -110,10 +110,10 @@ public class TrackFrameCloseListener implements Action {
 	}
 	
 	/**
-	 * Refresh docking manger
+	 * Refresh docking manager
 	 */
-	private void refreshDockingManger(){
-		//Refresh docking manger
+	private void refreshDockingManager(){
+		//Refresh docking manager
 		if(getTrackFrame().getDockingManager()!=null){
 			getTrackFrame().getDockingManager().loadLayoutData();
 		}

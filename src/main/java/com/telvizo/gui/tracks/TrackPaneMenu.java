@@ -9,6 +9,7 @@ import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.gui.GenomicLocationController;
 import com.telvizo.gui.ICytoSeqMainPanelAware;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.jidesoft.docking.DockableFrame;
 import com.jidesoft.docking.DockingManager;
@@ -57,7 +58,7 @@ import savant.view.tracks.RichIntervalTrack;
 
 public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 	private static final long serialVersionUID = -2318014920217110539L;
-	ActionListener btnListenser;
+	ActionListener btnListener;
 	ActionListener itemActionListener;
 	ActionListener loadTrackFromFile;
 	public static boolean value_showHeaders = false;
@@ -70,14 +71,14 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 
 	private ItemListener itemListener;
 	private JidePopupMenu trackMenuPopup;
-	private boolean initilized;
+	private boolean initialized;
 
 	private CytoSeqMainPanel mainPanel;
 	private boolean addTrackFlag = true;
 
 	@Override
 	public void init(CytoSeqMainPanel mainPanel) {
-		if (!initilized) {
+		if (!initialized) {
 			this.mainPanel = mainPanel;
 			setOpaque(false);
 			AgilentLafControl.get().setStyle(this, ":bizlaf:Navigation");
@@ -87,30 +88,30 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 
 			setupListeners();
 
-			add(createMenuButton(Messages.getMessage(200090), "tracks.png"), JideBoxLayout.FIX);
+			add(createMenuButton(Messages.getMessage(BPMessageKeys.SELECT_TRACK_TO_DISPLAY), "tracks.png"), JideBoxLayout.FIX);
 
-			initilized = true;
+			initialized = true;
 		}
 	}
 
 	private void setupListeners() {
 
-		btnListenser = new ActionListener() {
+		btnListener = new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				JideButton pred = (JideButton) evt.getSource();
-				String name = pred.getName();
-				if (Messages.getMessage(200089).equals(name)) {
+				JideButton button = (JideButton) evt.getSource();
+				String name = button.getName();
+				if (Messages.getMessage(BPMessageKeys.DISPLAY_TRACK_HEADER).equals(name)) {
 					action_ToggleHeaders();
-				} else if (Messages.getMessage(200090).equals(name)) {
-					action_DisplaySelection(pred);
-				} else if (Messages.getMessage(200091).equals(name)) {
+				} else if (Messages.getMessage(BPMessageKeys.SELECT_TRACK_TO_DISPLAY).equals(name)) {
+					action_DisplaySelection(button);
+				} else if (Messages.getMessage(BPMessageKeys.CHANGE_DISPLAY_MODE).equals(name)) {
 					action_ToggleSquishStandardDisplay();
-				} else if (Messages.getMessage(200092).equals(name)) {
+				} else if (Messages.getMessage(BPMessageKeys.HIDE_ANNOTAION_NAME).equals(name)) {
 					action_ShowAnnotationNames();
-				} else if (Messages.getMessage(200093).equals(name)) {
+				} else if (Messages.getMessage(BPMessageKeys.DISPLAY_TABLE_DATA).equals(name)) {
 					action_ShowTableData();
-				} else if (Messages.getMessage(200094).equals(name)) {
+				} else if (Messages.getMessage(BPMessageKeys.COMBINE_TRACK).equals(name)) {
 					action_CombineTrack();
 				}
 			}
@@ -151,7 +152,7 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 				if (pathname.isDirectory()) {
 					return true;
 				}
-				String fileName = pathname.getName().toString();
+				String fileName = pathname.getName();
 				if (fileName.endsWith(".bed") || fileName.endsWith(".txt")
 						|| fileName.endsWith(".gz")) {
 					return true;
@@ -232,9 +233,9 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 		}
 		try {
 			GenomicLocationController.getInstance().callUpdateLocation();
-			refreshDockingManger();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+			refreshDockingManager();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (tracksDataTable != null && tracksDataTable.isVisible()) {
 			tracksDataTable.refreshUI();
@@ -261,15 +262,15 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 		}
 	}
 
-	private void removeTrack(File selectedTrack, savant.view.tracks.Track geneTrackDocking) {
+	private void removeTrack(File selectedTrack, savant.view.tracks.Track track) {
 		System.out.println("removeTrack :: track :: " + selectedTrack);
 		String trackName = selectedTrack.getName();
 		String selectedTrackPath = selectedTrack.getAbsolutePath();
 		System.out.println("removeTrack :: track name:: " + trackName + " path:: " + selectedTrackPath);
 		getTrackDockFrame().getTrackDisplayList().removeTrackFromDisplay(selectedTrackPath);
 		getDockingManager().removeFrame(selectedTrackPath);
-		if (geneTrackDocking != null)
-			TrackController.getInstance().removeTrack(geneTrackDocking);
+		if (track != null)
+			TrackController.getInstance().removeTrack(track);
 
 		if (value_combineTracks) {
 			getTracksCombinedPanel().reDrawUI(null);
@@ -283,7 +284,7 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 
 	private File createRequiredFilesIfNeeded(File selectedTrackFile) {
 		File geneTabDelimitedFile = new File(selectedTrackFile + ".gz");
-		boolean bRetVal = false;
+		boolean indexFilesCreated = false;
 
 		if (selectedTrackFile.getName().endsWith(".gz")) {
 			geneTabDelimitedFile = selectedTrackFile;
@@ -292,8 +293,8 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 				System.err.println("Tab index file not found");
 				try {
 					String strTarget = selectedTrackFile.getAbsolutePath() + ".bed";
-					bRetVal = CytoSeqUtil.createIndexFilesOfBedFile(CytoSeqUtil.getBedFromGzip(selectedTrackFile, new File(strTarget)));
-					if (!bRetVal) {
+					indexFilesCreated = CytoSeqUtil.createIndexFilesOfBedFile(CytoSeqUtil.getBedFromGzip(selectedTrackFile, new File(strTarget)));
+					if (!indexFilesCreated) {
 						return null;
 					}
 					geneTabDelimitedFile = new File(strTarget + ".gz");
@@ -304,13 +305,13 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 			}
 		}
 
-		if (!bRetVal) {
+		if (!indexFilesCreated) {
 			File tabDelimitedIndexFile = new File(geneTabDelimitedFile + ".tbi");
 			if (geneTabDelimitedFile.exists() && tabDelimitedIndexFile.exists()) {
 				// do nothing
 			} else if (selectedTrackFile.getName().endsWith(".bed")
 					|| selectedTrackFile.getName().endsWith(".txt")) {
-				// create bziped file or index file
+				// create bgzipped file or index file
 				try {
 					geneTabDelimitedFile = CytoSeqUtil.createIndexFileOfBedFileInTempFolder(selectedTrackFile);
 				} catch (Exception e) {
@@ -353,7 +354,7 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 		} else {
 			getDockingManager().addFrame(geneTrackDockingFrame);
 		}
-		refreshDockingManger();
+		refreshDockingManager();
 	}
 
 	private void createSystemTrackMenu(JMenu trackMenu, ArrayList<File> trackfileList) {
@@ -377,7 +378,7 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 	private TrackJCheckBoxMenuItem createTrackCheckBox(ArrayList<String> displayList, File file) {
 		String trackName = file.getName();
 		String trackPath = file.getAbsolutePath();
-		boolean isSelected = displayList.contains(trackPath) ? true : false;
+		boolean isSelected = displayList.contains(trackPath);
 		String checkBoxName = getCheckBoxName(file);
 		TrackJCheckBoxMenuItem checkBox = new TrackJCheckBoxMenuItem(checkBoxName, isSelected);
 		checkBox.setTrackName(trackName);
@@ -437,7 +438,7 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 		button.setToolTipText(text);
 		button.setBorder(BorderFactory.createEmptyBorder(2, 2, 1, 2));
 		button.setName(text);
-		button.addActionListener(btnListenser);
+		button.addActionListener(btnListener);
 		return button;
 	}
 
@@ -489,7 +490,7 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 					}
 				}
 			}
-			refreshDockingManger();
+			refreshDockingManager();
 		}
 	}
 
@@ -528,7 +529,7 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 			if (tracksDataTable == null) {
 				tracksDataTable = new TrackDataTablePanel(mainPanel);
 			}
-			JDialog dialog = new JDialog(MainApp.triageFrame, Messages.getMessage(200097), false);
+			JDialog dialog = new JDialog(MainApp.triageFrame, Messages.getMessage(BPMessageKeys.TRACK_DATA_AS_TABLE), false);
 			dialog.add(tracksDataTable);
 			dialog.addWindowListener(new WindowAdapter() {
 				@Override
@@ -543,8 +544,8 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 			dialog.setVisible(true);
 			showTrackTableData();
 		} else {
-			JOptionPane.showMessageDialog(null, Messages.getMessage(200095),
-					Messages.getMessage(200096), JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(null, Messages.getMessage(BPMessageKeys.SELECT_TRACK_TO_DISPLYED),
+					Messages.getMessage(BPMessageKeys.TRACK_DATA_IN_TABLE), JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 
@@ -570,17 +571,17 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 				if (displayedList.size() > 0)
 					combineTrackFrames();
 			} else {
-				getDockingManager().removeFrame(Messages.getMessage(200094));
+				getDockingManager().removeFrame(Messages.getMessage(BPMessageKeys.COMBINE_TRACK));
 				separateTrackFrames(displayedList);
 				value_showSquish = !value_showSquish;
 				action_ToggleSquishStandardDisplay();
 			}
 		}
-		refreshDockingManger();
+		refreshDockingManager();
 	}
 
 	private void combineTrackFrames() {
-		final DockableFrame trackDockingFrame = new DockableFrame(Messages.getMessage(200094));
+		final DockableFrame trackDockingFrame = new DockableFrame(Messages.getMessage(BPMessageKeys.COMBINE_TRACK));
 		trackDockingFrame.setInitMode(4);
 		trackDockingFrame.setInitSide(1);
 		trackDockingFrame.getContext().setInitIndex(getNextFrameLocationIndex());
@@ -617,11 +618,11 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 
 	private JidePopupMenu createTrackDisplayPopup() {
 		JidePopupMenu popup = new JidePopupMenu();
-		JMenuItem showHeaders = new JMenuItem(Messages.getMessage(200098));
+		JMenuItem showHeaders = new JMenuItem(Messages.getMessage(BPMessageKeys.SHOW_HIDE_TRACK_HEADER));
 		if (value_showHeaders)
-			showHeaders.setText(Messages.getMessage(200099));
+			showHeaders.setText(Messages.getMessage(BPMessageKeys.HIDE_TRACK_HEADER));
 		else
-			showHeaders.setText(Messages.getMessage(200100));
+			showHeaders.setText(Messages.getMessage(BPMessageKeys.SHOW_TRACK_HEADER));
 		popup.add(showHeaders);
 		showHeaders.addActionListener(new ActionListener() {
 
@@ -630,11 +631,11 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 				action_ToggleHeaders();
 			}
 		});
-		JMenuItem hideSquish = new JMenuItem(Messages.getMessage(200101));
+		JMenuItem hideSquish = new JMenuItem(Messages.getMessage(BPMessageKeys.TOGGLE_TRACK_DISPLAY_MODE));
 		if (value_showSquish)
-			hideSquish.setText(Messages.getMessage(200101));
+			hideSquish.setText(Messages.getMessage(BPMessageKeys.TOGGLE_TRACK_DISPLAY_MODE));
 		else
-			hideSquish.setText(Messages.getMessage(200102));
+			hideSquish.setText(Messages.getMessage(BPMessageKeys.SQUISH_TRACK_DISPLAY_MODE));
 		popup.add(hideSquish);
 		hideSquish.addActionListener(new ActionListener() {
 
@@ -644,11 +645,11 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 			}
 		});
 
-		JMenuItem hideAnnotations = new JMenuItem(Messages.getMessage(200103));
+		JMenuItem hideAnnotations = new JMenuItem(Messages.getMessage(BPMessageKeys.SHOW_HIDE_TRACK_LABEL));
 		if (value_AnnotationNames)
-			hideAnnotations.setText(Messages.getMessage(200104));
+			hideAnnotations.setText(Messages.getMessage(BPMessageKeys.SHOW_TRACK_LABEL));
 		else
-			hideAnnotations.setText(Messages.getMessage(200105));
+			hideAnnotations.setText(Messages.getMessage(BPMessageKeys.HIDE_TRACK_LABEL));
 
 		popup.add(hideAnnotations);
 		hideAnnotations.addActionListener(new ActionListener() {
@@ -658,11 +659,11 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 			}
 		});
 
-		JMenuItem combineTrack = new JMenuItem(Messages.getMessage(200107));
+		JMenuItem combineTrack = new JMenuItem(Messages.getMessage(BPMessageKeys.COMBINE_SEPARATE_TRACK_PANEL));
 		if (value_combineTracks)
-			combineTrack.setText(Messages.getMessage(200108));
+			combineTrack.setText(Messages.getMessage(BPMessageKeys.SEPARATE_TRACK_PANEL));
 		else
-			combineTrack.setText(Messages.getMessage(200109));
+			combineTrack.setText(Messages.getMessage(BPMessageKeys.COMBINE_TRACK_PANEL));
 
 		popup.add(combineTrack);
 		combineTrack.addActionListener(new ActionListener() {
@@ -682,7 +683,7 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 	private void addLoadTrackMenu(JidePopupMenu popup) {
 		popup.addSeparator();
 		/** Menu item for loading a track from a file */
-		JMenuItem loadFromFileMenuItem = new JMenuItem(Messages.getMessage(200110), CytoSeqUtil.getImageIcon("file_add.png"));
+		JMenuItem loadFromFileMenuItem = new JMenuItem(Messages.getMessage(BPMessageKeys.LOAD_TRACK_FROM_FILE), CytoSeqUtil.getImageIcon("file_add.png"));
 		popup.add(loadFromFileMenuItem);
 		loadFromFileMenuItem.addActionListener(loadTrackFromFile);
 		popup.addSeparator();
@@ -700,7 +701,7 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 	private void addSystemTrackMenu(JidePopupMenu popup) {
 		try {
 			ArrayList<File> trackfileList = mainPanel.getSystemTrackFileList();
-			JMenu sysTrackMenu = new JMenu(Messages.getMessage(200088));
+			JMenu sysTrackMenu = new JMenu(Messages.getMessage(BPMessageKeys.APPLICATION_IMPORTED_TRACKS));
 			if (trackfileList != null && trackfileList.size() > 0) {
 				createSystemTrackMenu(sysTrackMenu, trackfileList);
 			}
@@ -733,7 +734,7 @@ public class TrackPaneMenu extends JPanel implements ICytoSeqMainPanelAware {
 		return mainPanel.getDockingManager();
 	}
 
-	private void refreshDockingManger() {
+	private void refreshDockingManager() {
 		mainPanel.refreshDockingManager();
 	}
 

@@ -40,7 +40,7 @@ public class TracksCombinedPanel extends JPanel {
 	private ImageIcon collapseIcon = CytoSeqUtil.getImageIcon("collapse.png");	
 	private Dimension collapsedDim = new Dimension(100, 30);
 	private Dimension expandedDim = new Dimension(100, 85);
-	private Dimension minDim = new Dimension(100, 20);;
+	private Dimension minDim = new Dimension(100, 20);
 	
 	private TrackDockableFrames tracksDockFrame;
 	private DockableFrame combinedFrame; //dockable frame that contain panel
@@ -103,8 +103,8 @@ public class TracksCombinedPanel extends JPanel {
 				
 				boolean hasExpanded = false;
 				for (Track t : trackFrame.getTracks()) {
-					Boolean b = mapExpanded.get(t.getName());
-					if (b != null && b.booleanValue()) {
+					Boolean expanded = mapExpanded.get(t.getName());
+					if (expanded != null && expanded.booleanValue()) {
 						hasExpanded = true;
 					} else {
 						changeTrackDrawingMode(t, CytoSeqUtil.TRACK_SQUISH_DRAWING_MODE);
@@ -132,8 +132,8 @@ public class TracksCombinedPanel extends JPanel {
 				super.mouseEntered(evt);
 				setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.HAND_CURSOR));
 				Track[] ts = trackFrame.getTracks();
-				Boolean o = ts.length > 0 ? mapExpanded.get(ts[0].getName()) : null;
-				if (o != null && (boolean)o) {
+				Boolean expanded = ts.length > 0 ? mapExpanded.get(ts[0].getName()) : null;
+				if (expanded != null && (boolean)expanded) {
 					btn.setIcon(collapseIcon);
 				} else {
 					btn.setIcon(expandIcon);
@@ -155,15 +155,15 @@ public class TracksCombinedPanel extends JPanel {
 				if (trackFrame.getTracks().length == 0) {
 					return; // the track is not loaded yet: nothing to expand or collapse
 				}
-				Boolean o = mapExpanded.get(trackFrame.getTracks()[0].getName());
-				boolean b = (o != null && (boolean)o);
-				btn.setIcon(b ? expandIcon : collapseIcon);
-				trackFrame.getContentPane().setPreferredSize(b ? collapsedDim : expandedDim);
-				mapExpanded.put(trackFrame.getTracks()[0].getName(), !b);//update value in map
-					boolean madeValidStateChange = changeTrackDrawingMode(trackFrame, b ? CytoSeqUtil.TRACK_SQUISH_DRAWING_MODE : CytoSeqUtil.TRACK_STANDARD_DRAWING_MODE);
+				Boolean storedExpanded = mapExpanded.get(trackFrame.getTracks()[0].getName());
+				boolean wasExpanded = (storedExpanded != null && (boolean)storedExpanded);
+				btn.setIcon(wasExpanded ? expandIcon : collapseIcon);
+				trackFrame.getContentPane().setPreferredSize(wasExpanded ? collapsedDim : expandedDim);
+				mapExpanded.put(trackFrame.getTracks()[0].getName(), !wasExpanded);//update value in map
+					boolean madeValidStateChange = changeTrackDrawingMode(trackFrame, wasExpanded ? CytoSeqUtil.TRACK_SQUISH_DRAWING_MODE : CytoSeqUtil.TRACK_STANDARD_DRAWING_MODE);
 					if (madeValidStateChange) {
 						int diff = expandedDim.height - collapsedDim.height;
-						if (b) {
+						if (wasExpanded) {
 							panelHeight -= diff;
 						} else {
 							panelHeight += diff;
@@ -192,20 +192,20 @@ public class TracksCombinedPanel extends JPanel {
 	/**
 	 * Change track drawing mode, return true if it was able to change to desired mode
 	 * e.g. track can be squished but some track can't 
-	 * @param o a TrackAdapter or a TrackFrame
+	 * @param trackOrFrame a TrackAdapter or a TrackFrame
 	 * @param drawingMode
 	 * @return true if at least one track changed its drawing mode
 	 */
-	public boolean changeTrackDrawingMode(Object o, DrawingMode drawingMode) {
+	public boolean changeTrackDrawingMode(Object trackOrFrame, DrawingMode drawingMode) {
 		boolean madeValidStateChange = false;
-		if (o instanceof TrackAdapter) {
-			TrackAdapter track = (TrackAdapter) o;
+		if (trackOrFrame instanceof TrackAdapter) {
+			TrackAdapter track = (TrackAdapter) trackOrFrame;
 			if (Arrays.asList(track.getValidDrawingModes()).contains(drawingMode)) {
 				track.setDrawingMode(drawingMode);
 				madeValidStateChange |= true;
 			}
-		} else if (o instanceof TrackFrame) {
-			TrackFrame trackFrame = (TrackFrame) o;
+		} else if (trackOrFrame instanceof TrackFrame) {
+			TrackFrame trackFrame = (TrackFrame) trackOrFrame;
 			for(Track t : trackFrame.getTracks()) {
 				if (Arrays.asList(t.getValidDrawingModes()).contains(drawingMode)) {
 					t.setDrawingMode(drawingMode);
