@@ -103,9 +103,9 @@ public class AddCallDialog extends JDialog {
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		JButton backButton = new JButton(Messages.getMessage(300204));
 		backButton.addActionListener(e -> close("isBackAddCall"));
-		okButton.setText(Messages.getMessage(200057));
+		okButton.setText(Messages.getMessage(BPMessageKeys.OK));
 		okButton.addActionListener(e -> addCall());
-		JButton cancelButton = new JButton(Messages.getMessage(200020));
+		JButton cancelButton = new JButton(Messages.getMessage(BPMessageKeys.CANCEL_TEXT));
 		cancelButton.addActionListener(e -> close("isCancelAddCall"));
 		buttons.add(backButton);
 		buttons.add(okButton);
@@ -155,7 +155,7 @@ public class AddCallDialog extends JDialog {
 			CytoSeqUtil.refreshGeneView(panel, null, new ArrayList<Interval>(), kind, call);
 		}
 		// the genome view first: it redraws every chromosome through the renderers' shared call map, which the
-		// data panels must fill last (a call is selected from it, D7)
+		// data panels must fill last (a call is selected from it)
 		List<ChartPanel> views = new ArrayList<ChartPanel>(panel.getAllChartPanelsList());
 		Collections.reverse(views);
 		for (ChartPanel chartPanel : views) {

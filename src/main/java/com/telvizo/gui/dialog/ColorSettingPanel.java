@@ -10,6 +10,7 @@ import com.telvizo.gui.datapanels.renderer.IDataRenderer;
 import com.telvizo.gui.datapanels.renderer.LOHRenderer;
 import com.telvizo.gui.datapanels.renderer.ScatterPlotRenderer;
 import com.telvizo.gui.datapanels.renderer.SurecallGeneRenderer;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.jidesoft.chart.style.StripePaint;
 
@@ -65,8 +66,8 @@ public class ColorSettingPanel {
 	public JPanel getColorConfigPanel() {
 
 		ranges = new ArrayList<String>();
-		ranges.add(Messages.getMessage(200032));
-		ranges.add(Messages.getMessage(200033));
+		ranges.add(Messages.getMessage(BPMessageKeys.LOSS_TEXT));
+		ranges.add(Messages.getMessage(BPMessageKeys.GAIN_TEXT));
 		
 
 		JPanel colorPanel = new JPanel();
@@ -76,9 +77,9 @@ public class ColorSettingPanel {
 
 		JPanel lohSettingPanel = new JPanel();
 		lohSettingPanel.setLayout(new GridBagLayout());
-		JLabel lohLable = new JLabel(Messages.getMessage(200034));
+		JLabel lohLabel = new JLabel(Messages.getMessage(BPMessageKeys.COLOR_TEXT));
 
-		lohSettingPanel.add(lohLable, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
+		lohSettingPanel.add(lohLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
 		lohSettingPanel.add(lohColorTextField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,
@@ -88,29 +89,29 @@ public class ColorSettingPanel {
 
 		lohSettingPanel.add(selectLOHButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
-		lohSettingPanel.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(200035)));
+		lohSettingPanel.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(BPMessageKeys.LOH_TEXT)));
 
 		if(mainPanel != null && !mainPanel.isAIO())
 			colorPanel.add(lohSettingPanel, new GridBagConstraints(row++, 0, 1, 1, 0.0, 1.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(100, 5, 5, 5), 0, 0));
 
-		JPanel bAlleledSettingPanel = new JPanel();
-		bAlleledSettingPanel.setLayout(new GridBagLayout());
-		JLabel bAlleleLable = new JLabel(Messages.getMessage(200034));
+		JPanel bAlleleSettingPanel = new JPanel();
+		bAlleleSettingPanel.setLayout(new GridBagLayout());
+		JLabel bAlleleLabel = new JLabel(Messages.getMessage(BPMessageKeys.COLOR_TEXT));
 
-		bAlleledSettingPanel.add(bAlleleLable, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
+		bAlleleSettingPanel.add(bAlleleLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
-		bAlleledSettingPanel.add(bAlleleColorTextField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,
+		bAlleleSettingPanel.add(bAlleleColorTextField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
-		JButton selectBalleleCorButton = colorButtonForB_Allele.create();	
+		JButton selectBAlleleColorButton = colorButtonForB_Allele.create();	
 
-		bAlleledSettingPanel.add(selectBalleleCorButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
+		bAlleleSettingPanel.add(selectBAlleleColorButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
-		bAlleledSettingPanel.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(200036)));
+		bAlleleSettingPanel.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(BPMessageKeys.B_ALLELE_TEXT)));
 
-		colorPanel.add(bAlleledSettingPanel, new GridBagConstraints(row++, 0, 1, 1, 0.0, 1.0,
+		colorPanel.add(bAlleleSettingPanel, new GridBagConstraints(row++, 0, 1, 1, 0.0, 1.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(100, 5, 5, 5), 0, 0));
 
 		final ArrayList<JButton> scatterPlotButtons = new ArrayList<JButton>();
@@ -122,7 +123,7 @@ public class ColorSettingPanel {
 		ArrayList<JTextField> scatterTextFields = new ArrayList<JTextField>();
 		scatterTextFields.add(scatterDelTextField);
 		scatterTextFields.add(scatterAmplTextField);
-		JPanel scatterSettingPanel = getColorPanelWithDifferentRange(Messages.getMessage(200037),ranges,scatterPlotButtons,scatterTextFields);
+		JPanel scatterSettingPanel = getColorPanelWithDifferentRange(Messages.getMessage(BPMessageKeys.SCATTER_PLOT_TEXT),ranges,scatterPlotButtons,scatterTextFields);
 		colorPanel.add(scatterSettingPanel, new GridBagConstraints(0, 1, 1, 1, 0.0, 1.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
@@ -135,29 +136,29 @@ public class ColorSettingPanel {
 		ArrayList<JTextField> abbTextFields = new ArrayList<JTextField>();
 		abbTextFields.add(abbDelTextField);
 		abbTextFields.add(abbAmplTextField);
-		JPanel abbSettingPanel = getColorPanelWithDifferentRange(Messages.getMessage(200038),ranges,abbPlotButtons,abbTextFields);
+		JPanel abbSettingPanel = getColorPanelWithDifferentRange(Messages.getMessage(BPMessageKeys.ABBERATION_TEXT),ranges,abbPlotButtons,abbTextFields);
 		colorPanel.add(abbSettingPanel, new GridBagConstraints(1, 1, 1, 1, 0.0, 1.0,
 				GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
-		colorPanel.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(200039)));
+		colorPanel.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(BPMessageKeys.CONFIGURE_COLORS_TEXT)));
 
 		return colorPanel;
 	}
 
 
-	private JPanel getColorPanelWithDifferentRange(String colorPaneltitle, ArrayList<String> ranges2 ,
+	private JPanel getColorPanelWithDifferentRange(String colorPaneltitle, ArrayList<String> rangeLabels ,
 			ArrayList<JButton> buttons,
-			ArrayList<JTextField> tfs) {		 
+			ArrayList<JTextField> textFields) {		 
 		JPanel colorPanelRange = new JPanel();
 		colorPanelRange.setLayout(new GridBagLayout());	
 		int i = 0;
 		for (JButton button : buttons) {	
-			String text = ranges2.get(i);
-			JLabel lable = new JLabel(text);
-			colorPanelRange.add(lable, new GridBagConstraints(0, i, 1, 1, 0.0,
+			String text = rangeLabels.get(i);
+			JLabel label = new JLabel(text);
+			colorPanelRange.add(label, new GridBagConstraints(0, i, 1, 1, 0.0,
 					0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH,
 					new Insets(5, 5, 5, 5), 0, 0));
-			colorPanelRange.add(tfs.get(i), new GridBagConstraints(1, i, 1, 1, 0.0,
+			colorPanelRange.add(textFields.get(i), new GridBagConstraints(1, i, 1, 1, 0.0,
 					0.0, GridBagConstraints.WEST,
 					GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
 			colorPanelRange.add(button, new GridBagConstraints(2, i++, 1, 1, 0.0,
@@ -202,7 +203,7 @@ public class ColorSettingPanel {
 		colorButtonForLOH=new GPRColorButton(lohColorTextField);
 	}
 
-	public void changeRenderingColor(String rendererPreference,String lohRenderingStyle,boolean isOverlaided) {
+	public void changeRenderingColor(String aberrationStyle,String lohRenderingStyle,boolean isOverlaid) {
 		
 		Color tempColor;
 		
@@ -217,7 +218,7 @@ public class ColorSettingPanel {
 					
 					AberrationDataRenderer aberrationDataRenderer = (AberrationDataRenderer) iDataRenderer;
 					
-					changeRendererStyleForAbberation(aberrationDataRenderer,rendererPreference);
+					changeRendererStyleForAberration(aberrationDataRenderer,aberrationStyle);
 					aberrationDataRenderer.applyAberrationConfigureStyle();
 				}
 				else if(iDataRenderer instanceof LOHRenderer){
@@ -243,11 +244,11 @@ public class ColorSettingPanel {
 
 		}
 		
-		applyRenderingMode(isOverlaided);
+		applyRenderingMode(isOverlaid);
 		
 	}
 	
-	private void changeRendererStyleForAbberation(AberrationDataRenderer aberrationRenderer, String mode) {
+	private void changeRendererStyleForAberration(AberrationDataRenderer aberrationRenderer, String mode) {
 		
 		selectedAbbAmplColor = aberrationRenderer.getAberrationAmplColor();
 		selectedAbbDelColor = aberrationRenderer.getAberrationDelColor();
@@ -260,14 +261,11 @@ public class ColorSettingPanel {
 			break;
 			
 		case "Hashed Line":
-			Color amplColor = selectedAbbAmplColor;
-			Color delColor = selectedAbbDelColor;
-			
 			AberrationDataRenderer.AMPLIFICATION = new StripePaint(45,5);
 			AberrationDataRenderer.DELETION = new StripePaint(45,5);
 		
-			((StripePaint)AberrationDataRenderer.AMPLIFICATION).setForeground(amplColor);
-			((StripePaint)AberrationDataRenderer.DELETION).setForeground(delColor);
+			((StripePaint)AberrationDataRenderer.AMPLIFICATION).setForeground(selectedAbbAmplColor);
+			((StripePaint)AberrationDataRenderer.DELETION).setForeground(selectedAbbDelColor);
 			
 			break;
 
@@ -289,9 +287,8 @@ public class ColorSettingPanel {
 			break;
 			
 		case "Hashed Line":
-			Color loHColor = selectedLOHColor;
 			LOHRenderer.LOH = new StripePaint(45,5);
-			((StripePaint)LOHRenderer.LOH).setForeground(loHColor);
+			((StripePaint)LOHRenderer.LOH).setForeground(selectedLOHColor);
 			
 			break;
 
@@ -306,19 +303,19 @@ public class ColorSettingPanel {
 	 * In split mode, they will split into different panels. The first panel will be shown in the ChartPanel of mainPanel,
 	 * and the second panel will be shown in another frame, which should be initialized first and controlled by this class.
 	 * */
-	void applyRenderingMode(boolean isOverlaided){
+	void applyRenderingMode(boolean isOverlaid){
 
-		if(isOverlaided && secondFrame != null){
+		if(isOverlaid && secondFrame != null){
 
 			//renderer already applied, so no need another apply
 			return;
 
-		}else if(isOverlaided && secondFrame == null){
+		}else if(isOverlaid && secondFrame == null){
 
-			changeRenderersForPanel(isOverlaided);
+			changeRenderersForPanel(isOverlaid);
 
 			// frame for secondPanel
-			secondFrame = (SureCallDockableFrame)mainPanel.getDataChartFrameList().get(1);
+			secondFrame = mainPanel.getDataChartFrameList().get(1);
 
 			mainPanel.getDockingManager().removeFrame(secondFrame.getName());
 
@@ -327,15 +324,15 @@ public class ColorSettingPanel {
 				mainPanel.getDockingManager().addFrame(secondFrame);
 			}
 
-			changeRenderersForPanel(isOverlaided);
+			changeRenderersForPanel(isOverlaid);
 
 			//restore to initiate status
 			secondFrame = null;
 		}
 	}
 
-	private void changeRenderersForPanel(boolean isOverlaided) {
-		mainPanel.changeRendererForChartPanel(isOverlaided);
+	private void changeRenderersForPanel(boolean isOverlaid) {
+		mainPanel.changeRendererForChartPanel(isOverlaid);
 	}	
 
 
@@ -358,8 +355,8 @@ public class ColorSettingPanel {
 			selectedAbbDelColor = CytoSeqUtil.getColor(CytoSeqUtil.getDefaultSetting("ABERRATION_DELETION_COLOR"));
 		} else {
 			selectedBALLELEcolor = Color.BLACK;
-			selectedLOHColor = ((LOHRenderer) mainPanel.getLOHRenderer().get(0)).getLOHRenderingColor();
-			AberrationDataRenderer aberrationDataRenderer = (AberrationDataRenderer) mainPanel.getAberrationRenderer().get(0);
+			selectedLOHColor = mainPanel.getLOHRenderer().get(0).getLOHRenderingColor();
+			AberrationDataRenderer aberrationDataRenderer = mainPanel.getAberrationRenderer().get(0);
 			selectedAbbAmplColor = aberrationDataRenderer.getAberrationAmplColor();
 			selectedAbbDelColor = aberrationDataRenderer.getAberrationDelColor();
 			selectedScatterDelColor = ScatterPlotRenderer.getStyle().getPointColor();
@@ -420,10 +417,10 @@ public class ColorSettingPanel {
 	}
 	
 
-	void applyColorSettings(String rendererColor,
-			String styleForLOH,boolean isOverLaided) {
+	void applyColorSettings(String aberrationStyle,
+			String styleForLOH,boolean isOverlaid) {
 		updatePreferences();
-		changeRenderingColor(rendererColor,styleForLOH,isOverLaided);
+		changeRenderingColor(aberrationStyle,styleForLOH,isOverlaid);
 
 	}
 

@@ -3,6 +3,7 @@ package com.telvizo.gui.dialog;
 import com.telvizo.app.CytoSeqMainPanel;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.utility.Messages;
+import com.telvizo.gui.util.BPMessageKeys;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -28,7 +29,7 @@ public class DataPanelConfigurationDialog extends JDialog {
 	private JTabbedPane settingTabPane;
 
 	private JButton okButton;
-	private JButton cancleButton;
+	private JButton cancelButton;
 	private JButton applyButton;
 
 	private TrackSettingPanel trackSettingPanel;
@@ -63,14 +64,11 @@ public class DataPanelConfigurationDialog extends JDialog {
 
 		settingTabPane = new JTabbedPane();		
 
-		JPanel generalSettingPanel_1 = generalSettingPanel.getGeneralSettingPanel();
-		settingTabPane.addTab(Messages.getMessage(200053), generalSettingPanel_1);
+		settingTabPane.addTab(Messages.getMessage(BPMessageKeys.GENERAL), generalSettingPanel.getGeneralSettingPanel());
 
-		JPanel colorSettingPanel_1 = colorSettingPanel.getColorConfigPanel();
-		settingTabPane.addTab(Messages.getMessage(200054), colorSettingPanel_1);
+		settingTabPane.addTab(Messages.getMessage(BPMessageKeys.COLOR_SETTING), colorSettingPanel.getColorConfigPanel());
 
-		JPanel trackSettingPanel_1 = trackSettingPanel.getTrackPanel();
-		settingTabPane.addTab(Messages.getMessage(200055), trackSettingPanel_1);
+		settingTabPane.addTab(Messages.getMessage(BPMessageKeys.TRACK), trackSettingPanel.getTrackPanel());
 
 
 		this.add(settingTabPane, new GridBagConstraints(0, 0, 2, 1, 1.0, 1.0,
@@ -106,11 +104,11 @@ public class DataPanelConfigurationDialog extends JDialog {
 		generalSettingPanel.applyGeneralSettings();
 		generalSettingPanel.updatePreferences();
 		
-		String rendererPreference = generalSettingPanel.getSelectedAberrationStyle();
+		String aberrationStyle = generalSettingPanel.getSelectedAberrationStyle();
 		String lohRenderingStyle = generalSettingPanel.getSelectedLOHStyle();
-		boolean isOverlaided = generalSettingPanel.isOverlaidStyleSelected();
+		boolean isOverlaid = generalSettingPanel.isOverlaidStyleSelected();
 
-		colorSettingPanel.applyColorSettings(rendererPreference, lohRenderingStyle, isOverlaided);
+		colorSettingPanel.applyColorSettings(aberrationStyle, lohRenderingStyle, isOverlaid);
 		try {
 			trackSettingPanel.applyTrackSettings();
 			trackSettingPanel.updatePreferences();
@@ -127,7 +125,7 @@ public class DataPanelConfigurationDialog extends JDialog {
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new GridBagLayout());
 
-		resetAllButton = new JButton(Messages.getMessage(200056));
+		resetAllButton = new JButton(Messages.getMessage(BPMessageKeys.RESET_ALL));
 		resetAllButton.setPreferredSize(new Dimension(80, 30));
 		resetAllButton.addActionListener(new ActionListener() {
 
@@ -141,7 +139,7 @@ public class DataPanelConfigurationDialog extends JDialog {
 				0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(5, 5, 5, 5), 0, 0));
 
-		okButton = new JButton(Messages.getMessage(200057));
+		okButton = new JButton(Messages.getMessage(BPMessageKeys.OK));
 		okButton.setPreferredSize(new Dimension(80, 30));
 		okButton.addActionListener(new ActionListener() {
 
@@ -154,19 +152,19 @@ public class DataPanelConfigurationDialog extends JDialog {
 		buttonPanel.add(okButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 		
-		cancleButton = new JButton(Messages.getMessage(200020));
-		cancleButton.setPreferredSize(new Dimension(80, 30));
-		cancleButton.addActionListener(new ActionListener() {
+		cancelButton = new JButton(Messages.getMessage(BPMessageKeys.CANCEL_TEXT));
+		cancelButton.setPreferredSize(new Dimension(80, 30));
+		cancelButton.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				DataPanelConfigurationDialog.this.dispose();
 			}
 		});
-		buttonPanel.add(cancleButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
+		buttonPanel.add(cancelButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
 				GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 
-		applyButton = new JButton(Messages.getMessage(200058));
+		applyButton = new JButton(Messages.getMessage(BPMessageKeys.APPLY));
 		applyButton.setPreferredSize(new Dimension(80, 30));
 		applyButton.addActionListener(new ActionListener() {
 

@@ -19,12 +19,12 @@ class GPRColorButton{
 	private JTextField colorDisplayField = null;
 	private ColorChooserPanel colorChooser;
 
-	public GPRColorButton(JTextField colorFiled) {
-		setColorDisplayField(colorFiled);
+	public GPRColorButton(JTextField colorField) {
+		setColorDisplayField(colorField);
 	}
-	public GPRColorButton(Color selectedColor,JTextField colorFiled) {
+	public GPRColorButton(Color selectedColor,JTextField colorField) {
 		setSelectedColor(selectedColor);
-		setColorDisplayField(colorFiled);
+		setColorDisplayField(colorField);
 	}
 
 	public JButton create(){

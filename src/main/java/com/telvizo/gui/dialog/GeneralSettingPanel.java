@@ -11,6 +11,7 @@ import com.telvizo.gui.datapanels.renderer.IDataRenderer;
 import com.telvizo.gui.datapanels.renderer.LOHRenderer;
 import com.telvizo.gui.datapanels.renderer.ScatterPlotRenderer;
 import com.telvizo.gui.datapanels.renderer.SurecallGeneRenderer;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.jidesoft.chart.PointShape;
 import com.jidesoft.chart.axis.NumericAxis;
@@ -45,7 +46,7 @@ public class GeneralSettingPanel {
 
     private CytoSeqMainPanel mainPanel;
 
-    private JComboBox<String> lohStylecombo, abbereationStylecombo;
+    private JComboBox<String> lohStylecombo, aberrationStyleCombo;
 
     private JRadioButton overlaid, stacked;
 
@@ -54,9 +55,9 @@ public class GeneralSettingPanel {
     private JLabel rendererGenesSettingLabel;
     private ButtonGroup renderingStyle, genomeViewStyle;
     private JRadioButton horizontal, vertical;
-    private JRadioButton showGenemoe, hideGenemoe;
+    private JRadioButton showGenesButton, hideGenesButton;
     private List<String> dataList;
-    private String[] abberationStyle = { "Default" };
+    private String[] aberrationStyles = { "Default" };
     private String[] LOHStyle = { "Default" };
     private PointShape[] ScatterStyle = { PointShape.UPRIGHT_CROSS, PointShape.BOX, PointShape.DIAGONAL_CROSS,
             PointShape.DIAMOND, PointShape.DISC, PointShape.DOWN_TRIANGLE, PointShape.HORIZONTAL_LINE,
@@ -66,7 +67,7 @@ public class GeneralSettingPanel {
             PointShape.HORIZONTAL_LINE, PointShape.SQUARE, PointShape.UP_TRIANGLE, PointShape.VERTICAL_LINE };
     private JComboBox<PointShape> scatterStylecombo, bAlleleStylecombo;
     private PointShape scatterPointShape, bAllelePointShape;
-    private String abbertionrendererStyle, lohrendererStyle;
+    private String aberrationRendererStyle, lohrendererStyle;
     private JRadioButton horizontalBand;
     private JRadioButton verticalBand;
 
@@ -106,16 +107,16 @@ public class GeneralSettingPanel {
      */
     public void init() {
         dataList = new ArrayList<String>();
-        dataList.add(Messages.getMessage(200038));
-        dataList.add(Messages.getMessage(200037));
+        dataList.add(Messages.getMessage(BPMessageKeys.ABBERATION_TEXT));
+        dataList.add(Messages.getMessage(BPMessageKeys.SCATTER_PLOT_TEXT));
         if (mainPanel != null && !mainPanel.isAIO()) {
-            dataList.add(Messages.getMessage(200035));
+            dataList.add(Messages.getMessage(BPMessageKeys.LOH_TEXT));
         }
-        dataList.add(Messages.getMessage(200036));
-        lohrendererStyle = ((LOHRenderer) mainPanel
-                .getLOHRenderer().get(0)).getLOHRenderingStyle();
-        abbertionrendererStyle = ((AberrationDataRenderer) mainPanel
-                .getAberrationRenderer().get(0)).getAberrationStyle();
+        dataList.add(Messages.getMessage(BPMessageKeys.B_ALLELE_TEXT));
+        lohrendererStyle = mainPanel
+                .getLOHRenderer().get(0).getLOHRenderingStyle();
+        aberrationRendererStyle = mainPanel
+                .getAberrationRenderer().get(0).getAberrationStyle();
         scatterPointShape = ScatterPlotRenderer.getStyle().getPointShape();
         bAllelePointShape = BAlleleFreqRenderer.getStyle().getPointShape();
     }
@@ -199,9 +200,9 @@ public class GeneralSettingPanel {
         }
 
         if (aberrationSet != null && aberrationSet instanceof String) {
-            abbertionrendererStyle = String.valueOf(aberrationSet);
+            aberrationRendererStyle = String.valueOf(aberrationSet);
         }
-        abbereationStylecombo.setSelectedItem(abbertionrendererStyle);
+        aberrationStyleCombo.setSelectedItem(aberrationRendererStyle);
 
         if (scatterSet != null && scatterSet instanceof PointShape) {
             scatterPointShape = (PointShape) scatterSet;
@@ -216,8 +217,8 @@ public class GeneralSettingPanel {
             bAllelePointShape = (PointShape) bAlleleSet;
         }
         bAlleleStylecombo.setSelectedItem(bAllelePointShape);
-        showGenemoe.setSelected(showGenes);
-        hideGenemoe.setSelected(!showGenes);
+        showGenesButton.setSelected(showGenes);
+        hideGenesButton.setSelected(!showGenes);
         rendererGenesSettingLabel.setEnabled(showGenes);
         rendererGenesSettingTextField.setEnabled(showGenes);
 
@@ -258,9 +259,9 @@ public class GeneralSettingPanel {
             for (IDataRenderer renderer : this.mainPanel
                     .getRendererOfChartPanel(chartPanelIndex).values()) {
                 if (renderer instanceof AberrationDataRenderer) {
-                    abbertionrendererStyle = getSelectedAberrationStyle();
+                    aberrationRendererStyle = getSelectedAberrationStyle();
                     Preferences.getPreferences().addPreferences(
-                            "ABERRATION_STYLE", abbertionrendererStyle);
+                            "ABERRATION_STYLE", aberrationRendererStyle);
                 } else if (renderer instanceof LOHRenderer) {
                     lohrendererStyle = getSelectedLOHStyle();
                     Preferences.getPreferences().addPreferences(
@@ -284,13 +285,13 @@ public class GeneralSettingPanel {
                             "B_ALLELE_STYLE", bAllelePointShape);
 
                 } else if (renderer instanceof SurecallGeneRenderer) {
-                    if (showGenemoe.isSelected()) {
+                    if (showGenesButton.isSelected()) {
                         CytoSeqUtil.setProperty(
                                 "NUMBER_OF_GENE_INTERVALS",
                                 rendererGenesSettingTextField.getText());
                     }
                     Preferences.getPreferences().addPreferences(
-                            "GENOME_SHOW", showGenemoe.isSelected());
+                            "GENOME_SHOW", showGenesButton.isSelected());
                 }
             }
         }
@@ -307,7 +308,7 @@ public class GeneralSettingPanel {
     public JPanel getGenesSettingPanel() {
         JPanel genesSetting = new JPanel();
         genesSetting.setLayout(new GridBagLayout());
-        rendererGenesSettingLabel = new JLabel(Messages.getMessage(200040));
+        rendererGenesSettingLabel = new JLabel(Messages.getMessage(BPMessageKeys.RANGE_TEXT));
         genesSetting.add(rendererGenesSettingLabel, new GridBagConstraints(1,
                 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
@@ -322,7 +323,7 @@ public class GeneralSettingPanel {
                         GridBagConstraints.WEST, GridBagConstraints.BOTH,
                         new Insets(5, 5, 5, 5), 0, 0));
         genesSetting.setBorder(BorderFactory
-                .createTitledBorder(Messages.getMessage(200041)));
+                .createTitledBorder(Messages.getMessage(BPMessageKeys.CONFIGURE_NUMBER_OF_GENES)));
         return genesSetting;
     }
 
@@ -337,10 +338,10 @@ public class GeneralSettingPanel {
         genomeViewStylePanel.setLayout(new GridBagLayout());
         genomeViewStyle = new ButtonGroup();
 
-        horizontal = new JRadioButton(Messages.getMessage(200042));
+        horizontal = new JRadioButton(Messages.getMessage(BPMessageKeys.HORIZONTAL));
         genomeViewStyle.add(horizontal);
 
-        vertical = new JRadioButton(Messages.getMessage(200043));
+        vertical = new JRadioButton(Messages.getMessage(BPMessageKeys.VERTICAL));
         genomeViewStyle.add(vertical);
 
         genomeViewStylePanel.add(horizontal, new GridBagConstraints(0, 0, 1,
@@ -350,7 +351,7 @@ public class GeneralSettingPanel {
                 1.0, 1.0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
         genomeViewStylePanel.setBorder(BorderFactory
-                .createTitledBorder(Messages.getMessage(200044)));
+                .createTitledBorder(Messages.getMessage(BPMessageKeys.GENOME_VIEW_STYLE)));
         return genomeViewStylePanel;
 
     }
@@ -365,24 +366,24 @@ public class GeneralSettingPanel {
         JPanel genesPanel = new JPanel();
         genesPanel.setLayout(new GridBagLayout());
         genomeViewStyle = new ButtonGroup();
-        showGenemoe = new JRadioButton(Messages.getMessage(200045));
-        genomeViewStyle.add(showGenemoe);
-        hideGenemoe = new JRadioButton(Messages.getMessage(200046));
-        genomeViewStyle.add(hideGenemoe);
-        genesPanel.add(showGenemoe, new GridBagConstraints(0, 0, 1, 1, 0.0,
+        showGenesButton = new JRadioButton(Messages.getMessage(BPMessageKeys.SHOW));
+        genomeViewStyle.add(showGenesButton);
+        hideGenesButton = new JRadioButton(Messages.getMessage(BPMessageKeys.HIDE));
+        genomeViewStyle.add(hideGenesButton);
+        genesPanel.add(showGenesButton, new GridBagConstraints(0, 0, 1, 1, 0.0,
                 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH,
                 new Insets(5, 5, 5, 5), 0, 0));
 
-        genesPanel.add(hideGenemoe, new GridBagConstraints(1, 0, 1, 1, 0.0,
+        genesPanel.add(hideGenesButton, new GridBagConstraints(1, 0, 1, 1, 0.0,
                 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH,
                 new Insets(5, 5, 5, 5), 0, 0));
 
         genesPanel.setBorder(BorderFactory
-                .createTitledBorder(Messages.getMessage(200047)));
-        showGenemoe.addItemListener(new ItemListener() {
+                .createTitledBorder(Messages.getMessage(BPMessageKeys.SHOW_GENES_ABERRATION_PANEL)));
+        showGenesButton.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
-                rendererGenesSettingLabel.setEnabled(showGenemoe.isSelected());
-                rendererGenesSettingTextField.setEnabled(showGenemoe.isSelected());
+                rendererGenesSettingLabel.setEnabled(showGenesButton.isSelected());
+                rendererGenesSettingTextField.setEnabled(showGenesButton.isSelected());
             }
         });
         return genesPanel;
@@ -391,7 +392,7 @@ public class GeneralSettingPanel {
     private JPanel getBandInfoConfigPanel() {
         JPanel bandInfoConfigPanel = new JPanel(new GridBagLayout());
         ButtonGroup bandingInfoStyle = new ButtonGroup();
-        horizontalBand = new JRadioButton(Messages.getMessage(200042));
+        horizontalBand = new JRadioButton(Messages.getMessage(BPMessageKeys.HORIZONTAL));
         horizontalBand.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -399,7 +400,7 @@ public class GeneralSettingPanel {
             }
         });
 
-        verticalBand = new JRadioButton(Messages.getMessage(200043));
+        verticalBand = new JRadioButton(Messages.getMessage(BPMessageKeys.VERTICAL));
         verticalBand.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -420,7 +421,7 @@ public class GeneralSettingPanel {
                 GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0));
 
         bandInfoConfigPanel.setBorder(BorderFactory
-                .createTitledBorder(Messages.getMessage(200048)));
+                .createTitledBorder(Messages.getMessage(BPMessageKeys.CYTO_BAND_INFO_STYLE)));
         return bandInfoConfigPanel;
     }
 
@@ -431,30 +432,30 @@ public class GeneralSettingPanel {
      * @return {@link JPanel}
      */
     public JPanel getRenderingStylePanel() {
-        JPanel renderingStyle = new JPanel();
-        renderingStyle.setLayout(new GridBagLayout());
+        JPanel renderingStylePanel = new JPanel();
+        renderingStylePanel.setLayout(new GridBagLayout());
 
         this.renderingStyle = new ButtonGroup();
-        overlaid = new JRadioButton(Messages.getMessage(200049));
+        overlaid = new JRadioButton(Messages.getMessage(BPMessageKeys.OVERLAID));
         this.renderingStyle.add(overlaid);
 
-        stacked = new JRadioButton(Messages.getMessage(200050));
+        stacked = new JRadioButton(Messages.getMessage(BPMessageKeys.STACKED));
         this.renderingStyle.add(stacked);
 
-        renderingStyle.add(overlaid, new GridBagConstraints(0, 0, 1, 1, 0.0,
+        renderingStylePanel.add(overlaid, new GridBagConstraints(0, 0, 1, 1, 0.0,
                 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH,
                 new Insets(5, 5, 5, 5), 0, 0));
-        renderingStyle.add(stacked, new GridBagConstraints(1, 0, 1, 1, 0.0,
+        renderingStylePanel.add(stacked, new GridBagConstraints(1, 0, 1, 1, 0.0,
                 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH,
                 new Insets(5, 5, 5, 5), 0, 0));
-        renderingStyle.setBorder(BorderFactory
-                .createTitledBorder(Messages.getMessage(200051)));
+        renderingStylePanel.setBorder(BorderFactory
+                .createTitledBorder(Messages.getMessage(BPMessageKeys.RENDERING_STYLE)));
 
-        return renderingStyle;
+        return renderingStylePanel;
     }
 
-    private void setFixedSizeForComponent(Component comp, int x, int y) {
-        Dimension dimension = new Dimension(x, y);
+    private void setFixedSizeForComponent(Component comp, int width, int height) {
+        Dimension dimension = new Dimension(width, height);
         comp.setPreferredSize(dimension);
         comp.setMaximumSize(dimension);
         comp.setMinimumSize(dimension);
@@ -472,9 +473,9 @@ public class GeneralSettingPanel {
                             0));
         }
 
-        abbereationStylecombo = new JComboBox<String>(abberationStyle);
+        aberrationStyleCombo = new JComboBox<String>(aberrationStyles);
 
-        styleConfigPanel.add(abbereationStylecombo, new GridBagConstraints(1,
+        styleConfigPanel.add(aberrationStyleCombo, new GridBagConstraints(1,
                 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHEAST,
                 GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
@@ -502,7 +503,7 @@ public class GeneralSettingPanel {
                 GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 
         styleConfigPanel.setBorder(BorderFactory.createTitledBorder(Messages
-                .getMessage(200052)));
+                .getMessage(BPMessageKeys.CONFIGURE_STYLE)));
         return styleConfigPanel;
     }
 
@@ -554,13 +555,13 @@ public class GeneralSettingPanel {
         yAxis.setMinorTickLength(0);
         yAxis.setLabelWidth(-1);
         yAxis.setTickLabelOffset(-20);
-        yAxis.setTickFont(new Font("Dialog", 1, 10));
+        yAxis.setTickFont(new Font("Dialog", Font.BOLD, 10));
         Preferences.getPreferences().addPreferences(
                 "AbrPanelY_AXIS_RANGE", yAxisRange);
     }
 
     public String getSelectedAberrationStyle() {
-        return String.valueOf(abbereationStylecombo.getSelectedItem());
+        return String.valueOf(aberrationStyleCombo.getSelectedItem());
     }
 
     public String getSelectedLOHStyle() {

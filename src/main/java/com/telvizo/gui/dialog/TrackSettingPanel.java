@@ -4,6 +4,7 @@ import com.telvizo.app.CytoSeqMainPanel;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.gui.datapanels.entity.Preferences;
 import com.telvizo.gui.tracks.TrackFrame;
+import com.telvizo.gui.util.BPMessageKeys;
 import com.telvizo.gui.util.CytoSeqUtil;
 import com.jidesoft.combobox.ColorChooserPanel;
 
@@ -79,7 +80,7 @@ public class TrackSettingPanel {
             }
             showTrackDetails(selectedTrack);
             displayModesPopupMenu = createPopupMenu();
-            graphPane = (GraphPane) selectedTrack.getFrame().getGraphPane();
+            graphPane = selectedTrack.getFrame().getGraphPane();
             refreshPreviewPanel();
         }
     };
@@ -91,50 +92,50 @@ public class TrackSettingPanel {
         }
     };
 
-    public TrackSettingPanel(CytoSeqMainPanel trackPanel) {
-        this.mainPanel = trackPanel;
+    public TrackSettingPanel(CytoSeqMainPanel mainPanel) {
+        this.mainPanel = mainPanel;
     }
 
     public JPanel getTrackPanel() {
         JPanel trackPanel = new JPanel(new GridBagLayout());
         GridBagConstraints c = null;
 
-        JPanel panel2 = new JPanel(new GridBagLayout());
-        panel2.add(new JLabel(Messages.getMessage(200055)),
+        JPanel selectTrackPanel = new JPanel(new GridBagLayout());
+        selectTrackPanel.add(new JLabel(Messages.getMessage(BPMessageKeys.TRACK)),
                 new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets
                         (0, 0, 0, 5), 0, 0));
-        panel2.add(selectTrackCombo,
+        selectTrackPanel.add(selectTrackCombo,
                 new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets
                         (0, 0, 0, 0), 0, 0));
-        panel2.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(200066)));
+        selectTrackPanel.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(BPMessageKeys.SELECT_TRACK)));
 
         c = new GridBagConstraints(0, 0, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0);
-        trackPanel.add(panel2, c);
+        trackPanel.add(selectTrackPanel, c);
 
-        JPanel panel3 = new JPanel(new GridBagLayout());
-        panel3.add(getColorPanel(Messages.getMessage(200067), trackColorMap.get(ColourKey.FORWARD_STRAND), null),
+        JPanel changeColorPanel = new JPanel(new GridBagLayout());
+        changeColorPanel.add(getColorPanel(Messages.getMessage(BPMessageKeys.FORWARD_STRAND), trackColorMap.get(ColourKey.FORWARD_STRAND), null),
                 new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 10), 0, 0));
-        panel3.add(getColorPanel(Messages.getMessage(200068), trackColorMap.get(ColourKey.REVERSE_STRAND), null),
+        changeColorPanel.add(getColorPanel(Messages.getMessage(BPMessageKeys.REVERSE_STRAND), trackColorMap.get(ColourKey.REVERSE_STRAND), null),
                 new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
-        panel3.add(getColorPanel(Messages.getMessage(200069), trackColorMap.get(ColourKey.INTERVAL_LINE), null),
+        changeColorPanel.add(getColorPanel(Messages.getMessage(BPMessageKeys.INTERVAL_LINE), trackColorMap.get(ColourKey.INTERVAL_LINE), null),
                 new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 10), 0, 0));
-        panel3.add(getColorPanel(Messages.getMessage(200070), trackColorMap.get(ColourKey.INTERVAL_TEXT), null),
+        changeColorPanel.add(getColorPanel(Messages.getMessage(BPMessageKeys.INTERVAL_TEXT), trackColorMap.get(ColourKey.INTERVAL_TEXT), null),
                 new GridBagConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
-        panel3.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(200071)));
+        changeColorPanel.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(BPMessageKeys.CHANGE_COLOR)));
 
-        trackPanel.add(panel3, new GridBagConstraints(0, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        trackPanel.add(changeColorPanel, new GridBagConstraints(0, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 
-        JPanel panel4 = new JPanel(new GridBagLayout());
-        panel4.add(getDisplayModeMenuPanel(),
+        JPanel appearancePanel = new JPanel(new GridBagLayout());
+        appearancePanel.add(getDisplayModeMenuPanel(),
                 new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 22), 0, 0));
-        panel4.add(getIntervalMenuPanel(),
+        appearancePanel.add(getIntervalMenuPanel(),
                 new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-        panel4.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(200072)));
+        appearancePanel.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(BPMessageKeys.CHANGE_APPEARANCE)));
 
         c = new GridBagConstraints(0, 2, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
-        trackPanel.add(panel4, c);
+        trackPanel.add(appearancePanel, c);
 
-        JPanel panel5 = new JPanel(new GridBagLayout());
+        JPanel fontAndScorePanel = new JPanel(new GridBagLayout());
         JComboBox fontSizeBox = (JComboBox) trackPreferences.get("TRACK_FONT_SIZE");
         fontSizeBox.setEditable(true);
         fontSizeBox.addItemListener(itemListener);
@@ -143,19 +144,19 @@ public class TrackSettingPanel {
         JCheckBox scoreCheck = (JCheckBox) trackPreferences.get("ENABLE_TRACK_SCORE");
         scoreCheck.addItemListener(itemListener);
 
-        panel5.add(new JLabel(Messages.getMessage(200073)),
+        fontAndScorePanel.add(new JLabel(Messages.getMessage(BPMessageKeys.FONT_SIZE)),
                 new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets
                         (0, 0, 0, 5), 0, 0));
-        panel5.add(fontSizeBox, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0,
+        fontAndScorePanel.add(fontSizeBox, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0,
                 0));
 
-        panel5.add(showAlternativeIdCheck, new GridBagConstraints(2, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0));
-        panel5.add(scoreCheck, new GridBagConstraints(3, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        fontAndScorePanel.add(showAlternativeIdCheck, new GridBagConstraints(2, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0));
+        fontAndScorePanel.add(scoreCheck, new GridBagConstraints(3, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 
-        panel5.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(200074)));
+        fontAndScorePanel.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(BPMessageKeys.CHANGE_FONT_AND_SCORE)));
 
         c = new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
-        trackPanel.add(panel5, c);
+        trackPanel.add(fontAndScorePanel, c);
 
         trackPanel.add(getPreviewPanel(), new GridBagConstraints(0, 4, 1, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         trackPanel.setBorder(BorderFactory.createTitledBorder(" "));
@@ -202,7 +203,7 @@ public class TrackSettingPanel {
             ((AbstractButton) trackPreferences.get("SHOW_TRACK_INTERVAL_TEXT")).setSelected(!((RichIntervalTrack) selectedTrack).isUsingAlternateName());
             ((AbstractButton) trackPreferences.get("ENABLE_TRACK_SCORE")).setSelected(!((RichIntervalTrack) selectedTrack).isScoreEnabled());
         }
-        graphPane = (GraphPane) selectedTrack.getFrame().getGraphPane();
+        graphPane = selectedTrack.getFrame().getGraphPane();
         setDrawingMode(selectedTrack);
         if (graphPane != null) {
             ((JSlider) trackPreferences.get("INTERVAL_HEIGHT")).setValue(getSliderFromIntervalHeight((int) graphPane.getUnitHeight()));
@@ -253,7 +254,7 @@ public class TrackSettingPanel {
 
 
         c = new GridBagConstraints(0, 0, 1, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 33), 0, 0);
-        menuPanel.add(new JLabel(Messages.getMessage(200075)), c);
+        menuPanel.add(new JLabel(Messages.getMessage(BPMessageKeys.DISPLAY_MODE)), c);
 
         c = new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0);
         menuPanel.add(menuButton, c);
@@ -276,11 +277,11 @@ public class TrackSettingPanel {
             item.addActionListener(new ActionListener() {
 
                 @Override
-                public void actionPerformed(ActionEvent arg0) {
+                public void actionPerformed(ActionEvent event) {
                     for (JCheckBoxMenuItem item : modeItems) {
                         item.setState(false);
                     }
-                    JCheckBoxMenuItem source = (JCheckBoxMenuItem) arg0.getSource();
+                    JCheckBoxMenuItem source = (JCheckBoxMenuItem) event.getSource();
                     source.setState(!source.getState());
                     refreshPreviewPanel();
                 }
@@ -332,7 +333,7 @@ public class TrackSettingPanel {
 
 
         c = new GridBagConstraints(0, 0, 1, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 16), 0, 0);
-        menuPanel.add(new JLabel(Messages.getMessage(200076)), c);
+        menuPanel.add(new JLabel(Messages.getMessage(BPMessageKeys.INTERVAL_HEIGHT)), c);
 
         c = new GridBagConstraints(1, 0, 1, 1, 1.0, 0, GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0);
         menuPanel.add(menuButton, c);
@@ -340,17 +341,17 @@ public class TrackSettingPanel {
         return menuPanel;
     }
 
-    private JPanel getColorPanel(String title, JTextField value, String titleText) {
+    private JPanel getColorPanel(String title, JTextField colorField, String titleText) {
         JPanel panel = new JPanel(new GridBagLayout());
-        value.setEditable(false);
+        colorField.setEditable(false);
         GridBagConstraints c = null;
 
         c = new GridBagConstraints(0, 0, 1, 1, 1.0, 0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 0, 5), 0, 0);
         panel.add(new JLabel(title), c);
 
         c = new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0);
-        panel.add(value, c);
-        colorButton = new GPRColorButton(value.getBackground(), value);
+        panel.add(colorField, c);
+        colorButton = new GPRColorButton(colorField.getBackground(), colorField);
 
         c = new GridBagConstraints(2, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 1, 0, 5), 0, 0);
         panel.add(colorButton.create(), c);
@@ -418,7 +419,7 @@ public class TrackSettingPanel {
                     Color textColor = ((EnumMap<ColourKey, JTextField>) trackPreferences.get("TRACK_COLOR")).get(ColourKey.INTERVAL_TEXT).getBackground();
                     previewGraphics.setFont(new Font("Sans-Serif", Font.BOLD, (Integer) ((JComboBox) trackPreferences.get("TRACK_FONT_SIZE")).getSelectedItem()));
                     previewGraphics.setColor(textColor);
-                    previewGraphics.drawString(Messages.getMessage(200077), 5, top + 5);
+                    previewGraphics.drawString(Messages.getMessage(BPMessageKeys.PREVIEW), 5, top + 5);
                 }
                 previewGraphics.dispose();
 
@@ -433,7 +434,7 @@ public class TrackSettingPanel {
         c = new GridBagConstraints(0, 0, 1, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
         panel.add(paintPanel, c);
 
-        panel.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(200077)));
+        panel.setBorder(BorderFactory.createTitledBorder(Messages.getMessage(BPMessageKeys.PREVIEW)));
         return panel;
     }
 
@@ -448,11 +449,11 @@ public class TrackSettingPanel {
         trackPreferences.put("TRACK_COLOR", trackColorMap);
         trackPreferences.put("INTERVAL_HEIGHT", new JSlider(1, AVAILABLE_INTERVAL_HEIGHTS.length, 1));
         trackPreferences.put("TRACK_FONT_SIZE", new JComboBox<Integer>(TRACK_FONT_SIZES));
-        trackPreferences.put("SHOW_TRACK_INTERVAL_TEXT", new JCheckBox(Messages.getMessage(200078), true));
-        trackPreferences.put("ENABLE_TRACK_SCORE", new JCheckBox(Messages.getMessage(200079), false));
+        trackPreferences.put("SHOW_TRACK_INTERVAL_TEXT", new JCheckBox(Messages.getMessage(BPMessageKeys.SHOW_INTERVAL_LABEL_TEXT), true));
+        trackPreferences.put("ENABLE_TRACK_SCORE", new JCheckBox(Messages.getMessage(BPMessageKeys.ENABLE_SCORE), false));
 
         selectTrackCombo = new JComboBox<>();
-        selectTrackCombo.setPreferredSize(new Dimension(new Dimension(300, 25)));
+        selectTrackCombo.setPreferredSize(new Dimension(300, 25));
         selectTrackCombo.addItemListener(selectTrackComboListener);
     }
 
@@ -488,7 +489,7 @@ public class TrackSettingPanel {
     }
 
 
-    private void setPreferedValues(Object intervalHeight, Object trackFontSize, Object showTrackInterval, Object enebleTrackScore, Object isLocked, Object scaledToFit) {
+    private void setPreferedValues(Object intervalHeight, Object trackFontSize, Object showTrackInterval, Object enableTrackScore, Object isLocked, Object scaledToFit) {
         try {
             if (intervalHeight != null && intervalHeight instanceof Integer) {
                 ((JSlider) trackPreferences.get("INTERVAL_HEIGHT")).setValue((Integer) intervalHeight);
@@ -502,8 +503,8 @@ public class TrackSettingPanel {
                 ((JCheckBox) trackPreferences.get("SHOW_TRACK_INTERVAL_TEXT")).setSelected(Boolean.valueOf(String.valueOf(showTrackInterval)));
             }
 
-            if (enebleTrackScore != null && enebleTrackScore instanceof Boolean) {
-                ((JCheckBox) trackPreferences.get("ENABLE_TRACK_SCORE")).setSelected(Boolean.valueOf(String.valueOf(enebleTrackScore)));
+            if (enableTrackScore != null && enableTrackScore instanceof Boolean) {
+                ((JCheckBox) trackPreferences.get("ENABLE_TRACK_SCORE")).setSelected(Boolean.valueOf(String.valueOf(enableTrackScore)));
             }
 
 
@@ -586,16 +587,16 @@ public class TrackSettingPanel {
     }
 
     public int getSliderFromIntervalHeight(int height) {
-        int better = 0;
+        int bestIndex = 0;
         int differenceMin = Math.abs(AVAILABLE_INTERVAL_HEIGHTS[0] - height);
         for (int i = 1; i < AVAILABLE_INTERVAL_HEIGHTS.length; i++) {
             int newDiff = Math.abs(AVAILABLE_INTERVAL_HEIGHTS[i] - height);
             if (newDiff < differenceMin) {
                 differenceMin = newDiff;
-                better = i;
+                bestIndex = i;
             }
         }
-        return better + 1;
+        return bestIndex + 1;
     }
 
     private void fillTrackComboNamesOnly() {
