@@ -63,11 +63,9 @@ public class CustomDataChartPanel extends ChartPanel {
 	SureCallGeneTrack track;
 	SurecallGeneRenderer surecallGeneRenderer;
 	SureCallGeneProvider sureCallGeneProvider ;
-	private String panelId;
 	
 	public CustomDataChartPanel(String id, String panelName) {
 		super(id, panelName);
-		this.panelId=id;
 	}
 
 	/**
